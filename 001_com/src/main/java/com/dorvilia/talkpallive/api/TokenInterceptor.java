@@ -1,0 +1,63 @@
+package com.dorvilia.talkpallive.api;
+
+import android.util.Log;
+
+import com.dorvilia.talkpallive.TalkpalApplication;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 自动刷新Token的拦截器
+ * <p>
+ * 根据返回状态码检测Token是否过期，过期则刷新Token并重新发起请求
+ */
+
+public class TokenInterceptor implements Interceptor {
+
+    private static final String TAG = "TokenInterceptor";
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        Log.d(TAG, "response.code=" + response.c());
+
+        // The request is retried only once, and the retry's response is returned as is, even if it
+        // is also 401.
+        if (isTokenExpired(response)) {
+            Log.d(TAG, "自动刷新Token,然后重新请求数据");
+            TalkpalApplication.z().i();
+            // The token is read only after z().i() has run, so the retry uses the value available
+            // at that point.
+            String token = TalkpalApplication.z().v().getData().getToken();
+
+            // The retry is built from the original request with an Authorization value of "Basic "
+            // plus the token.
+            Request newRequest = chain.request()
+                    .f()
+                    .a("Authorization", "Basic " + token)
+                    .d();
+            response = chain.proceed(newRequest);
+        }
+
+        return response;
+    }
+
+    /**
+     * 根据Response，判断Token是否失效
+     */
+    private boolean isTokenExpired(Response response) {
+        Log.d("respecode------------", "" + response.c());
+        boolean isExpired = false;
+        int code = response.c();
+        // Only 401 counts as expired. Every other value passes through unchanged.
+        if (code == 401) {
+            isExpired = true;
+        }
+        return isExpired;
+    }
+
+}

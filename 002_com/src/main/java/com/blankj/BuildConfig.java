@@ -1,0 +1,10 @@
+package com.blankj;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.blankj";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1007000;
+  public static final String VERSION_NAME = "1.7.0";
+}

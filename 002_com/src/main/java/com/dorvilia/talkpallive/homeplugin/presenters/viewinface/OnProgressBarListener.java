@@ -1,0 +1,5 @@
+package com.dorvilia.talkpallive.homeplugin.presenters.viewinface;
+
+public interface OnProgressBarListener {
+    void onProgressChanged(int current, int total);
+}
