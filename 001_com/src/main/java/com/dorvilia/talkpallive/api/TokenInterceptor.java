@@ -23,23 +23,23 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        Log.d(TAG, "response.code=" + response.c());
+        Log.d(TAG, "response.code=" + response.code());
 
         // The request is retried only once, and the retry's response is returned as is, even if it
         // is also 401.
         if (isTokenExpired(response)) {
             Log.d(TAG, "自动刷新Token,然后重新请求数据");
-            TalkpalApplication.z().i();
-            // The token is read only after z().i() has run, so the retry uses the value available
+            TalkpalApplication.getInstance().refreshLogin();
+            // The token is read only after refreshLogin() has run, so the retry uses the value available
             // at that point.
-            String token = TalkpalApplication.z().v().getData().getToken();
+            String token = TalkpalApplication.getInstance().getLoginResponse().getData().getToken();
 
             // The retry is built from the original request with an Authorization value of "Basic "
             // plus the token.
             Request newRequest = chain.request()
-                    .f()
-                    .a("Authorization", "Basic " + token)
-                    .d();
+                    .newBuilder()
+                    .header("Authorization", "Basic " + token)
+                    .build();
             response = chain.proceed(newRequest);
         }
 
@@ -50,9 +50,9 @@ public class TokenInterceptor implements Interceptor {
      * 根据Response，判断Token是否失效
      */
     private boolean isTokenExpired(Response response) {
-        Log.d("respecode------------", "" + response.c());
+        Log.d("respecode------------", "" + response.code());
         boolean isExpired = false;
-        int code = response.c();
+        int code = response.code();
         // Only 401 counts as expired. Every other value passes through unchanged.
         if (code == 401) {
             isExpired = true;

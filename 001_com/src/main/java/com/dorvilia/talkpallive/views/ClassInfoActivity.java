@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.adapters.ClassInfoAdapter;
 import com.dorvilia.talkpallive.adapters.recyclerview.OnItemClickListener;
@@ -235,7 +235,7 @@ public class ClassInfoActivity extends BaseActivity {
             CurLiveInfo.setAdmires(1);
             CurLiveInfo.setAddress("什么鬼地方");
             CurLiveInfo.setIsLive(false);
-            boolean closePlayVideo = QavsdkApplication.getInstance().isClosePlayVideo();
+            boolean closePlayVideo = TalkpalApplication.getInstance().isClosePlayVideo();
             L.debug("closePlayVideo  " +closePlayVideo);
             CurLiveInfo.setIsClosePlayVideo(closePlayVideo);
             CurLiveInfo.setIsCannotLive(true);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.model.Courses;
 import com.dorvilia.talkpallive.model.CurLiveInfo;
@@ -287,7 +287,7 @@ public class CourseDetailsActivity extends BaseActivity {
             CurLiveInfo.setAdmires(1);
             CurLiveInfo.setAddress("什么鬼地方");
             CurLiveInfo.setIsLive(entity.isOnline());
-            boolean closePlayVide = QavsdkApplication.getInstance().isClosePlayVideo();
+            boolean closePlayVide = TalkpalApplication.getInstance().isClosePlayVideo();
             L.log("closePlayVideo  " + closePlayVide);
             CurLiveInfo.setIsClosePlayVideo(closePlayVide);
             CurLiveInfo.setHostName(lecture.getTitle());
@@ -325,7 +325,7 @@ public class CourseDetailsActivity extends BaseActivity {
         // The login is looked up in the cached field, then the application, then the stored login
         // data. If all three are null, no request is sent.
         if (loginResponse == null) {
-            loginResponse = QavsdkApplication.getInstance().getmLoginResponse();
+            loginResponse = TalkpalApplication.getInstance().getmLoginResponse();
         }
         if (loginResponse == null) {
             loginResponse = GsonUtil.fromJson(LoginBackPS.getInstance().readLoginData(CourseDetailsActivity.this), LoginResponse.class);

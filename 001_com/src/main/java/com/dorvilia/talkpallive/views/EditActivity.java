@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.event.EditActivityEvent;
 import com.dorvilia.talkpallive.event.EventManager;
@@ -168,7 +168,7 @@ public class EditActivity extends BaseActivity {
 
         // The in-memory login is tried first, then the saved login JSON; if neither exists,
         // nothing is sent.
-        loginResponse = QavsdkApplication.getInstance().getmLoginResponse();
+        loginResponse = TalkpalApplication.getInstance().getmLoginResponse();
         if (loginResponse == null) {
             String jsonString = LoginBackPS.getInstance().getLoginJson(this);
             loginResponse = GsonUtil.fromJson(jsonString, LoginResponse.class);
@@ -236,13 +236,13 @@ public class EditActivity extends BaseActivity {
                         String success = EditActivity.this.getResources().getString(R.string.edit_changesuccess);
                         showToast(success);
                         UserInfoBean userInfoBeen = GsonUtil.fromJson(response, UserInfoBean.class);
-                        LoginResponse loginResponseQ = QavsdkApplication.getInstance().getmLoginResponse();
+                        LoginResponse loginResponseQ = TalkpalApplication.getInstance().getmLoginResponse();
                         // A response that does not parse skips all updates, even though the
                         // success toast has already shown.
                         if (userInfoBeen == null) return;
                         // The in-memory beans change before saving, so the saved login JSON
                         // carries the new username.
-                        QavsdkApplication.getInstance().setmUserInfoBean(userInfoBeen);
+                        TalkpalApplication.getInstance().setmUserInfoBean(userInfoBeen);
                         loginResponseQ.getData().setUsername(userInfoBeen.getData().getUsername());
                         String json = GsonUtil.toJson(loginResponseQ);
                         if (!TextUtils.isEmpty(json)) {

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.presenters.RegisterHelper;
 import com.dorvilia.talkpallive.presenters.viewinface.RegisterView;
@@ -22,7 +22,7 @@ import com.dorvilia.talkpallive.views.customviews.BaseActivity;
  */
 public class EmailRegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView {
     private static final String logTag = EmailRegisterActivity.class.getSimpleName();
-    QavsdkApplication app;
+    TalkpalApplication app;
     RegisterHelper registerHelper;
     private EditText usernameInput;
     private EditText passwordInput;
@@ -41,7 +41,7 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
         backButton = (ImageButton) findViewById(R.id.back);
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        app = QavsdkApplication.getInstance();
+        app = TalkpalApplication.getInstance();
         registerHelper = new RegisterHelper(this, this);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.UserInfoBean;
@@ -76,7 +76,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
             // again.
             loginHelper.loginWithSign(loginResponse.getData().getUsername(),
                     loginResponse.getData().getSign());
-            QavsdkApplication.getInstance().getNetWorkState();
+            TalkpalApplication.getInstance().getNetWorkState();
         }
     }
 
@@ -221,7 +221,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
         String Json = UserInfoPS.getInstance().read(this);
         if (!TextUtils.isEmpty(Json)) {
             UserInfoBean bean = GsonUtil.fromJson(Json, UserInfoBean.class);
-            QavsdkApplication.getInstance().setmUserInfoBean(bean);
+            TalkpalApplication.getInstance().setmUserInfoBean(bean);
         }
         String str = LoginBackPS.getInstance().read(this);
         if (TextUtils.isEmpty(str)) {
@@ -229,7 +229,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
         } else {
             // The only place loginResponse is set; autoLogin depends on it.
             loginResponse = GsonUtil.fromJson(str, LoginResponse.class);
-            QavsdkApplication.getInstance().setmLoginResponse(loginResponse);
+            TalkpalApplication.getInstance().setmLoginResponse(loginResponse);
 
             noSavedLogin = false;
         }

@@ -1,6 +1,6 @@
 package com.dorvilia.talkpallive.views.customviews;
 
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.model.ConfigModel;
 import com.dorvilia.talkpallive.utils.L;
 
@@ -13,7 +13,7 @@ public class WifiFirstStrategy implements UpdateStrategy {
     boolean wifiConnected;
     @Override
     public boolean isShowUpdateDialog(Update update) {
-        ConfigModel configModel  = QavsdkApplication.getInstance().getConfigModel();
+        ConfigModel configModel  = TalkpalApplication.getInstance().getConfigModel();
         L.log("configModel 不等于null--"+configModel);
         ConfigModel.ConfigEntity configEntity = null;
         if (configModel!=null) {

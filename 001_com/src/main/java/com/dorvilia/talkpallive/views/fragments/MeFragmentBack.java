@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.SettingInfo;
@@ -160,8 +160,8 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      * 加载用户信息
      */
     private void loadUserData() throws Exception {
-        loginResponse = QavsdkApplication.getInstance().getmLoginResponse();
-        userInfo = QavsdkApplication.getInstance().getmUserInfoBean();
+        loginResponse = TalkpalApplication.getInstance().getmLoginResponse();
+        userInfo = TalkpalApplication.getInstance().getmUserInfoBean();
         if(loginResponse==null){
             loginResponse = GsonUtil.fromJson(LoginBackPS.getInstance().getLoginInfo(getActivity()), LoginResponse.class);
         }
@@ -187,7 +187,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      *  用户名更改后刷新用户名
      */
     public void refreshUserName(){
-        userInfo = QavsdkApplication.getInstance().getmUserInfoBean();
+        userInfo = TalkpalApplication.getInstance().getmUserInfoBean();
         if(userInfo!=null&&userInfo.getData()!=null){
             mProfileName.setText(userInfo.getData().getUsername());
         }
@@ -361,7 +361,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
             HashMap<String, String> map = new HashMap();
             // The analytics event records which target was chosen.
             map.put("分享", shareTo0Friend1Circle0 == 0?"好友":"朋友圈");
-            MobclickAgent.onEvent(QavsdkApplication.getContext(), "share", map);
+            MobclickAgent.onEvent(TalkpalApplication.getContext(), "share", map);
         }
 
     }

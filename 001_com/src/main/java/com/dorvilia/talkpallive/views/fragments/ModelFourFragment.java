@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.PlaybackActivityEvent;
@@ -437,7 +437,7 @@ public class ModelFourFragment extends BaseFragment {
         }
 
         //友盟统计
-        MobclickAgent.onEvent(QavsdkApplication.getContext(), "choice", hashMap);
+        MobclickAgent.onEvent(TalkpalApplication.getContext(), "choice", hashMap);
 
         // For an int counter this holds whenever it is at or below progressMax. The next tick then
         // finishes the countdown.

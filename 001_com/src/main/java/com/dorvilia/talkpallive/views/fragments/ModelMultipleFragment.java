@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.adapters.ModelMultipleAdapter;
 import com.dorvilia.talkpallive.event.EventManager;
@@ -539,7 +539,7 @@ public class ModelMultipleFragment extends BaseFragment {
         HashMap<String, String> funcMap = new HashMap<>();
         funcMap.put("老师", CurLiveInfo.getHostID());
         funcMap.put("多选题结果", "得分:" + score);
-        MobclickAgent.onEvent(QavsdkApplication.getContext(), "voice", funcMap);
+        MobclickAgent.onEvent(TalkpalApplication.getContext(), "voice", funcMap);
 
     }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.PlaybackActivityEvent;
@@ -415,7 +415,7 @@ public class ModelThreeFragment extends BaseFragment {
                 }
             }
             // Sent on every accepted tap, with an empty map when exercise is null.
-            MobclickAgent.onEvent(QavsdkApplication.getContext(), "choice", countEventMap);
+            MobclickAgent.onEvent(TalkpalApplication.getContext(), "choice", countEventMap);
             // 加一个是为了方便计算出时间已经停止了
             if (elapsedTicks < totalTicks + 1) {
                 // Setting elapsedTicks to 200 makes the next tick raise it to 201, which is at

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melnykov.fab.FloatingActionButton;
-import com.dorvilia.talkpallive.QavsdkApplication;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.adapters.RecentCoursesnewAdapter;
 import com.dorvilia.talkpallive.adapters.recyclerview.OnItemClickListener;
@@ -206,7 +206,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 
 	public void updateFloatButton(){
 		if(rootView != null){
-			ConfigModel configModel = QavsdkApplication.getInstance().getConfigModel();
+			ConfigModel configModel = TalkpalApplication.getInstance().getConfigModel();
 			if(configModel != null){
 				ConfigModel.ConfigEntity configEntity = configModel.getConfig();
 				if(configEntity != null){
@@ -269,7 +269,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 					startActivity(intent);
 					HashMap<String,String > map = new HashMap<String, String>();
 					map.put("次数","click");
-					MobclickAgent.onEvent(QavsdkApplication.getContext(),"HomeShareButton",map);
+					MobclickAgent.onEvent(TalkpalApplication.getContext(),"HomeShareButton",map);
 				}
 			});
 		}
@@ -370,7 +370,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 			CurLiveInfo.setAdmires(1);
 			CurLiveInfo.setAddress("什么鬼地方");
 			CurLiveInfo.setIsLive(data.isOnline());
-			boolean isClosePlayVideo = QavsdkApplication.getInstance().isClosePlayVideo();
+			boolean isClosePlayVideo = TalkpalApplication.getInstance().isClosePlayVideo();
 			L.log("closePlayVideo  "+isClosePlayVideo);
 			CurLiveInfo.setIsClosePlayVideo(isClosePlayVideo);
 			//老师的名字用讲座的
@@ -440,7 +440,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 	public void loadSchedule(final boolean refresh,final boolean requestNextPage) throws Exception{
 
 		this.requesting = true;
-		loginResponse = QavsdkApplication.getInstance().getmLoginResponse();
+		loginResponse = TalkpalApplication.getInstance().getmLoginResponse();
 		// If the application holds no login in memory, the saved login JSON is parsed instead.
 		if(loginResponse == null){
 			LoginBackPS ps = LoginBackPS.getInstance();

@@ -29,7 +29,20 @@ import com.dorvilia.talkpallive.im.actioncable.Consumer;
 import com.dorvilia.talkpallive.im.actioncable.Subscription;
 import com.dorvilia.talkpallive.model.ConfigModel;
 import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.CurLiveInfo;
+import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
+import com.dorvilia.talkpallive.model.SettingInfo;
+import com.dorvilia.talkpallive.model.UnlockCoursesInfo;
+import com.dorvilia.talkpallive.model.UnlockVideoData;
 import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.model.VisitBean;
+import com.dorvilia.talkpallive.api.RetrofitClient;
+import com.dorvilia.talkpallive.presenters.LoginBackPS;
+import com.dorvilia.talkpallive.presenters.UserInfoPS;
+import com.dorvilia.talkpallive.utils.PushSetUtils;
+import com.dorvilia.talkpallive.utils.VisitEventsUtils;
+import com.dorvilia.talkpallive.views.PlaybackActivity;
+import com.baidu.android.pushservice.PushManager;
 import com.dorvilia.talkpallive.presenters.InitBusinessHelper;
 import com.dorvilia.talkpallive.utils.AppUtils;
 import com.dorvilia.talkpallive.utils.GsonUtil;
@@ -52,15 +65,16 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-public class QavsdkApplication extends DefaultApplicationLike{
+public class TalkpalApplication extends DefaultApplicationLike{
 
     private static Context context;
-    private static QavsdkApplication app;
+    private static TalkpalApplication app;
     private String channelName;//渠道
 
     /**
@@ -94,8 +108,15 @@ public class QavsdkApplication extends DefaultApplicationLike{
 
     private boolean isClosePlayVideo;//是否关闭视频播放
 
+    private static final String UNLOCK_VIDEO = "unlockVideo";
+    private UserOrders userOrders;
+    private boolean showGuide;
+    private boolean getFreeCourse;
+    private int currentPage;
+    private boolean prepared;
 
-    public QavsdkApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+
+    public TalkpalApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
     }
 
@@ -490,8 +511,251 @@ public class QavsdkApplication extends DefaultApplicationLike{
     public static Context getContext(){
         return context;
     }
-    public static QavsdkApplication getInstance() {
+    public static TalkpalApplication getInstance() {
         return app;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    // The screens written later use these names for the login, the user and the orders.
+    public LoginResponse getLoginResponse() {
+        return mLoginResponse;
+    }
+
+    public LoginResponse getUser() {
+        return mLoginResponse;
+    }
+
+    public void setLoginResponse(LoginResponse loginResponse) {
+        setmLoginResponse(loginResponse);
+    }
+
+    public UserInfoBean getUserInfo() {
+        return mUserInfoBean;
+    }
+
+    public UserInfoBean getUserInfoBean() {
+        return mUserInfoBean;
+    }
+
+    public void setUserInfo(UserInfoBean userInfoBean) {
+        setmUserInfoBean(userInfoBean);
+    }
+
+    public void setUserInfoBean(UserInfoBean userInfoBean) {
+        setmUserInfoBean(userInfoBean);
+    }
+
+    public UserOrders getUserOrders() {
+        return userOrders;
+    }
+
+    public void setUserOrders(UserOrders userOrders) {
+        this.userOrders = userOrders;
+    }
+
+    /**
+     * Reads the login that LoginBackPS keeps back into memory (at start, and after a 401).
+     */
+    public void refreshLogin() {
+        String json = LoginBackPS.getInstance().getLoginCache(context);
+        if (!TextUtils.isEmpty(json)) {
+            mLoginResponse = GsonUtil.fromJson(json, LoginResponse.class);
+        }
+    }
+
+    /**
+     * Reads the cached user (UserInfoPS) and, when missing, the cached login.
+     */
+    public void loadUserInfo() {
+        if (mLoginResponse == null) {
+            refreshLogin();
+        }
+        String json = UserInfoPS.getInstance().loadUserInfo(context);
+        if (!TextUtils.isEmpty(json)) {
+            mUserInfoBean = GsonUtil.fromJson(json, UserInfoBean.class);
+        }
+    }
+
+    // One ActionCable consumer serves the notifications and the rooms: each screen (re)connects it
+    // under its own name and then subscribes on getConsumer().
+    public void connectSocket() {
+        connectNotification();
+    }
+
+    public void connectCable() {
+        connectNotification();
+    }
+
+    public void reconnect() {
+        connectNotification();
+    }
+
+    public void initConsumer() {
+        connectNotification();
+    }
+
+    public boolean isSocketConnected() {
+        return isConnected;
+    }
+
+    public boolean isRoomConnected() {
+        return isConnected;
+    }
+
+    public boolean isCableConnected() {
+        return isConnected;
+    }
+
+    public void setRoomConnected(boolean connected) {
+        setIsConnected(connected);
+    }
+
+    public void setConnected(boolean connected) {
+        setIsConnected(connected);
+    }
+
+    public void setReconnectCount(int count) {
+        setReconnectAttempts(count);
+    }
+
+    public void setConnectStatus(int status) {
+        setReconnectAttempts(status);
+    }
+
+    public void onUserRegistered() {
+        setFirstRegister(true);
+    }
+
+    public void setNewUser(boolean newUser) {
+        setFirstRegister(newUser);
+    }
+
+    public void setFirstLogin(boolean firstLogin) {
+        setFirstRegister(firstLogin);
+    }
+
+    public boolean isShowGuide() {
+        return showGuide;
+    }
+
+    public void setShowGuide(boolean showGuide) {
+        this.showGuide = showGuide;
+    }
+
+    public boolean isGetFreeCourse() {
+        return getFreeCourse;
+    }
+
+    public void setGetFreeCourse(boolean getFreeCourse) {
+        this.getFreeCourse = getFreeCourse;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void onFragmentCreated() {
+    }
+
+    /**
+     * The visit kept in SettingInfo; the first call makes one with new tokens and keeps it.
+     */
+    public VisitBean getVisitBean() {
+        VisitBean visitBean = SettingInfo.getInstance().getVisit(context);
+        if (visitBean == null) {
+            visitBean = new VisitBean();
+            visitBean.setVisitToken(UUID.randomUUID().toString());
+            visitBean.setVisitorToken(UUID.randomUUID().toString());
+            SettingInfo.getInstance().writeVisitToCache(context, visitBean);
+        }
+        return visitBean;
+    }
+
+    public VisitBean getVisitTokens() {
+        return getVisitBean();
+    }
+
+    /**
+     * A review or replay is open when its course was unlocked or the item itself was (by type and
+     * id).
+     */
+    public boolean isUnlocked(int type, int itemId, int courseId) {
+        if (UnlockCoursesInfo.getInstance().getCoursesUnlockInfo(context, courseId)) {
+            return true;
+        }
+        Boolean unlocked = loadUnlockVideoData().getUnlockVideoMap().get(type + "_" + itemId);
+        return unlocked != null && unlocked;
+    }
+
+    public void saveUnlocked(int type, int itemId) {
+        UnlockVideoData data = loadUnlockVideoData();
+        data.getUnlockVideoMap().put(type + "_" + itemId, true);
+        context.getSharedPreferences(UNLOCK_VIDEO, Context.MODE_PRIVATE).edit()
+                .putString(UNLOCK_VIDEO, GsonUtil.toJson(data)).commit();
+    }
+
+    private UnlockVideoData loadUnlockVideoData() {
+        String json = context.getSharedPreferences(UNLOCK_VIDEO, Context.MODE_PRIVATE).getString(UNLOCK_VIDEO, null);
+        UnlockVideoData data = TextUtils.isEmpty(json) ? null : GsonUtil.fromJson(json, UnlockVideoData.class);
+        return data == null ? new UnlockVideoData() : data;
+    }
+
+    /**
+     * Readies the network client and the visit tracker once; the cached login is read back here.
+     */
+    public synchronized void prepare() {
+        if (prepared) {
+            return;
+        }
+        prepared = true;
+        refreshLogin();
+        RetrofitClient.init();
+        VisitEventsUtils.getInstance().init(getApplication());
+    }
+
+    public void preparePlugins() {
+        prepare();
+    }
+
+    public void initAfterLogin() {
+        connectNotification();
+        setJpushAlias();
+        startBaiduPush();
+    }
+
+    public void initUserSession() {
+        initAfterLogin();
+    }
+
+    public void checkUpdateVersion() {
+        Beta.checkUpgrade();
+    }
+
+    public void setJpushAlias() {
+        PushSetUtils.getInstance().setAliasFromLogin();
+    }
+
+    public void startBaiduPush() {
+        PushManager.startWork(context, 0, "YOUR_BAIDU_PUSH_API_KEY");
+    }
+
+    /**
+     * Plays the newbie guide video, as the home's playGuideVideo does.
+     */
+    public void startTutorial() {
+        CurLiveInfo.setLecture_title(context.getString(R.string.guide_video_title));
+        CurLiveInfo.setIsGuide(true);
+        Intent intent = new Intent(context, PlaybackActivity.class);
+        intent.putExtra("classId", "-1");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void killApp() {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public void setConfigModel(ConfigModel configModel) {
