@@ -241,4 +241,14 @@ public interface NetAPI {
     //课程对应价格
     @GET("courses/{coursesId}/subscription_plans")
     Observable<PayPackage> getPackage(@Path("coursesId") String coursesId);
+
+    /*注册（与插件的 postRegist 相同）*/
+    @Headers("Accept:application/json; charset=utf-8")
+    @POST("users")
+    @Streaming
+    Observable<Object> postRegist(@Body RequestBody body);
+
+    /*上传答题结果（与插件的 postLessonsReplies 相同）*/
+    @POST("lessons/{lessonsId}/replies")
+    Observable<Object> postLessonsReplies(@Path("lessonsId") String lessonsId, @Body RequestBody body);
 }

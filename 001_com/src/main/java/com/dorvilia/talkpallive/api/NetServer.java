@@ -81,14 +81,14 @@ public class NetServer {
     //记录请求，便于中断
     public void addDisposable(Disposable d) {
         if (compositeDisposable != null) {
-            this.compositeDisposable.a(d);
+            this.compositeDisposable.add(d);
         }
     }
 
     //结束所有Disposable
     public void removeDisposable() {
         if (compositeDisposable != null) {
-            this.compositeDisposable.a();
+            this.compositeDisposable.clear();
         }
     }
 
@@ -223,7 +223,7 @@ public class NetServer {
     public void getUserInfo(int userId, BaseCallBackListener<UserInfoBean> listener) {
         if (checkToken(getObserver(listener))) {
             goSubscribe(netAPI.getUserInfo(userId)
-                    .d(3L), 3);
+                    .retry(3L), 3);
         }
     }
 
@@ -245,9 +245,9 @@ public class NetServer {
      * same way.
      */
     public void getCode(CodeBean codeBean, BaseCallBackListener listener) {
-        netAPI.getCode(codeBean).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(getObserver(listener));
+        netAPI.getCode(codeBean).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
     }
 
     public void getPlayBackList(String languageCode, String code, BaseCallBackListener<ReviewBean> listener) {
@@ -334,9 +334,9 @@ public class NetServer {
     }
 
     public void talkPhoneLogin(VerifyBean body, BaseCallBackListener<Object> listener) {
-        netAPI.talkPhoneLogin(body).d(3L).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(getObserver(listener));
+        netAPI.talkPhoneLogin(body).retry(3L).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
     }
 
     public void getPCPay(PayReqBean payReqBean, BaseCallBackListener<PCPayResult> listener) {
@@ -376,21 +376,21 @@ public class NetServer {
     }
 
     public void sendVisit(Map map, BaseCallBackListener listener) {
-        netAPI.sendVisit(map).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(getObserver(listener));
+        netAPI.sendVisit(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
     }
 
     public void sendEvents(Map maps, BaseCallBackListener listener) {
-        netAPI.sendEvents(maps).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(getObserver(listener));
+        netAPI.sendEvents(maps).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
     }
 
     public void getProductConfig(BaseCallBackListener<ProductConfig> listener) {
-        netAPI.getProductConfig().c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(getObserver(listener));
+        netAPI.getProductConfig().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
     }
 
     //=======================================================================
@@ -505,7 +505,7 @@ public class NetServer {
     void goSubscribe(Observable observable, int delaySeconds) {
         // Nothing is subscribed when no observer has been built on this instance.
         if (obsever != null) {
-            observable.o(new Function<Object, Object>() {
+            observable.map(new Function<Object, Object>() {
                 @Override
                 public Object apply(@NonNull Object response) throws Exception {
                     L.debug("apply:\n" + response);
@@ -518,11 +518,11 @@ public class NetServer {
                     return response;
                 }
             })
-                    .d(3000L, TimeUnit.MILLISECONDS)
-                    .d((long) delaySeconds)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(obsever);
+                    .debounce(3000L, TimeUnit.MILLISECONDS)
+                    .retry((long) delaySeconds)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(obsever);
         }
     }
 

@@ -50,14 +50,14 @@ public class RetrofitClient {
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         //设置超时
-        httpBuilder.a(15L, TimeUnit.SECONDS);
-        httpBuilder.b(15L, TimeUnit.SECONDS);
-        httpBuilder.c(15L, TimeUnit.SECONDS);
-        httpBuilder.c(true);
+        httpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        httpBuilder.retryOnConnectionFailure(true);
         //设置缓存
         httpBuilder.cache(cache);
         //添加请求头
-        httpBuilder.b(new Interceptor() {
+        httpBuilder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -65,13 +65,13 @@ public class RetrofitClient {
                 // The token is read on every request, so a new login applies without rebuilding
                 // the client. With no login, getToken returns null and the header text becomes
                 // "Token token=null".
-                builder.b("Authorization", "Token token=" + getToken());
-                builder.b("Accept", "application/json; q=0.5");
+                builder.addHeader("Authorization", "Token token=" + getToken());
+                builder.addHeader("Accept", "application/json; q=0.5");
                 VisitBean visitBean = TalkpalApplication.getInstance().getVisitBean();
                 // Visit headers are sent only once a visit record exists.
                 if (visitBean != null) {
-                    builder.b("Ahoy-Visit", visitBean.getVisitToken());
-                    builder.b("Ahoy-Visitor", visitBean.getVisitorToken());
+                    builder.addHeader("Ahoy-Visit", visitBean.getVisitToken());
+                    builder.addHeader("Ahoy-Visitor", visitBean.getVisitorToken());
                 }
                 builder.method(request.method(), request.body());
                 request = builder.build();
@@ -90,8 +90,8 @@ public class RetrofitClient {
 
         mRetrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .a(httpBuilder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpBuilder.build())
                 .baseUrl(BASE_URL)
                 .validateEagerly(false)
                 .build();
