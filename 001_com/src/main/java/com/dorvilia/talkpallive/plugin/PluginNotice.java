@@ -1,6 +1,8 @@
 package com.dorvilia.talkpallive.plugin;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -113,6 +115,18 @@ public class PluginNotice {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * 通知插件重新加载用户信息（插件的 HomeProvider 收到后发出 MeFragmentEvent）
+     */
+    public void notifyPlugins(Context context) {
+        try {
+            context.getContentResolver().update(Uri.parse(CONTENT_URI + "getUserinfoToUpdateData"),
+                    new ContentValues(), null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -87,45 +87,45 @@ public class ConfigHelper extends BasePresenter {
         L.info(":路径：" + downloadDirWithSeparator + apkName);
         FileDownloader.getImpl()
                 .create(url)
-                .a(downloadDirWithSeparator + apkName)
+                .setPath(downloadDirWithSeparator + apkName)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
-                        L.info("下载完成：" + task.s());
+                    protected void completed(BaseDownloadTask task) {
+                        L.info("下载完成：" + task.getPath());
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         try {
                             L.info("下载出错：" + e.getMessage());
                         } catch (Exception e1) {
@@ -134,10 +134,10 @@ public class ConfigHelper extends BasePresenter {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
-                }).h();
+                }).start();
 
     }
 
