@@ -30,8 +30,8 @@ import com.dorvilia.talkpallive.utils.ScreenUtils;
 import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.customviews.recyclerview.SimpleItemDecoration;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

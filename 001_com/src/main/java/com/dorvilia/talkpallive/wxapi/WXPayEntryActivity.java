@@ -12,11 +12,11 @@ import com.dorvilia.talkpallive.event.PayActivityEvent;
 import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.BaseActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The WeChat SDK delivers pay results to an activity of this name in the wxapi package, so neither
