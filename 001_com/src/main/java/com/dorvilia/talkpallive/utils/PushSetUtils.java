@@ -84,7 +84,7 @@ public class PushSetUtils {
                 case MSG_SET_ALIAS:
                     L.debug("Set alias in handler.");
                     try {
-                        JPushInterface.setAliasAndTags(PMF.a(), (String) msg.obj, null, aliasCallback);
+                        JPushInterface.setAliasAndTags(PMF.getApplicationContext(), (String) msg.obj, null, aliasCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -309,7 +309,7 @@ public class BaseActivity extends AppCompatActivity {
         File pluginFile = new File(pluginFilePath);
 
         if (pluginFile.exists()) {
-            FileUtils.h(pluginFile);
+            FileUtils.forceDelete(pluginFile);
         }
 
         copyAssetToFile(assetPath, "homeplugin.apk");

@@ -36,7 +36,7 @@ public class HomeApplication extends Application {
 		initFresco();
 		initBugly();
 		configureBeta();
-		RePlugin.b("homePluginBinder", new HomePluginImpl());
+		RePlugin.registerPluginBinder("homePluginBinder", new HomePluginImpl());
 	}
 
 	private void configureBeta() {

@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment {
                             // the host package name. NEW_TASK lets the plugin context start it.
                             // Both extras are passed as strings.
                             intent.setComponent(new ComponentName(
-                                    RePlugin.f().getPackageName(),
+                                    RePlugin.getHostContext().getPackageName(),
                                     "com.dorvilia.talkpallive.views.PayActivity"));
 
                             intent.putExtra("coursesId", "" + course.getId());
@@ -823,7 +823,7 @@ public class HomeFragment extends BaseFragment {
                 // BannerWebActivity lives in the host app. It receives the link, the title and
                 // sharing enabled.
                 intent.setComponent(new ComponentName(
-                        RePlugin.f().getPackageName(),
+                        RePlugin.getHostContext().getPackageName(),
                         "com.dorvilia.talkpallive.views.BannerWebActivity"));
 
                 intent.putExtra("url", banner.getLink_to());

@@ -170,7 +170,7 @@ public class MeFragment extends BaseFragment {
         try {
             HostNotice.getInstance().addVisitEvent(getContext(), "69", "");
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(RePlugin.f()
+            intent.setComponent(new ComponentName(RePlugin.getHostContext()
                     .getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "http://www.app.example/static/H5/help/level1.html");
             intent.putExtra("titles", getString(R.string.need_help));
@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment {
     void toMyPalPoint() {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(RePlugin.f()
+            intent.setComponent(new ComponentName(RePlugin.getHostContext()
                     .getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "http://www.app.example/static/H5/help/rule.html");
             intent.putExtra("titles", "派点规则");

@@ -138,7 +138,7 @@ public class MessageFragment extends BaseFragment {
                         // The chat activity lives in the host app and is addressed by the host
                         // package name and a class name string. If that class is renamed there,
                         // the launch fails inside the catch below.
-                        intent.setComponent(new ComponentName(RePlugin.f().getPackageName(), "com.dorvilia.talkpallive.views.ChatActivity"));
+                        intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.ChatActivity"));
                         intent.putExtra("messageId", dataEntity.getId());
                         intent.putExtra("titles", dataEntity.getSubject());
                         intent.putExtra("unread_count", dataEntity.getUnread_count());

@@ -156,7 +156,7 @@ public class ReviewFragment extends BaseFragment {
                     Intent intent = new Intent();
                     // The detail activity is addressed by class name in the host package. "type"
                     // is 0 for review and 1 for replay. A failed start is caught and printed.
-                    intent.setComponent(new ComponentName(RePlugin.f().getPackageName(), "com.dorvilia.talkpallive.views.ReviewOrReplayDetailActivity"));
+                    intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.ReviewOrReplayDetailActivity"));
                     intent.putExtra("content", GsonUtil.toJson(ReviewFragment.this.adapter.getItem(position)));
                     switch (videoType) {
                         case review:
