@@ -144,7 +144,7 @@ public class QavsdkApplication extends DefaultApplicationLike{
                 .b(15000, TimeUnit.MILLISECONDS)
                 .c();
         // Installed globally before getConfig so that the config request uses these timeouts.
-        OkHttpUtils.a(okHttpClient);
+        OkHttpUtils.initClient(okHttpClient);
 
         // Asynchronous. isClosePlayVideo stays false until the response is parsed.
         getConfig();
@@ -254,11 +254,11 @@ public class QavsdkApplication extends DefaultApplicationLike{
     public void getConfig() {
         // On error, configModel keeps its previous value and only a log line is written.
         OkHttpUtils
-                .d()
-                .a("http://live.app.example/uploads/config.json")
-                .a(this)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url("http://live.app.example/uploads/config.json")
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         L.info("获取配置文件失败");

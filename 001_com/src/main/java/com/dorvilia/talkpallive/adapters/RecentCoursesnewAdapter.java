@@ -65,7 +65,7 @@ public class RecentCoursesnewAdapter extends CommonAdapter<RecentCoursesBean.Dat
         ViewHolder holder = super.onCreateViewHolder(parent, viewType);
 
         //调用AutoUtils把这个item里所有控件尺寸调整一下
-        AutoUtils.e(holder.getConvertView());
+        AutoUtils.auto(holder.getConvertView());
         return holder;
     }
 

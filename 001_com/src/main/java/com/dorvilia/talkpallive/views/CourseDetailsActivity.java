@@ -337,11 +337,11 @@ public class CourseDetailsActivity extends BaseActivity {
         String url = "https://api.live-lessons.example/courses/" + courseId + "/lectures/recent";
         L.log("coursesId:" + courseId + "   url:" + url);
         // The token goes in an Authorization header of the form "Token token=<token>".
-        requestCall = OkHttpUtils.d().a(url)
-                .c("Authorization", "Token token=" + loginResponse.getData().getToken())
-                .c("Accept", "application/json; q=0.5")
-                .a(this).a();
-        requestCall.b(new StringCallback() {
+        requestCall = OkHttpUtils.get().url(url)
+                .addHeader("Authorization", "Token token=" + loginResponse.getData().getToken())
+                .addHeader("Accept", "application/json; q=0.5")
+                .tag(this).build();
+        requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 try {
@@ -468,7 +468,7 @@ public class CourseDetailsActivity extends BaseActivity {
                 progressActivity = null;
             }
             if (requestCall != null) {
-                requestCall.e();
+                requestCall.cancel();
                 requestCall = null;
             }
         } catch (Exception e) {

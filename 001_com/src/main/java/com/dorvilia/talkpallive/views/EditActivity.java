@@ -189,7 +189,7 @@ public class EditActivity extends BaseActivity {
         String json = "{ \"user\" : { \"username\":" + JSONObject.quote(username) + " } }";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json);
-        OkHttpUtils.h()
+        OkHttpUtils.put()
                 .requestBody(body).url("https://api.service.example/users/" + loginResponse.getData().getId())
                 .addHeader("Authorization", "Token token=" + loginResponse.getData().getToken())
                 .addHeader("Accept", "application/json; charset=utf-8")
