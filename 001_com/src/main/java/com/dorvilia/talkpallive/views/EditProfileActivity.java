@@ -241,7 +241,7 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 	 */
 	@OnClick(R.id.edit_sex_linear)
 	public void clickedit_sex_linear() {
-		sexPicker.e();
+		sexPicker.show();
 	}
 
 	/**
@@ -475,11 +475,11 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 
 					@Override
 					public void onClick(View arg0) {
-						sexPicker.g();
+						sexPicker.dismiss();
 					}
 				});
 			}
-		}).a(false).build();
+		}).isDialog(false).build();
 		sexPicker.setPicker(sexOptions);
 	}
 

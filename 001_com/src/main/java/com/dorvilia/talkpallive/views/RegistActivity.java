@@ -178,7 +178,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
     @OnClick(R.id.reg_sex)
     void  clickreg_sex() {
         KeyboardUtils.hideKeyboard(this);
-        sexPicker.e();
+        sexPicker.show();
     }
 
     //  生日
@@ -541,33 +541,33 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
         sexOptions.add(new PickerViewData(getString(R.string.regist_sex_female)));
         sexPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 is the index into sexOptions; it is kept for clickRegister to map to a
                 // gender.
                 sexIndex = options1;
                 String tx = sexOptions.get(options1).getPickerViewText();
                 reg_sex.setText(tx);
             }
-        }).a(R.layout.layout_pickerview_custom_options, new CustomListener() {
+        }).setLayoutRes(R.layout.layout_pickerview_custom_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView finishView = (TextView) v.findViewById(R.id.tv_finish);
                 TextView cancelView = (TextView) v.findViewById(R.id.iv_cancel);
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sexPicker.a(finishView);
+                        sexPicker.returnData(finishView);
                     }
                 });
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sexPicker.g();
+                        sexPicker.dismiss();
                     }
                 });
             }
-        }).a(false).a();
-        sexPicker.a(sexOptions);
+        }).isDialog(false).build();
+        sexPicker.setPicker(sexOptions);
     }
 
 
