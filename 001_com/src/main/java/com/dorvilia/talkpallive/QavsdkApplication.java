@@ -320,7 +320,7 @@ public class QavsdkApplication extends DefaultApplicationLike{
         // When offline, shows a 4.5 s toast and returns false.
         boolean netState = NetworkUtils.isNetworkAvailable(this.getApplicationContext());
         if (!netState) {
-            SuperToast.b(getApplicationContext(), context.getString(R.string.app_netword_error), 4500).r(3).j(getApplicationContext().getResources().getColor(R.color.mediumseagreen)).s(4).T();
+            SuperToast.create(getApplicationContext(), context.getString(R.string.app_netword_error), 4500).setAnimations(3).setColor(getApplicationContext().getResources().getColor(R.color.mediumseagreen)).setFrame(4).show();
             return false;
         }
         return true;

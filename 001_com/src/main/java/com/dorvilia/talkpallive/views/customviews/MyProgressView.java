@@ -13,23 +13,23 @@ public class MyProgressView extends QMUIProgressBar {
         // Kept so both setters can pass the same attribute set to a(...).
         this.attributes = attrs;
         // Same value as MentalPalCountChoice.defaultColor.
-        d = 0xffe4e4e4;
+        DEFAULT_PROGRESS_COLOR = 0xffe4e4e4;
     }
 
     /**
      * 调用该函数进行设置
      */
     public void setDefaultProgressColor(int defaultProgressColor) {
-        d = defaultProgressColor;
-        a(getContext(), attributes);
+        DEFAULT_PROGRESS_COLOR = defaultProgressColor;
+        setup(getContext(), attributes);
     }
 
     /**
      * 调用该函数进行设置
      */
     public void setDefaultBackgroundColor(int defaultBackgroundColor) {
-        e = defaultBackgroundColor;
-        a(getContext(), attributes);
+        DEFAULT_BACKGROUND_COLOR = defaultBackgroundColor;
+        setup(getContext(), attributes);
     }
 
 }

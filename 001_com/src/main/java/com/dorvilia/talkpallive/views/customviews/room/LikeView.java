@@ -162,7 +162,7 @@ public class LikeView extends RelativeLayout implements View.OnClickListener {
     void setupViews() {
         lastStarTime = System.currentTimeMillis();
 
-        tickerView.setCharacterList(TickerUtils.b());
+        tickerView.setCharacterList(TickerUtils.getDefaultNumberList());
         tickerView.setAnimationDuration(1500);
 
         screenWidth = ScreenUtils.getScreenWidth(contextRef.get());
