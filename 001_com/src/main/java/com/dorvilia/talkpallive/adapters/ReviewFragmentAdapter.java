@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.model.SchedulesData;
+import com.dorvilia.talkpallive.homeplugin.bean.SchedulesData;
 import com.dorvilia.talkpallive.utils.DateUtils;
 import com.dorvilia.talkpallive.utils.PhotoUtil;
 

@@ -113,7 +113,7 @@ public class DBManager {
 		QueryBuilder<ConfigModel> builder = new DaoMaster(getReadableDatabase()).newSession().getConfigModelDao().queryBuilder();
 		List<ConfigModel> persons = null;
 		try {
-			persons = builder.g();
+			persons = builder.list();
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,7 @@
 package com.dorvilia.talkpallive.model;
 
+import java.util.HashMap;
+
 public class ConfigModel {
 
     /**
@@ -110,5 +112,48 @@ public class ConfigModel {
                 ", about_us_tips='" + about_us_tips + '\'' +
                 ", max_discount=" + max_discount +
                 '}';
+    }
+
+    /**
+     * The "config" object of the config JSON (switches read by the app). Not a column: the DAO
+     * neither stores nor reads it.
+     */
+    private ConfigEntity config;
+
+    public ConfigEntity getConfig() {
+        return config;
+    }
+
+    public static class ConfigEntity {
+
+        private boolean closeVideoPlay;
+
+        private HashMap<String, Boolean> isCloseVideoPlayToVersion;
+
+        private int isWifiFirstStrategy;
+
+        private boolean isShowFloatButton;
+
+        private HashMap<String, Boolean> isShowFloatButtonToVersion;
+
+        public boolean isCloseVideoPlay() {
+            return closeVideoPlay;
+        }
+
+        public HashMap<String, Boolean> getIsCloseVideoPlayToVersion() {
+            return isCloseVideoPlayToVersion;
+        }
+
+        public int getIsWifiFirstStrategy() {
+            return isWifiFirstStrategy;
+        }
+
+        public boolean getIsShowFloatButton() {
+            return isShowFloatButton;
+        }
+
+        public HashMap<String, Boolean> getIsShowFloatButtonToVersion() {
+            return isShowFloatButtonToVersion;
+        }
     }
 }

@@ -52,7 +52,7 @@ public class ConfigModelDao extends AbstractDao<ConfigModel, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // _id is INTEGER PRIMARY KEY, so a row inserted with a null id gets a new row id. The two
         // numeric columns are NOT NULL because their fields are primitives.
-        db.a("CREATE TABLE " + constraint + "\"CONFIG_MODEL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CONFIG_MODEL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"HOME_PLUGIN_VERSION\" INTEGER NOT NULL ," + // 1: homePluginVersion
                 "\"HOME_PLUGIN_APK_URL\" TEXT," + // 2: homePluginApkUrl
@@ -67,12 +67,12 @@ public class ConfigModelDao extends AbstractDao<ConfigModel, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONFIG_MODEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, ConfigModel entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // Bind indexes are 1-based: index n holds property ordinal n-1. Null fields are skipped

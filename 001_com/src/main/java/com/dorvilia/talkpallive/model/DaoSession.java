@@ -24,10 +24,10 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        configModelDaoConfig = daoConfigMap.get(ConfigModelDao.class).a();
+        configModelDaoConfig = daoConfigMap.get(ConfigModelDao.class).clone();
         configModelDaoConfig.initIdentityScope(type);
 
-        visitEventsDaoConfig = daoConfigMap.get(VisitEventsDao.class).a();
+        visitEventsDaoConfig = daoConfigMap.get(VisitEventsDao.class).clone();
         visitEventsDaoConfig.initIdentityScope(type);
 
         configModelDao = new ConfigModelDao(configModelDaoConfig, this);
@@ -42,8 +42,8 @@ public class DaoSession extends AbstractDaoSession {
      * Covers both configs; add a line here for each new entity.
      */
     public void clear() {
-        configModelDaoConfig.c();
-        visitEventsDaoConfig.c();
+        configModelDaoConfig.clearIdentityScope();
+        visitEventsDaoConfig.clearIdentityScope();
     }
 
     public ConfigModelDao getConfigModelDao() {

@@ -15,7 +15,7 @@ import com.dorvilia.talkpallive.homeplugin.HomeApplication;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.api.NetServer;
-import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
+import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.customviews.svpdialog.SVProgressHUD;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;

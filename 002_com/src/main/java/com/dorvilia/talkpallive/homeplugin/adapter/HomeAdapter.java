@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.bean.CoursesEntity;
+import com.dorvilia.talkpallive.model.CoursesEntity;
 import com.dorvilia.talkpallive.homeplugin.bean.HomeBean;
-import com.dorvilia.talkpallive.homeplugin.bean.NextLessonEntity;
+import com.dorvilia.talkpallive.model.NextLessonEntity;
 import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
 

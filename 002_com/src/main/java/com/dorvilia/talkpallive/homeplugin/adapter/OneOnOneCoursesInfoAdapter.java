@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.bean.RecentCoursesBean;
+import com.dorvilia.talkpallive.model.RecentCoursesBean;
 import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;

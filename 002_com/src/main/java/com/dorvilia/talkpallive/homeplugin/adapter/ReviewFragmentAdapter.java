@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewsAndReplaysData;
+import com.dorvilia.talkpallive.model.ReviewsAndReplaysData;
 import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
 

@@ -1,17 +1,17 @@
 package com.dorvilia.talkpallive.homeplugin.api;
 
-import com.dorvilia.talkpallive.homeplugin.bean.BannerBean;
+import com.dorvilia.talkpallive.model.BannerBean;
 import com.dorvilia.talkpallive.homeplugin.bean.Courses;
-import com.dorvilia.talkpallive.homeplugin.bean.CoursesEntity;
-import com.dorvilia.talkpallive.homeplugin.bean.MessageListBean;
-import com.dorvilia.talkpallive.homeplugin.bean.RecentCoursesBean;
-import com.dorvilia.talkpallive.homeplugin.bean.RetrofitData.RetrofitResult;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewBean;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewReplayTitleData;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewsAndReplaysData;
+import com.dorvilia.talkpallive.model.CoursesEntity;
+import com.dorvilia.talkpallive.model.MessageListBean;
+import com.dorvilia.talkpallive.model.RecentCoursesBean;
+import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
+import com.dorvilia.talkpallive.model.ReviewBean;
+import com.dorvilia.talkpallive.model.ReviewReplayTitleData;
+import com.dorvilia.talkpallive.model.ReviewsAndReplaysData;
 import com.dorvilia.talkpallive.homeplugin.bean.SchedulesData;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
-import com.dorvilia.talkpallive.homeplugin.bean.UserOrders;
+import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
 
 import io.reactivex.Observable;
 

@@ -3,8 +3,8 @@ package com.dorvilia.talkpallive.homeplugin.api;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
-import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
-import com.dorvilia.talkpallive.homeplugin.bean.VisitBean;
+import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.VisitBean;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 
 import java.io.File;

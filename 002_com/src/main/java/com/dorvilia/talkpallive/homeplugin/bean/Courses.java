@@ -1,5 +1,7 @@
 package com.dorvilia.talkpallive.homeplugin.bean;
 
+import com.dorvilia.talkpallive.model.CoursesEntity;
+
 import java.io.Serializable;
 import java.util.List;
 

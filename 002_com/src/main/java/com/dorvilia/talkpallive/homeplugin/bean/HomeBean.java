@@ -1,6 +1,7 @@
 package com.dorvilia.talkpallive.homeplugin.bean;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
+import com.dorvilia.talkpallive.model.CoursesEntity;
 
 /**
  * 首页HomeFragment中使用的扩展模型

@@ -3,7 +3,7 @@ package com.dorvilia.talkpallive.homeplugin.event;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.dorvilia.talkpallive.homeplugin.bean.CoursesEntity;
+import com.dorvilia.talkpallive.model.CoursesEntity;
 import com.dorvilia.talkpallive.homeplugin.fragment.HomeFragment;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 

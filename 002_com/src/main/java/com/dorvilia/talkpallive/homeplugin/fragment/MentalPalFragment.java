@@ -22,8 +22,8 @@ import com.dorvilia.talkpallive.homeplugin.MainActivity;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.bean.MentalPalData;
-import com.dorvilia.talkpallive.homeplugin.bean.RetrofitData.RetrofitResult;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
+import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
+import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
 

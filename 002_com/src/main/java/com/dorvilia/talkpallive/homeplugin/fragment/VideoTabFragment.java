@@ -20,7 +20,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.api.NetServer;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewReplayTitleData;
+import com.dorvilia.talkpallive.model.ReviewReplayTitleData;
 import com.dorvilia.talkpallive.homeplugin.bean.TabEntity;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.utils.L;

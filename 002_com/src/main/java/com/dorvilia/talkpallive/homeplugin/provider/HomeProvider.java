@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
+import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
 import com.dorvilia.talkpallive.homeplugin.event.MeFragmentEvent;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
-import com.dorvilia.talkpallive.homeplugin.bean.VisitBean;
+import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.model.VisitBean;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 

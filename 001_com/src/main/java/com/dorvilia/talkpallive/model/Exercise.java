@@ -1,0 +1,133 @@
+package com.dorvilia.talkpallive.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Exercise implements Serializable {
+    private int id;
+    private String type;
+    private String text;
+    private String chinese;
+    private String picture;
+    private String question;
+    private String answer;
+    private List<String> choices;
+    private List<CardsBean> cards;
+    private String mix;
+    private String phonetic;
+    private String episode;
+    private String video;
+    private boolean disRecording;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getChinese() {
+        return chinese;
+    }
+
+    public void setChinese(String chinese) {
+        this.chinese = chinese;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public List<String> getChoices() {
+        return choices;
+    }
+
+    public void setChoices(List<String> choices) {
+        this.choices = choices;
+    }
+
+    public List<CardsBean> getCards() {
+        return cards;
+    }
+
+    public void setCards(List<CardsBean> cards) {
+        this.cards = cards;
+    }
+
+    public String getMix() {
+        return mix;
+    }
+
+    public void setMix(String mix) {
+        this.mix = mix;
+    }
+
+    public String getPhonetic() {
+        return phonetic;
+    }
+
+    public void setPhonetic(String phonetic) {
+        this.phonetic = phonetic;
+    }
+
+    public String getEpisode() {
+        return episode;
+    }
+
+    public void setEpisode(String episode) {
+        this.episode = episode;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public boolean isDisRecording() {
+        return disRecording;
+    }
+
+    public void setDisRecording(boolean disRecording) {
+        this.disRecording = disRecording;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorvilia.talkpallive.model;
+
+public class MemberInfo {
+}

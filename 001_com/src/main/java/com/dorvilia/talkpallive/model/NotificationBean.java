@@ -1,0 +1,13 @@
+package com.dorvilia.talkpallive.model;
+
+public class NotificationBean {
+    private String event;
+
+    public String getEvent() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+}

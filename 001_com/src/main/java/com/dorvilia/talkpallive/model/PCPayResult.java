@@ -1,0 +1,146 @@
+package com.dorvilia.talkpallive.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class PCPayResult {
+    private DataBean data;
+    private ErrorsBean errors;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public ErrorsBean getErrors() {
+        return errors;
+    }
+
+    public void setErrors(ErrorsBean errors) {
+        this.errors = errors;
+    }
+
+    public static class DataBean {
+        private OrderBean order;
+        private Object subscription;
+        private PayRequestBean pay_request;
+
+        public OrderBean getOrder() {
+            return order;
+        }
+
+        public void setOrder(OrderBean order) {
+            this.order = order;
+        }
+
+        public Object getSubscription() {
+            return subscription;
+        }
+
+        public void setSubscription(Object subscription) {
+            this.subscription = subscription;
+        }
+
+        public PayRequestBean getPay_request() {
+            return pay_request;
+        }
+
+        public void setPay_request(PayRequestBean pay_request) {
+            this.pay_request = pay_request;
+        }
+
+        public static class OrderBean {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
+
+        public static class PayRequestBean {
+            private String appid;
+            private String partnerid;
+            private String prepayid;
+            private String noncestr;
+            private String timestamp;
+            @SerializedName("package")
+            private String packageX;
+            private String sign;
+
+            public String getAppid() {
+                return appid;
+            }
+
+            public void setAppid(String appid) {
+                this.appid = appid;
+            }
+
+            public String getPartnerid() {
+                return partnerid;
+            }
+
+            public void setPartnerid(String partnerid) {
+                this.partnerid = partnerid;
+            }
+
+            public String getPrepayid() {
+                return prepayid;
+            }
+
+            public void setPrepayid(String prepayid) {
+                this.prepayid = prepayid;
+            }
+
+            public String getNoncestr() {
+                return noncestr;
+            }
+
+            public void setNoncestr(String noncestr) {
+                this.noncestr = noncestr;
+            }
+
+            public String getTimestamp() {
+                return timestamp;
+            }
+
+            public void setTimestamp(String timestamp) {
+                this.timestamp = timestamp;
+            }
+
+            public String getPackageX() {
+                return packageX;
+            }
+
+            public void setPackageX(String packageX) {
+                this.packageX = packageX;
+            }
+
+            public String getSign() {
+                return sign;
+            }
+
+            public void setSign(String sign) {
+                this.sign = sign;
+            }
+        }
+    }
+
+    public static class ErrorsBean {
+        private List<String> balance;
+
+        public List<String> getBalance() {
+            return balance;
+        }
+
+        public void setBalance(List<String> balance) {
+            this.balance = balance;
+        }
+    }
+}

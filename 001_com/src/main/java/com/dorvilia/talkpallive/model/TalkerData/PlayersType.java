@@ -1,0 +1,15 @@
+package com.dorvilia.talkpallive.model.TalkerData;
+
+import java.util.List;
+
+public class PlayersType extends BaseType {
+    private List<PlayerBean> players;
+
+    public List<PlayerBean> getPlayers() {
+        return players;
+    }
+
+    public void setPlayers(List<PlayerBean> players) {
+        this.players = players;
+    }
+}

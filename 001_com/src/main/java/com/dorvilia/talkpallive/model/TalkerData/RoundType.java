@@ -1,0 +1,13 @@
+package com.dorvilia.talkpallive.model.TalkerData;
+
+public class RoundType extends BaseType {
+    private int round;
+
+    public int getRound() {
+        return round;
+    }
+
+    public void setRound(int round) {
+        this.round = round;
+    }
+}

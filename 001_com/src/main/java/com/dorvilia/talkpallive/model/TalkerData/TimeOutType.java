@@ -1,0 +1,4 @@
+package com.dorvilia.talkpallive.model.TalkerData;
+
+public class TimeOutType extends BaseType {
+}

@@ -1,0 +1,13 @@
+package com.dorvilia.talkpallive.model;
+
+public class VoteBean {
+    private String answer;
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorvilia.talkpallive.model.WeChatData;
+
+public class WXFullData {
+}

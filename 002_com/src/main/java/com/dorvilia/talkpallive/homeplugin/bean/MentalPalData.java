@@ -1,0 +1,4 @@
+package com.dorvilia.talkpallive.homeplugin.bean;
+
+public class MentalPalData {
+}
