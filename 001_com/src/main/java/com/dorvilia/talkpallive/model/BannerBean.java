@@ -30,16 +30,8 @@ public class BannerBean implements Serializable {
             return link_to;
         }
 
-        public void setLink_to(String link_to) {
-            this.link_to = link_to;
-        }
-
         public MediaEntity getMedia() {
             return media;
-        }
-
-        public void setMedia(MediaEntity media) {
-            this.media = media;
         }
 
         public static class MediaEntity implements Serializable {

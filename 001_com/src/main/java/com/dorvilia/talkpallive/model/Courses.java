@@ -51,32 +51,16 @@ public class Courses implements Serializable {
             return poster;
         }
 
-        public void setPoster(String poster) {
-            this.poster = poster;
-        }
-
         public boolean isIs_public() {
             return is_public;
-        }
-
-        public void setIs_public(boolean is_public) {
-            this.is_public = is_public;
         }
 
         public InstructorEntity getInstructor() {
             return instructor;
         }
 
-        public void setInstructor(InstructorEntity instructor) {
-            this.instructor = instructor;
-        }
-
         public SubscriptionEntity getSubscription() {
             return subscription;
-        }
-
-        public void setSubscription(SubscriptionEntity subscription) {
-            this.subscription = subscription;
         }
 
         public static class InstructorEntity implements Serializable {
@@ -94,10 +78,6 @@ public class Courses implements Serializable {
 
             public String getBio() {
                 return bio;
-            }
-
-            public void setBio(String bio) {
-                this.bio = bio;
             }
 
             public String getProfile_image_url() {

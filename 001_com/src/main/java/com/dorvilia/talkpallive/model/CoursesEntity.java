@@ -36,16 +36,8 @@ public class CoursesEntity implements Serializable {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getCategory() {
         return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getDescription() {
@@ -60,55 +52,27 @@ public class CoursesEntity implements Serializable {
         return features;
     }
 
-    public void setFeatures(String features) {
-        this.features = features;
-    }
-
     public String getObjectives() {
         return objectives;
-    }
-
-    public void setObjectives(String objectives) {
-        this.objectives = objectives;
     }
 
     public boolean isIs_public() {
         return is_public;
     }
 
-    public void setIs_public(boolean is_public) {
-        this.is_public = is_public;
-    }
-
     public String getSchedule() {
         return schedule;
-    }
-
-    public void setSchedule(String schedule) {
-        this.schedule = schedule;
     }
 
     public InstructorEntity getInstructor() {
         return instructor;
     }
 
-    public void setInstructor(InstructorEntity instructor) {
-        this.instructor = instructor;
-    }
-
     public SubscriptionEntity getSubscription() {
         return subscription;
     }
 
-    public void setSubscription(SubscriptionEntity subscription) {
-        this.subscription = subscription;
-    }
-
     public NextLessonEntity getNext_lesson() {
         return next_lesson;
-    }
-
-    public void setNext_lesson(NextLessonEntity next_lesson) {
-        this.next_lesson = next_lesson;
     }
 }

@@ -176,10 +176,6 @@ public class CurLiveInfo {
         CurLiveInfo.isClosePlayVideo = isClosePlayVideo;
     }
 
-    public static String getAddress() {
-        return address;
-    }
-
     public static void setAddress(String address) {
         CurLiveInfo.address = address;
     }

@@ -33,24 +33,12 @@ public class DailyBonusesRespose {
             return date;
         }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
-
         public int getConsecutive_days() {
             return consecutive_days;
         }
 
-        public void setConsecutive_days(int consecutive_days) {
-            this.consecutive_days = consecutive_days;
-        }
-
         public int getNth_day_in_period() {
             return nth_day_in_period;
-        }
-
-        public void setNth_day_in_period(int nth_day_in_period) {
-            this.nth_day_in_period = nth_day_in_period;
         }
 
         public boolean isTaken() {
@@ -65,19 +53,11 @@ public class DailyBonusesRespose {
             return bonus;
         }
 
-        public void setBonus(BonusBean bonus) {
-            this.bonus = bonus;
-        }
-
         public static class BonusBean {
             private int pal_points;
 
             public int getPal_points() {
                 return pal_points;
-            }
-
-            public void setPal_points(int pal_points) {
-                this.pal_points = pal_points;
             }
         }
     }

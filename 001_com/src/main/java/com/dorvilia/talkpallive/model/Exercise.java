@@ -47,87 +47,43 @@ public class Exercise implements Serializable {
         return chinese;
     }
 
-    public void setChinese(String chinese) {
-        this.chinese = chinese;
-    }
-
     public String getPicture() {
         return picture;
-    }
-
-    public void setPicture(String picture) {
-        this.picture = picture;
     }
 
     public String getQuestion() {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 
     public List<String> getChoices() {
         return choices;
     }
 
-    public void setChoices(List<String> choices) {
-        this.choices = choices;
-    }
-
     public List<CardsBean> getCards() {
         return cards;
-    }
-
-    public void setCards(List<CardsBean> cards) {
-        this.cards = cards;
     }
 
     public String getMix() {
         return mix;
     }
 
-    public void setMix(String mix) {
-        this.mix = mix;
-    }
-
     public String getPhonetic() {
         return phonetic;
-    }
-
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
     }
 
     public String getEpisode() {
         return episode;
     }
 
-    public void setEpisode(String episode) {
-        this.episode = episode;
-    }
-
     public String getVideo() {
         return video;
     }
 
-    public void setVideo(String video) {
-        this.video = video;
-    }
-
     public boolean isDisRecording() {
         return disRecording;
-    }
-
-    public void setDisRecording(boolean disRecording) {
-        this.disRecording = disRecording;
     }
 }

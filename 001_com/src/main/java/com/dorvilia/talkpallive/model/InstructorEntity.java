@@ -19,10 +19,6 @@ public class InstructorEntity implements Serializable {
         return bio;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
-    }
-
     public String getProfile_image_url() {
         return profile_image_url;
     }

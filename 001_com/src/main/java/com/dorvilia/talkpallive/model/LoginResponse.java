@@ -31,10 +31,6 @@ public class LoginResponse implements Serializable {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getUsername() {
             return username;
         }
@@ -45,10 +41,6 @@ public class LoginResponse implements Serializable {
 
         public String getSign() {
             return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
     }
 }

@@ -18,10 +18,6 @@ public class MessageInfoBean {
         return paging;
     }
 
-    public void setPaging(PagingEntity paging) {
-        this.paging = paging;
-    }
-
     public static class DataEntity {
         private String body;
         private String created_at;
@@ -107,10 +103,6 @@ public class MessageInfoBean {
                 return created_at;
             }
 
-            public void setCreated_at(String created_at) {
-                this.created_at = created_at;
-            }
-
             public SenderEntity getSender() {
                 return sender;
             }
@@ -128,19 +120,11 @@ public class MessageInfoBean {
             return cursors;
         }
 
-        public void setCursors(CursorsEntity cursors) {
-            this.cursors = cursors;
-        }
-
         public static class CursorsEntity {
             private String before;
 
             public String getBefore() {
                 return before;
-            }
-
-            public void setBefore(String before) {
-                this.before = before;
             }
         }
     }

@@ -34,10 +34,6 @@ public class MessageListBean implements Serializable {
             return subject;
         }
 
-        public void setSubject(String subject) {
-            this.subject = subject;
-        }
-
         public int getUnread_count() {
             return unread_count;
         }
@@ -50,24 +46,12 @@ public class MessageListBean implements Serializable {
             return updated_at;
         }
 
-        public void setUpdated_at(String updated_at) {
-            this.updated_at = updated_at;
-        }
-
         public LastMessageEntity getLast_message() {
             return last_message;
         }
 
-        public void setLast_message(LastMessageEntity last_message) {
-            this.last_message = last_message;
-        }
-
         public List<ParticipantsEntity> getParticipants() {
             return participants;
-        }
-
-        public void setParticipants(List<ParticipantsEntity> participants) {
-            this.participants = participants;
         }
 
         public static class LastMessageEntity implements Serializable {
@@ -97,10 +81,6 @@ public class MessageListBean implements Serializable {
 
             public String getDisplay_name() {
                 return display_name;
-            }
-
-            public void setDisplay_name(String display_name) {
-                this.display_name = display_name;
             }
 
             public String getProfile_image_url() {

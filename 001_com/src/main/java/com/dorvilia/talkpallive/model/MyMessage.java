@@ -27,10 +27,6 @@ public class MyMessage {
             return sent_by;
         }
 
-        public void setSent_by(SentByEntity sent_by) {
-            this.sent_by = sent_by;
-        }
-
         public static class SentByEntity {
             private String username;
 

@@ -38,18 +38,6 @@ public class NewMsg {
             return created_at;
         }
 
-        public void setCreated_at(String created_at) {
-            this.created_at = created_at;
-        }
-
-        public int getConversation_id() {
-            return conversation_id;
-        }
-
-        public void setConversation_id(int conversation_id) {
-            this.conversation_id = conversation_id;
-        }
-
         public SenderEntity getSender() {
             return sender;
         }

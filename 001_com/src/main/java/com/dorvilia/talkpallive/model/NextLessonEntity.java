@@ -17,8 +17,4 @@ public class NextLessonEntity implements Serializable {
     public boolean isOnline() {
         return online;
     }
-
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
 }

@@ -6,8 +6,4 @@ public class NotificationBean {
     public String getEvent() {
         return event;
     }
-
-    public void setEvent(String event) {
-        this.event = event;
-    }
 }

@@ -19,10 +19,6 @@ public class PCPayResult {
         return errors;
     }
 
-    public void setErrors(ErrorsBean errors) {
-        this.errors = errors;
-    }
-
     public static class DataBean {
         private OrderBean order;
         private Object subscription;
@@ -32,24 +28,12 @@ public class PCPayResult {
             return order;
         }
 
-        public void setOrder(OrderBean order) {
-            this.order = order;
-        }
-
         public Object getSubscription() {
             return subscription;
         }
 
-        public void setSubscription(Object subscription) {
-            this.subscription = subscription;
-        }
-
         public PayRequestBean getPay_request() {
             return pay_request;
-        }
-
-        public void setPay_request(PayRequestBean pay_request) {
-            this.pay_request = pay_request;
         }
 
         public static class OrderBean {
@@ -78,56 +62,28 @@ public class PCPayResult {
                 return appid;
             }
 
-            public void setAppid(String appid) {
-                this.appid = appid;
-            }
-
             public String getPartnerid() {
                 return partnerid;
-            }
-
-            public void setPartnerid(String partnerid) {
-                this.partnerid = partnerid;
             }
 
             public String getPrepayid() {
                 return prepayid;
             }
 
-            public void setPrepayid(String prepayid) {
-                this.prepayid = prepayid;
-            }
-
             public String getNoncestr() {
                 return noncestr;
-            }
-
-            public void setNoncestr(String noncestr) {
-                this.noncestr = noncestr;
             }
 
             public String getTimestamp() {
                 return timestamp;
             }
 
-            public void setTimestamp(String timestamp) {
-                this.timestamp = timestamp;
-            }
-
             public String getPackageX() {
                 return packageX;
             }
 
-            public void setPackageX(String packageX) {
-                this.packageX = packageX;
-            }
-
             public String getSign() {
                 return sign;
-            }
-
-            public void setSign(String sign) {
-                this.sign = sign;
             }
         }
     }
@@ -137,10 +93,6 @@ public class PCPayResult {
 
         public List<String> getBalance() {
             return balance;
-        }
-
-        public void setBalance(List<String> balance) {
-            this.balance = balance;
         }
     }
 }

@@ -35,16 +35,8 @@ public class PayPackage {
             return period;
         }
 
-        public void setPeriod(String period) {
-            this.period = period;
-        }
-
         public float getPrice() {
             return price;
-        }
-
-        public void setPrice(float price) {
-            this.price = price;
         }
 
         public String getSub_title() {
@@ -57,10 +49,6 @@ public class PayPackage {
 
         public List<String> getTags() {
             return tags;
-        }
-
-        public void setTags(List<String> tags) {
-            this.tags = tags;
         }
 
         public int getNum() {

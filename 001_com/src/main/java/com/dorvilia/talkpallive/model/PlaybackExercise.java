@@ -21,16 +21,8 @@ public class PlaybackExercise {
             return video_recorded_url;
         }
 
-        public void setVideo_recorded_url(String video_recorded_url) {
-            this.video_recorded_url = video_recorded_url;
-        }
-
         public List<InstructionsEntity> getInstructions() {
             return instructions;
-        }
-
-        public void setInstructions(List<InstructionsEntity> instructions) {
-            this.instructions = instructions;
         }
 
         public static class InstructionsEntity {
@@ -39,10 +31,6 @@ public class PlaybackExercise {
 
             public int getDelta_time() {
                 return delta_time;
-            }
-
-            public void setDelta_time(int delta_time) {
-                this.delta_time = delta_time;
             }
 
             public List<Object> getData() {

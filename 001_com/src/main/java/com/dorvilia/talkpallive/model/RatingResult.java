@@ -10,10 +10,6 @@ public class RatingResult {
         return lines;
     }
 
-    public void setLines(List<LinesEntity> lines) {
-        this.lines = lines;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -42,40 +38,20 @@ public class RatingResult {
             return fluency;
         }
 
-        public void setFluency(double fluency) {
-            this.fluency = fluency;
-        }
-
         public double getIntegrity() {
             return integrity;
-        }
-
-        public void setIntegrity(double integrity) {
-            this.integrity = integrity;
         }
 
         public double getPronunciation() {
             return pronunciation;
         }
 
-        public void setPronunciation(double pronunciation) {
-            this.pronunciation = pronunciation;
-        }
-
         public String getSample() {
             return sample;
         }
 
-        public void setSample(String sample) {
-            this.sample = sample;
-        }
-
         public List<WordsEntity> getWords() {
             return words;
-        }
-
-        public void setWords(List<WordsEntity> words) {
-            this.words = words;
         }
 
         public static class WordsEntity {
@@ -112,19 +88,11 @@ public class RatingResult {
                 return subwords;
             }
 
-            public void setSubwords(List<SubwordsEntity> subwords) {
-                this.subwords = subwords;
-            }
-
             public static class SubwordsEntity {
                 private String subtext;
 
                 public String getSubtext() {
                     return subtext;
-                }
-
-                public void setSubtext(String subtext) {
-                    this.subtext = subtext;
                 }
             }
         }

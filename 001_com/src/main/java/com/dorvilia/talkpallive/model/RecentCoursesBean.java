@@ -42,32 +42,16 @@ public class RecentCoursesBean implements Serializable {
             return online;
         }
 
-        public void setOnline(boolean online) {
-            this.online = online;
-        }
-
         public List<Integer> getAudiences() {
             return audiences;
-        }
-
-        public void setAudiences(List<Integer> audiences) {
-            this.audiences = audiences;
         }
 
         public RoomEntity getRoom() {
             return room;
         }
 
-        public void setRoom(RoomEntity room) {
-            this.room = room;
-        }
-
         public LectureEntity getLecture() {
             return lecture;
-        }
-
-        public void setLecture(LectureEntity lecture) {
-            this.lecture = lecture;
         }
 
         public static class RoomEntity implements Serializable {
@@ -89,16 +73,8 @@ public class RecentCoursesBean implements Serializable {
                 return live_views;
             }
 
-            public void setLive_views(int live_views) {
-                this.live_views = live_views;
-            }
-
             public String getTbs_version() {
                 return tbs_version;
-            }
-
-            public void setTbs_version(String tbs_version) {
-                this.tbs_version = tbs_version;
             }
 
             public boolean isLive() {
@@ -111,10 +87,6 @@ public class RecentCoursesBean implements Serializable {
 
             public BroadcasterEntity getBroadcaster() {
                 return broadcaster;
-            }
-
-            public void setBroadcaster(BroadcasterEntity broadcaster) {
-                this.broadcaster = broadcaster;
             }
 
             public static class BroadcasterEntity implements Serializable {
@@ -150,10 +122,6 @@ public class RecentCoursesBean implements Serializable {
                 public String getBio() {
                     return bio;
                 }
-
-                public void setBio(String bio) {
-                    this.bio = bio;
-                }
             }
         }
 
@@ -184,10 +152,6 @@ public class RecentCoursesBean implements Serializable {
                 return cover;
             }
 
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
             public List<String> getPlaylist() {
                 return playlist;
             }
@@ -200,20 +164,12 @@ public class RecentCoursesBean implements Serializable {
                 return course;
             }
 
-            public void setCourse(CourseEntity course) {
-                this.course = course;
-            }
-
             public static class CourseEntity implements Serializable {
                 private String category;
                 private String title;
 
                 public String getCategory() {
                     return category;
-                }
-
-                public void setCategory(String category) {
-                    this.category = category;
                 }
 
                 public String getTitle() {

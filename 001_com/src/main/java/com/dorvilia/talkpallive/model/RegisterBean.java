@@ -27,10 +27,6 @@ public class RegisterBean {
             this.phone_number = phone_number;
         }
 
-        public String getPin() {
-            return pin;
-        }
-
         public void setPin(String pin) {
             this.pin = pin;
         }

@@ -19,10 +19,6 @@ public class ReviewBean implements Serializable {
         return paging;
     }
 
-    public void setPaging(PagingEntity paging) {
-        this.paging = paging;
-    }
-
     public static class DataEntity implements Serializable {
         private int id;
         private LectureEntity lecture;
@@ -37,10 +33,6 @@ public class ReviewBean implements Serializable {
 
         public LectureEntity getLecture() {
             return lecture;
-        }
-
-        public void setLecture(LectureEntity lecture) {
-            this.lecture = lecture;
         }
 
         public static class LectureEntity implements Serializable {
@@ -73,16 +65,8 @@ public class ReviewBean implements Serializable {
             return previous;
         }
 
-        public void setPrevious(String previous) {
-            this.previous = previous;
-        }
-
         public CursorsEntity getCursors() {
             return cursors;
-        }
-
-        public void setCursors(CursorsEntity cursors) {
-            this.cursors = cursors;
         }
 
         public static class CursorsEntity implements Serializable {
@@ -90,10 +74,6 @@ public class ReviewBean implements Serializable {
 
             public String getBefore() {
                 return before;
-            }
-
-            public void setBefore(String before) {
-                this.before = before;
             }
         }
     }

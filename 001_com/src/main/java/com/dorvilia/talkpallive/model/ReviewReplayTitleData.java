@@ -40,10 +40,6 @@ public class ReviewReplayTitleData implements Serializable {
             public List<Integer> getIds() {
                 return ids;
             }
-
-            public void setIds(List<Integer> ids) {
-                this.ids = ids;
-            }
         }
     }
 }

@@ -19,10 +19,6 @@ public class ReviewsAndReplaysData implements Serializable {
         return paging;
     }
 
-    public void setPaging(PagingBean paging) {
-        this.paging = paging;
-    }
-
     public static class DataBean implements Serializable {
         private int id;
         private String time;
@@ -49,16 +45,8 @@ public class ReviewsAndReplaysData implements Serializable {
             return lecture;
         }
 
-        public void setLecture(LectureBean lecture) {
-            this.lecture = lecture;
-        }
-
         public RoomBean getRoom() {
             return room;
-        }
-
-        public void setRoom(RoomBean room) {
-            this.room = room;
         }
 
         public static class LectureBean implements Serializable {
@@ -88,10 +76,6 @@ public class ReviewsAndReplaysData implements Serializable {
                 return cover;
             }
 
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
             public String getDescription() {
                 return description;
             }
@@ -102,10 +86,6 @@ public class ReviewsAndReplaysData implements Serializable {
 
             public CourseBean getCourse() {
                 return course;
-            }
-
-            public void setCourse(CourseBean course) {
-                this.course = course;
             }
 
             public static class CourseBean implements Serializable {
@@ -126,16 +106,8 @@ public class ReviewsAndReplaysData implements Serializable {
                     return category;
                 }
 
-                public void setCategory(String category) {
-                    this.category = category;
-                }
-
                 public String getCover() {
                     return cover;
-                }
-
-                public void setCover(String cover) {
-                    this.cover = cover;
                 }
 
                 public String getTitle() {
@@ -153,10 +125,6 @@ public class ReviewsAndReplaysData implements Serializable {
 
             public BroadcasterBean getBroadcaster() {
                 return broadcaster;
-            }
-
-            public void setBroadcaster(BroadcasterBean broadcaster) {
-                this.broadcaster = broadcaster;
             }
 
             public static class BroadcasterBean implements Serializable {
@@ -181,16 +149,8 @@ public class ReviewsAndReplaysData implements Serializable {
             return previous;
         }
 
-        public void setPrevious(String previous) {
-            this.previous = previous;
-        }
-
         public CursorsBean getCursors() {
             return cursors;
-        }
-
-        public void setCursors(CursorsBean cursors) {
-            this.cursors = cursors;
         }
 
         public static class CursorsBean implements Serializable {
@@ -198,10 +158,6 @@ public class ReviewsAndReplaysData implements Serializable {
 
             public String getBefore() {
                 return before;
-            }
-
-            public void setBefore(String before) {
-                this.before = before;
             }
         }
     }

@@ -12,10 +12,6 @@ public class RoomFeedback {
         this.body = body;
     }
 
-    public String getRating() {
-        return rating;
-    }
-
     public void setRating(String rating) {
         this.rating = rating;
     }

@@ -17,8 +17,4 @@ public class SubscriptionEntity implements Serializable {
     public String getDue_date() {
         return due_date;
     }
-
-    public void setDue_date(String due_date) {
-        this.due_date = due_date;
-    }
 }

@@ -77,24 +77,12 @@ public class UserInfoBean implements Serializable {
             return pal_points;
         }
 
-        public void setPal_points(int pal_points) {
-            this.pal_points = pal_points;
-        }
-
         public String getSubscription_due_date() {
             return subscription_due_date;
         }
 
-        public void setSubscription_due_date(String subscription_due_date) {
-            this.subscription_due_date = subscription_due_date;
-        }
-
         public List<SubscriptionsEntity> getSubscriptions() {
             return subscriptions;
-        }
-
-        public void setSubscriptions(List<SubscriptionsEntity> subscriptions) {
-            this.subscriptions = subscriptions;
         }
 
         public static class SubscriptionsEntity implements Serializable {
@@ -105,16 +93,8 @@ public class UserInfoBean implements Serializable {
                 return course_id;
             }
 
-            public void setCourse_id(int course_id) {
-                this.course_id = course_id;
-            }
-
             public String getDue_date() {
                 return due_date;
-            }
-
-            public void setDue_date(String due_date) {
-                this.due_date = due_date;
             }
         }
     }

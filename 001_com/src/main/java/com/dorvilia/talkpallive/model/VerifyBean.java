@@ -12,10 +12,6 @@ public class VerifyBean {
         this.phone_number = phone_number;
     }
 
-    public String getPin() {
-        return pin;
-    }
-
     public void setPin(String pin) {
         this.pin = pin;
     }

@@ -6,8 +6,4 @@ public class VoteBean {
     public String getAnswer() {
         return answer;
     }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
 }

@@ -41,10 +41,6 @@ public class UserOrders implements Serializable {
             return amount;
         }
 
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
         public int getPal_coins() {
             return pal_coins;
         }
@@ -57,10 +53,6 @@ public class UserOrders implements Serializable {
             return product_detail;
         }
 
-        public void setProduct_detail(ProductDetailBean product_detail) {
-            this.product_detail = product_detail;
-        }
-
         public static class ProductDetailBean implements Serializable {
             private String course_title;
             private String period;
@@ -71,24 +63,12 @@ public class UserOrders implements Serializable {
                 return course_title;
             }
 
-            public void setCourse_title(String course_title) {
-                this.course_title = course_title;
-            }
-
             public String getPeriod() {
                 return period;
             }
 
-            public void setPeriod(String period) {
-                this.period = period;
-            }
-
             public List<String> getTags() {
                 return tags;
-            }
-
-            public void setTags(List<String> tags) {
-                this.tags = tags;
             }
 
             public String getStatus() {

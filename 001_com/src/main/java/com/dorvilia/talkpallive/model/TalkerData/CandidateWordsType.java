@@ -10,15 +10,7 @@ public class CandidateWordsType extends BaseType {
         return words;
     }
 
-    public void setWords(List<String> words) {
-        this.words = words;
-    }
-
     public int getTime_limit() {
         return time_limit;
-    }
-
-    public void setTime_limit(int time_limit) {
-        this.time_limit = time_limit;
     }
 }

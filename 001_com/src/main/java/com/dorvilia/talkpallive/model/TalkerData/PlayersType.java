@@ -8,8 +8,4 @@ public class PlayersType extends BaseType {
     public List<PlayerBean> getPlayers() {
         return players;
     }
-
-    public void setPlayers(List<PlayerBean> players) {
-        this.players = players;
-    }
 }

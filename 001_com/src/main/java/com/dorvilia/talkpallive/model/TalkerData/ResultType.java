@@ -10,16 +10,8 @@ public class ResultType extends BaseType {
         return query;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
-    }
-
     public List<ViewersBean> getViewers() {
         return viewers;
-    }
-
-    public void setViewers(List<ViewersBean> viewers) {
-        this.viewers = viewers;
     }
 
     public static class ViewersBean {

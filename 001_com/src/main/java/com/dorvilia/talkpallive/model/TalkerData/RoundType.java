@@ -6,8 +6,4 @@ public class RoundType extends BaseType {
     public int getRound() {
         return round;
     }
-
-    public void setRound(int round) {
-        this.round = round;
-    }
 }

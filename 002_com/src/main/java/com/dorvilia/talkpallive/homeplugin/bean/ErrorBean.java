@@ -9,10 +9,6 @@ public class ErrorBean {
         return errors;
     }
 
-    public void setErrors(ErrorsEntity errors) {
-        this.errors = errors;
-    }
-
     public static class ErrorsEntity {
         private List<String> username;
         private List<String> verify;
@@ -31,10 +27,6 @@ public class ErrorBean {
             return verify;
         }
 
-        public void setVerify(List<String> verify) {
-            this.verify = verify;
-        }
-
         public List<String> getPhone_number() {
             return phone_number;
         }
@@ -45,10 +37,6 @@ public class ErrorBean {
 
         public List<String> getBalance() {
             return balance;
-        }
-
-        public void setBalance(List<String> balance) {
-            this.balance = balance;
         }
     }
 }

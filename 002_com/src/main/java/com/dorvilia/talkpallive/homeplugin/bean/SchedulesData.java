@@ -42,32 +42,16 @@ public class SchedulesData implements Serializable {
             return empty;
         }
 
-        public void setEmpty(boolean empty) {
-            this.empty = empty;
-        }
-
         public LectureBean getLecture() {
             return lecture;
-        }
-
-        public void setLecture(LectureBean lecture) {
-            this.lecture = lecture;
         }
 
         public TeacherBean getTeacher() {
             return teacher;
         }
 
-        public void setTeacher(TeacherBean teacher) {
-            this.teacher = teacher;
-        }
-
         public RoomBean getRoom() {
             return room;
-        }
-
-        public void setRoom(RoomBean room) {
-            this.room = room;
         }
 
         public static class LectureBean implements Serializable {
@@ -77,10 +61,6 @@ public class SchedulesData implements Serializable {
 
             public String getCover() {
                 return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
             }
 
             public String getTitle() {
@@ -95,19 +75,11 @@ public class SchedulesData implements Serializable {
                 return course;
             }
 
-            public void setCourse(CourseBean course) {
-                this.course = course;
-            }
-
             public static class CourseBean implements Serializable {
                 private String category;
 
                 public String getCategory() {
                     return category;
-                }
-
-                public void setCategory(String category) {
-                    this.category = category;
                 }
             }
         }
