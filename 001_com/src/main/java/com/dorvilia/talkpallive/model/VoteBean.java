@@ -1,0 +1,9 @@
+package com.dorvilia.talkpallive.model;
+
+public class VoteBean {
+    private String answer;
+
+    public String getAnswer() {
+        return answer;
+    }
+}
