@@ -32,7 +32,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.presenters.InitBusinessHelper;
 import com.dorvilia.talkpallive.utils.AppUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.JsonToBean;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.MyUtil;

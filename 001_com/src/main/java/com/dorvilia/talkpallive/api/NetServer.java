@@ -30,8 +30,8 @@ import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VerifyBean;
 import com.dorvilia.talkpallive.model.WatchExercise;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
-import com.dorvilia.talkpallive.utils.ErrorLog;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.ErrorLog;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 

@@ -34,7 +34,7 @@ public class ChatActivityEvent extends BaseEvent {
                 // A failed conversion or add is logged and swallowed, so that message is simply
                 // not shown.
                 try {
-                    ((ChatActivity) context).addMessage(BeanConversion.convert(data), true);
+                    ((ChatActivity) context).appendMessage(BeanConversion.convert(data), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

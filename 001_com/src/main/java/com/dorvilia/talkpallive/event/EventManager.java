@@ -25,7 +25,11 @@ public class EventManager {
 		return eventBus;
 	}
 
+	public static EventBus getInstance() {
+		return getEventBus();
+	}
+
 	public static void post(BaseEvent event) {
-		getEventBus().e(event);
+		getEventBus().post(event);
 	}
 }

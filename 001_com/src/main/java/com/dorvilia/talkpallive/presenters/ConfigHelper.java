@@ -10,7 +10,7 @@ import com.dorvilia.talkpallive.api.BaseCallBackListener;
 import com.dorvilia.talkpallive.api.NetServer;
 import com.dorvilia.talkpallive.db.DBManager;
 import com.dorvilia.talkpallive.model.ConfigModel;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 
 import io.reactivex.annotations.NonNull;

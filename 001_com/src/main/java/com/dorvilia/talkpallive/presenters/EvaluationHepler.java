@@ -13,7 +13,7 @@ import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.model.CurLiveInfo;
 import com.dorvilia.talkpallive.model.RatingResult;
 import com.dorvilia.talkpallive.utils.Constants;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 import com.dorvilia.talkpallive.views.BaseActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.utils.AESUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.AESUtil;
 import com.dorvilia.talkpallive.utils.AppUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.SxbLog;

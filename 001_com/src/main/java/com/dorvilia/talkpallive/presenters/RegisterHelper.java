@@ -15,8 +15,8 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.RegisterBean;
 import com.dorvilia.talkpallive.presenters.viewinface.RegisterView;
 import com.dorvilia.talkpallive.utils.AppUtils;
-import com.dorvilia.talkpallive.utils.ErrorLog;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.ErrorLog;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 

@@ -19,7 +19,7 @@ import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
 import com.dorvilia.talkpallive.model.TalkerData.PlayerBean;
 import com.dorvilia.talkpallive.model.TalkerData.StartType;
 import com.dorvilia.talkpallive.model.TalkerData.TalkerRoom;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 import com.dorvilia.talkpallive.views.RoomTalkerActivity;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.utils.AESUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.AESUtil;
 import com.dorvilia.talkpallive.utils.AppUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.TalkpalJniUtils;

@@ -20,7 +20,7 @@ import com.dorvilia.talkpallive.model.VisitBean;
 import com.dorvilia.talkpallive.presenters.ConfigHelper;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.utils.CacheUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.MyUtil;
 import com.dorvilia.talkpallive.utils.ScreenUtils;

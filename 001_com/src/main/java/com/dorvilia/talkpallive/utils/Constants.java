@@ -237,6 +237,24 @@ public class Constants {
     public static int RESULT_INVALID = -2;
     public static int RESULT_TIMEOUT = -3;
 
+    // the screen that hosts an exercise fragment (its typeFlag): the live room, a playback, a
+    // watched review; the same values as RESULT_NOT_FOUND, RESULT_INVALID and RESULT_TIMEOUT
+    public static final int TYPE_ROOM = -1;
+    public static final int TYPE_PLAYBACK = -2;
+    public static final int TYPE_VIDEO_WATCH = -3;
+    public static final int TYPE_LIVE_ROOM = TYPE_ROOM;
+    public static final int TYPE_LIVE = TYPE_ROOM;
+    public static final int TYPE_REVIEW = TYPE_VIDEO_WATCH;
+    // typeFlag for a MentalPal room, which none of the above hosts
+    public static final int MODEL_ARG = -4;
+
+    // actionType of an image emoticon from the emoticon keyboard
+    public static final int EMOTICON_CLICK_IMAGE = 2;
+
+    public static int toQuestionType(String courseType) {
+        return getLessonTypeCode(courseType);
+    }
+
     /**
      * Maps a lesson type name to its numeric code. Matching is exact and case-sensitive. "empty"
      * gives 0, and any other unlisted text gives -1. A null argument throws NullPointerException,

@@ -290,6 +290,13 @@ public class DateUtils {
         return simpleFormat.format(sysDate);
     }
 
+    // names other callers use for the formats above
+    public static String getCurrentDate() { return getTodayDate(); }
+    public static String formatTime(String date) { return formatDateMinute(date); }
+    public static String formatDateTime(String date) { return formatDateMinute(date); }
+    public static String formatCourseTime(String date) { return formatDateMinute(date); }
+    public static String getTimeLabel(String previousTime, String time) { return formatRelativeDateTime(previousTime, time); }
+
     public static String getTodayDate(){
         Date date = new Date();
         SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd");

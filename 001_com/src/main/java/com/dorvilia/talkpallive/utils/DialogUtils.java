@@ -1969,6 +1969,35 @@ public class DialogUtils {
         }
     }
 
+    /**
+     * the listener runs when the current dialog closes
+     */
+    public void setOnDismissListener(OnDismissListener listener) {
+        if (alertView != null) {
+            alertView.setOnDismissListener(listener);
+        }
+    }
+
+    // names other callers use for the dialogs above
+    public void dismiss() { dismissDialog(); }
+    public boolean isShowing() { return isDialogShowing(); }
+    public void destroy() { release(); }
+    public void showLoading(String text, boolean isUpdateText) { showLoadingDialog(text, isUpdateText); }
+    public void showExitDialog() { showExitRoomDialog(); }
+    public void showInviteDialog(String uri, String name) { showInviteVideoDialog(uri, name); }
+    public void showInviteDialog(int type) { showShareDialog(type); }
+    public void showCommentDialog() { showFeedbackDialog(); }
+    public void showRecordDialog(boolean isRight, int duration) { showRoomResultDialog(isRight, duration); }
+    public void showAnswerResult(boolean isRight, int duration) { showRoomResultDialog(isRight, duration); }
+    public void showScoreDialog(int scoreNum, int score, int duration) { showScoreResultDialog(scoreNum, score, duration); }
+    public void showStatusDialog(String type, String deadline) { showCoursesTipDialog(type, deadline); }
+    public void showImageDialog(Drawable drawable, String title, String desc) { showTodayUncheckInDialog(drawable, title, desc); }
+    public void showWaitDialog() { showEnterAnimationDialog(); }
+    public void showWaitingDialog() { showEnterAnimationDialog(); }
+    public void showRewardDialog(int rewardMp, int duration) { showCollectPalpointDialog(rewardMp, duration); }
+    public void showPalPointsDialog(int rewardMp, int duration) { showCollectPalpointDialog(rewardMp, duration); }
+    public void showCallDialog(String tip, View.OnClickListener onClickListener) { showContactServiceDialog(tip, onClickListener); }
+
     public AlertView getAlertView() {
         return alertView;
     }

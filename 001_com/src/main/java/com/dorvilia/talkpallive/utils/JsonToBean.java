@@ -1,6 +1,7 @@
 package com.dorvilia.talkpallive.utils;
 
 import com.google.gson.JsonElement;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.model.Answer;
 import com.dorvilia.talkpallive.model.Broadcast;
 import com.dorvilia.talkpallive.model.EmojiBean;
@@ -316,4 +317,15 @@ public class JsonToBean {
         }
 		return count;
 	}
+
+	// names some callers use for the parsers above
+	public static int getType(JsonElement response) { return getNotificationType(response); }
+	public static int getUnreadCount(JsonElement response) { return parseUnreadCount(response); }
+	public static int getMessageType(JsonElement response) { return getEventType(response); }
+	public static Broadcast toBroadcast(JsonElement response) { return parseBroadcast(response); }
+	public static Exercise toExercise(JsonElement response) { return parseExercise(response); }
+	public static MyMessage toMyMessage(JsonElement response) { return parseMyMessage(response); }
+	public static UserInfoBean toUserInfo(JsonElement response) { return parseUserInfo(response); }
+	public static VoteBean toVoteBean(JsonElement response) { return parseVoteBean(response); }
+	public static String getErrorMessage(JsonElement response) { return parseMessageText(response); }
 }

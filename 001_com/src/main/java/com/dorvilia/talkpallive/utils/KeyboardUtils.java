@@ -79,4 +79,10 @@ public class KeyboardUtils {
     }
 
 
+
+    // names other callers use for the methods above
+    public static void hideKeyboard(Activity activity, EditText edit) { hideKeyboardForView(activity, edit); }
+    public static void hideSoftInput(Activity activity) { hideKeyboard(activity); }
+    public static void showSoftInput(Context ctx, EditText edit) { showKeyboard(ctx, edit); }
+    public static void init() { logCopyHint(); }
 }

@@ -47,17 +47,17 @@ public class L {
 
     public static void logFormatted( String msg){
         if (isDebug())
-            Logger.b(msg, new Object[0]);
+            Logger.e(msg, new Object[0]);
     }
 
     public static void logObject( String msg){
         if (isDebug())
-            Logger.a((Object) msg);
+            Logger.d((Object) msg);
     }
 
     public static void logArgs( String msg){
         if (isDebug())
-            Logger.c(msg, new Object[0]);
+            Logger.i(msg, new Object[0]);
     }
 
     /**
@@ -65,7 +65,7 @@ public class L {
      */
     public static void logAlways( String msg){
 
-            Logger.b(msg);
+            Logger.json(msg);
     }
 
     public static void verbose(String msg) {
@@ -112,6 +112,33 @@ public class L {
         if (isDebug())
             printLog(Log.ERROR, TAG, msg);
     }
+
+    // names other callers use for the methods above
+    public static void log(String msg) { debug(msg); }
+    public static void log(String tag, String msg) { debugWithTag(tag, msg); }
+    public static void trace(String msg) { verbose(msg); }
+    public static void print(String msg) { info(msg); }
+    public static void dump(String msg) { debug(msg); }
+    public static void notice(String msg) { info(msg); }
+    public static void success(String msg) { info(msg); }
+    public static void failure(String msg) { error(msg); }
+    public static void json(String msg) { logAlways(msg); }
+    public static void logDebug(String msg) { debug(msg); }
+    public static void logInfo(String msg) { info(msg); }
+    public static void logError(String msg) { error(msg); }
+    public static void logWithTag(String tag, String msg) { debugWithTag(tag, msg); }
+    public static void tagged(String tag, String msg) { debugWithTag(tag, msg); }
+    public static void debugTag(String tag, String msg) { debugWithTag(tag, msg); }
+    public static void infoTag(String tag, String msg) { infoWithTag(tag, msg); }
+    public static void error(String msg, Throwable tr) { error(msg + " " + Log.getStackTraceString(tr)); }
+    // ProGuard names left in callers
+    public static void d(String msg) { debug(msg); }
+    public static void e(String msg) { error(msg); }
+    public static void f(String msg) { debug(msg); }
+    public static void g(String msg) { info(msg); }
+    public static void h(String msg) { warn(msg); }
+    public static void i(String msg) { info(msg); }
+    public static void j(String msg) { error(msg); }
 
     /**
      * Counts upward from 1 and returns the first common multiple, e.g. m=4, n=6 returns 12 after

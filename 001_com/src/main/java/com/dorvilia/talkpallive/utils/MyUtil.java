@@ -5,6 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.Toast;
+
+import com.dorvilia.talkpallive.R;
+
+import java.io.UnsupportedEncodingException;
 
 import java.util.Arrays;
 
@@ -35,6 +40,39 @@ public class MyUtil {
             result = phoneNum.matches("[0-9]{1,}");
         }
         return result;
+    }
+
+    public static boolean isPhoneNumberValid(String countryCode, String phoneNum) {
+        return isValidPhoneNumber(countryCode, phoneNum);
+    }
+
+    /**
+     * 检查用户名，规则同注册页：不能为空、不能含全角字符、最多12个字符、不能以数字开头；不合格时toast提示
+     */
+    public static boolean checkUsername(Context ctx, String userName) {
+        int error = 0;
+        if (userName.length() == 0) {
+            error = R.string.phone_usernamenull;
+        } else {
+            try {
+                if (userName.getBytes("GBK").length > userName.length() * 2) {
+                    error = R.string.phone_usernamechat;
+                }
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            if (error == 0 && userName.length() > 12) {
+                error = R.string.phone_commit_errorone;
+            }
+            if (error == 0 && userName.matches("^(\\d+)(.*)")) {
+                error = R.string.phone_commit_errortwo;
+            }
+        }
+        if (error != 0) {
+            Toast.makeText(ctx, ctx.getString(error), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     // 倒计时按钮
@@ -70,6 +108,13 @@ public class MyUtil {
         }
 
     }
+
+    // names other callers use: on an error pauseCountDown resets the button for a new request;
+    // on destroy resumeCountDown lets go of the button
+    public static void stopCountDown() { pauseCountDown(); }
+    public static void stopCountdown() { pauseCountDown(); }
+    public static void resetCountdown() { pauseCountDown(); }
+    public static void cancelCountdown() { resumeCountDown(); }
 
     public static void resumeCountDown() {
         if (countDownButtonHelper != null) {

@@ -42,14 +42,14 @@ public class PhotoUtil {
       ResizeOptions resizeOptions = new ResizeOptions(100, 100);
       ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
               .setResizeOptions(resizeOptions)
-              .b(true)
-              .a(true)
+              .setProgressiveRenderingEnabled(true)
+              .setAutoRotateEnabled(true)
               .build();
       // Passing the current controller lets the view reuse it instead of building a new one.
       DraweeController controller = Fresco.newDraweeControllerBuilder()
-              .b(request)
-              .a(draweeView.getController())
-              .r();
+              .setImageRequest(request)
+              .setOldController(draweeView.getController())
+              .build();
       draweeView.setImageURI(uri, controller);
     } else {
       displayGif(draweeView, url);
@@ -66,9 +66,9 @@ public class PhotoUtil {
     }
     Uri uri = Uri.parse(url);
     DraweeController controller = Fresco.newDraweeControllerBuilder()
-            .a(uri)
-            .c(true)
-            .r();
+            .setUri(uri)
+            .setAutoPlayAnimations(true)
+            .build();
     draweeView.setController(controller);
   }
 
@@ -111,13 +111,13 @@ public class PhotoUtil {
       ResizeOptions resizeOptions = new ResizeOptions(drawWidth, drawHeight);
       ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
               .setResizeOptions(resizeOptions)
-              .a(true)
-              .c(true)
+              .setAutoRotateEnabled(true)
+              .setLocalThumbnailPreviewsEnabled(true)
               .build();
       DraweeController controller = Fresco.newDraweeControllerBuilder()
-              .a(draweeView.getController())
-              .b(request)
-              .r();
+              .setOldController(draweeView.getController())
+              .setImageRequest(request)
+              .build();
       draweeView.setController(controller);
     }
   }
@@ -141,12 +141,12 @@ public class PhotoUtil {
       ResizeOptions resizeOptions = new ResizeOptions(drawWidth, drawHeight);
       ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
               .setResizeOptions(resizeOptions)
-              .a(true)
+              .setAutoRotateEnabled(true)
               .setRequestPriority(Priority.LOW)
-              .c(true)
+              .setLocalThumbnailPreviewsEnabled(true)
               .build();
       // Prefetches into cache only; nothing is displayed.
-      Fresco.getImagePipeline().f(request, ctx);
+      Fresco.getImagePipeline().prefetchToDiskCache(request, ctx);
     }
   }
 
@@ -159,4 +159,11 @@ public class PhotoUtil {
       PhotoUtil.prefetchImage(ctx, uri, drawWidth, drawHeight);
     }
   }
+
+  // names other callers use for the methods above
+  public static void a(SimpleDraweeView draweeView, String url) { displayImage(draweeView, url); }
+  public static void showImage(SimpleDraweeView draweeView, String url) { displayImage(draweeView, url); }
+  public static void loadImage(SimpleDraweeView draweeView, String url) { displayImage(draweeView, url); }
+  public static void loadImage(SimpleDraweeView draweeView, String url, int drawWidth, int drawHeight) { displayUrlResized(draweeView, url, drawWidth, drawHeight); }
+  public static void showResizedImage(SimpleDraweeView draweeView, String url, int drawWidth, int drawHeight) { displayUrlResized(draweeView, url, drawWidth, drawHeight); }
 }

@@ -221,10 +221,10 @@ public class VisitEventsUtils {
      */
     public void startPosting() {
         L.info("VisitEvent 开启了任务");
-        Observable.a(intervalMillis, TimeUnit.MILLISECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<Long>() {
+        Observable.interval(intervalMillis, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Disposing the previous subscription keeps at most one posting task
@@ -316,6 +316,16 @@ public class VisitEventsUtils {
         }
         return visitEvents;
     }
+
+    // names other callers use for track and toIdString
+    public VisitEvents recordEvent(String event, String properties) { return track(event, properties); }
+    public VisitEvents sendEvent(String event, String properties) { return track(event, properties); }
+    public VisitEvents onEvent(String event, String properties) { return track(event, properties); }
+    public VisitEvents logEvent(String event, String properties) { return track(event, properties); }
+    public String buildParams(String properties) { return toIdString(properties); }
+    public String buildEventData(String properties) { return toIdString(properties); }
+    public String buildRoomParam(String roomId) { return toIdString(roomId); }
+    public String buildRoomParams(String roomId) { return toIdString(roomId); }
 
     public String toIdString(String properties) {
         StringBuilder idSB = new StringBuilder();

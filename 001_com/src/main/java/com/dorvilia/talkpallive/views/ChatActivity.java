@@ -25,7 +25,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.MessageInfoBean;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.KeyboardUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;

@@ -35,7 +35,7 @@ import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.utils.AnimationUtils;
 import com.dorvilia.talkpallive.utils.DateUtils;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.SoundUtils;
 import com.dorvilia.talkpallive.views.customviews.progress.CheckInProgress;

@@ -18,7 +18,7 @@ import com.dorvilia.talkpallive.adapters.recyclerview.OnItemClickListener;
 import com.dorvilia.talkpallive.model.Courses;
 import com.dorvilia.talkpallive.model.CurLiveInfo;
 import com.dorvilia.talkpallive.model.RecentCoursesBean;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;

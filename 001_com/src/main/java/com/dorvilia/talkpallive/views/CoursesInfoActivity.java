@@ -33,7 +33,7 @@ import com.dorvilia.talkpallive.model.UnlockCoursesInfo;
 import com.dorvilia.talkpallive.presenters.LoginHelper;
 import com.dorvilia.talkpallive.utils.AnimationUtils;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.MyUtil;
 import com.dorvilia.talkpallive.utils.NetworkUtils;

@@ -17,7 +17,7 @@ import com.dorvilia.talkpallive.api.BaseCallBackListener;
 import com.dorvilia.talkpallive.api.NetServer;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.utils.DeviceUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.customviews.svpdialog.SVProgressHUD;

@@ -18,7 +18,7 @@ import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.presenters.LoginHelper;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.presenters.viewinface.LoginView;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.MyUtil;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;

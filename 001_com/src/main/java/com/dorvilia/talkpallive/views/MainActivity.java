@@ -197,17 +197,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // The update event for the me tab is built on every success, even when the
                     // result is null.
                     MeFragmentEvent event = new MeFragmentEvent(11, "UPDATE_USER_ORDERS");
-                    EventManager.getEventBus().e(event);
+                    EventManager.getEventBus().post(event);
                     // The profile red dot follows whether there is an unfinished order; a null
                     // result counts as none.
                     if (userOrders != null && userOrders.isHasUnfinishOrder()) {
                         MainActivityEvent event2 = new MainActivityEvent(4, true);
-                        EventManager.getEventBus().e(event2);
+                        EventManager.getEventBus().post(event2);
                         PluginNotice.getInstance().setProfileRedDot(true);
                     } else {
                         PluginNotice.getInstance().setProfileRedDot(false);
                         MainActivityEvent event2 = new MainActivityEvent(4, false);
-                        EventManager.getEventBus().e(event2);
+                        EventManager.getEventBus().post(event2);
                     }
                 }
                 @Override

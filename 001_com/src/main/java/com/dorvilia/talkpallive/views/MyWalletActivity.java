@@ -16,7 +16,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.PayBean;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.customviews.dialog.OnRechargeCallBackListener;

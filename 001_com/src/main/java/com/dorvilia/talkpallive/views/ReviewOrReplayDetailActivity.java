@@ -20,7 +20,7 @@ import com.dorvilia.talkpallive.model.ReviewsAndReplaysData.DataBean.LectureBean
 import com.dorvilia.talkpallive.model.ReviewsAndReplaysData.DataBean.LectureBean.CourseBean;
 import com.dorvilia.talkpallive.utils.DateUtils;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.PhotoUtil;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;

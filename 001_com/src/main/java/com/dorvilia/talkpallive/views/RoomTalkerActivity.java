@@ -61,7 +61,7 @@ import com.dorvilia.talkpallive.model.TalkerData.TimeOutType;
 import com.dorvilia.talkpallive.model.TalkerData.WordType;
 import com.dorvilia.talkpallive.presenters.TalkerHelper;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.KeyboardUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.PhotoUtil;

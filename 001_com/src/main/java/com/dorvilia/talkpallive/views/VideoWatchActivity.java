@@ -26,7 +26,7 @@ import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.utils.AnimationUtils;
 import com.dorvilia.talkpallive.utils.Constants;
 import com.dorvilia.talkpallive.utils.DialogUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.SoundUtils;
 import com.dorvilia.talkpallive.views.customviews.MyViewPager;

@@ -20,7 +20,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.ReviewBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.utils.ClickFilter;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.views.customviews.DividerItemDecoration;

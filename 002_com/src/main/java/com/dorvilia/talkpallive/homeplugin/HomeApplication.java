@@ -12,7 +12,7 @@ import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
 import com.dorvilia.talkpallive.homeplugin.bean.UserOrders;
 import com.dorvilia.talkpallive.homeplugin.bean.VisitBean;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
-import com.dorvilia.talkpallive.homeplugin.utils.AppUtils;
+import com.dorvilia.talkpallive.utils.AppUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -52,7 +52,7 @@ public class HomeApplication extends Application {
 		// A failed channel lookup is only logged; Bugly is still initialized, just without a
 		// channel.
 		try {
-			strategy.setAppChannel(AppUtils.getChannelId(appContext));
+			strategy.setAppChannel(AppUtils.getChannel(appContext));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

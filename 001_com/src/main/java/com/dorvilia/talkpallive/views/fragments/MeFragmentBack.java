@@ -36,7 +36,7 @@ import com.dorvilia.talkpallive.presenters.LoginHelper;
 import com.dorvilia.talkpallive.presenters.UploadFileHttp;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.presenters.viewinface.LogoutView;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 import com.dorvilia.talkpallive.views.AboutActivity;

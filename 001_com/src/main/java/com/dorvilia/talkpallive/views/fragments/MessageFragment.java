@@ -23,7 +23,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.MessageListBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.utils.DeviceUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.views.ChatActivity;

@@ -26,7 +26,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.RecentCoursesBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.utils.DateUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.utils.TimeUtils;

@@ -57,7 +57,7 @@ public class BaseActivity extends PluginAppCompatActivity {
 		// This is paired with the d(this) call in onDestroy, so each instance is handed to the
 		// event bus once per create/destroy cycle.
 		EventManager.getEventBus()
-				.a(this);
+				.register(this);
 
 		netServer = NetServer.getInstance();
 	}
@@ -151,7 +151,7 @@ public class BaseActivity extends PluginAppCompatActivity {
 			this.unregisterReceiver(exitReceiver);
 		} catch (Exception e) {
 		}
-		EventManager.getEventBus().d(this);
+		EventManager.getEventBus().unregister(this);
 
 		// Subclasses may assign netServer again after onCreate, so it is cleared here rather than
 		// trusted to hold the original instance.

@@ -19,7 +19,7 @@ import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
 import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.customviews.svpdialog.SVProgressHUD;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
-import com.dorvilia.talkpallive.homeplugin.utils.DeviceUtils;
+import com.dorvilia.talkpallive.utils.DeviceUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 import com.squareup.picasso.Picasso;

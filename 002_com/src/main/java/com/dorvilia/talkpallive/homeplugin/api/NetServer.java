@@ -19,7 +19,7 @@ import com.dorvilia.talkpallive.homeplugin.bean.UserOrders;
 import com.dorvilia.talkpallive.homeplugin.utils.ErrorLog;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

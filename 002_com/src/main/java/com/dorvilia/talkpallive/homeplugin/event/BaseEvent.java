@@ -45,4 +45,15 @@ public abstract class BaseEvent {
 
     }
 
+    /**
+     * activity.BaseActivity的EventBus回调入口，交给handleActivityMainThread
+     */
+    public void handleOnMainThread(Context activity) {
+        handleActivityMainThread(activity);
+    }
+
+    public void handleOnBackgroundThread(Context activity) {
+        handleActivityBackgroundThread(activity);
+    }
+
 }

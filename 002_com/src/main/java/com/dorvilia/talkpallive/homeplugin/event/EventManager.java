@@ -24,7 +24,7 @@ public class EventManager {
     }
 
     public static void post(BaseEvent event) {
-        getEventBus().e(event);
+        getEventBus().post(event);
     }
 
 }

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         netServer = NetServer.getInstance();
         // Paired with the d(this) call in onDestroy; keep both or neither.
-        EventManager.getEventBus().a(this);
+        EventManager.getEventBus().register(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
             netServer.removeDisposable();
             netServer = null;
         }
-        EventManager.getEventBus().d(this);
+        EventManager.getEventBus().unregister(this);
     }
 
     /**

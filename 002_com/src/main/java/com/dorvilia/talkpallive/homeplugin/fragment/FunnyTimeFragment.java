@@ -24,7 +24,7 @@ import com.dorvilia.talkpallive.homeplugin.bean.TalkerBeans.TalkerRoom;
 import com.dorvilia.talkpallive.homeplugin.utils.DialogUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

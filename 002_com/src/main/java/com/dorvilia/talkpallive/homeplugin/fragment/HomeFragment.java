@@ -52,9 +52,9 @@ import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.DialogUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.VisitEventType;
 
 import io.reactivex.annotations.NonNull;

@@ -27,9 +27,9 @@ import com.dorvilia.talkpallive.homeplugin.bean.MessageListBean;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
-import com.dorvilia.talkpallive.homeplugin.utils.DeviceUtils;
+import com.dorvilia.talkpallive.utils.DeviceUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.VisitEventType;
 
 import io.reactivex.annotations.NonNull;

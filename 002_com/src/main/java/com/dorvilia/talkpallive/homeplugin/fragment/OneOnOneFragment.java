@@ -31,7 +31,7 @@ import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.VisitEventType;
 

@@ -26,8 +26,8 @@ import com.dorvilia.talkpallive.homeplugin.bean.ReviewsAndReplaysData;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
 

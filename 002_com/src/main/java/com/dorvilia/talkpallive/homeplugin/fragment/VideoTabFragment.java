@@ -24,9 +24,9 @@ import com.dorvilia.talkpallive.homeplugin.bean.ReviewReplayTitleData;
 import com.dorvilia.talkpallive.homeplugin.bean.TabEntity;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ScreenUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.ScreenUtils;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
 

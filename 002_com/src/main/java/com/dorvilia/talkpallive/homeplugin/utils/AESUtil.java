@@ -3,6 +3,8 @@ package com.dorvilia.talkpallive.homeplugin.utils;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
+import com.dorvilia.talkpallive.utils.DeviceUtils;
+
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -107,6 +109,13 @@ public class AESUtil {
 
     private static void appendHex(StringBuffer sb, byte b) {
         sb.append("0123456789ABCDEF".charAt(b >> 4 & 15)).append("0123456789ABCDEF".charAt(b & 15));
+    }
+
+    /**
+     * the part of the key seed that the app itself holds
+     */
+    public static String getKeyPart() {
+        return "talkpal";
     }
 
     public static String getDeviceId() {

@@ -167,6 +167,10 @@ public class DialogUtils {
         }
     }
 
+    // names other callers use for the methods above
+    public void showDialog(View view, boolean isShowSuccessImg) { showCustomView(view, isShowSuccessImg); }
+    public void dismiss() { dismissDialog(); }
+
     public AlertView getAlertView() {
         return alertView;
     }

@@ -2,6 +2,7 @@ package com.dorvilia.talkpallive.homeplugin.utils;
 
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
 import com.dorvilia.talkpallive.homeplugin.bean.ErrorBean;
+import com.dorvilia.talkpallive.utils.DeviceUtils;
 
 import java.util.List;
 
@@ -96,6 +97,14 @@ public class ErrorLog {
             msg = "";
         }
         return msg;
+    }
+
+    public static String parse(String message) {
+        return parseErrorMessage(message);
+    }
+
+    public static String parseError(String message) {
+        return parseErrorMessage(message);
     }
 
     private static boolean isDeviceCheckPassed() {

@@ -23,4 +23,8 @@ public class GsonUtil {
         return gson.toJson(t);
     }
 
+    public static <T> String a(T t) {
+        return toJson(t);
+    }
+
 }

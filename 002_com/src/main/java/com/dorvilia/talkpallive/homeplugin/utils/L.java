@@ -135,6 +135,14 @@ public class L {
     }
 
     //最小公倍数
+    // names of the host's L that plugin callers use
+    public static void log(String msg) { logDebug(msg); }
+    public static void verbose(String msg) { logVerbose(msg); }
+    public static void debug(String msg) { logDebug(msg); }
+    public static void debugWithTag(String tag, String msg) { logDebugWithTag(tag, msg); }
+    public static void info(String msg) { logInfo(msg); }
+    public static void logError(Throwable th) { logThrowable(th); }
+
     public static int leastCommonMultiple(int n1, int n2) {
         // Linear search from 1, so 4 and 6 return 12. Expects positive arguments, with n1 * n2 as
         // the upper bound.

@@ -44,15 +44,15 @@ public class PhotoUtil {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(100, 100))
-                .b(true)
-                .a(true)
+                .setProgressiveRenderingEnabled(true)
+                .setAutoRotateEnabled(true)
                 .build();
 
         // Passing the old controller lets Fresco reuse the view's existing one.
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(draweeView.getController())
-                .c(true)
+                .setAutoPlayAnimations(true)
                 .build();
 
         draweeView.setImageURI(uri, controller);
@@ -66,7 +66,7 @@ public class PhotoUtil {
         Uri uri = Uri.parse(url);
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
-                .c(true)
+                .setAutoPlayAnimations(true)
                 .build();
 
         // No resize options are set on this path.
@@ -108,13 +108,13 @@ public class PhotoUtil {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width, height))
-                .a(true)
-                .c(true)
+                .setAutoRotateEnabled(true)
+                .setLocalThumbnailPreviewsEnabled(true)
                 .build();
 
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(draweeView.getController())
-                .b(request)
+                .setImageRequest(request)
                 .build();
 
         draweeView.setController(controller);
@@ -149,11 +149,11 @@ public class PhotoUtil {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width, height))
-                .a(true)
+                .setAutoRotateEnabled(true)
                 .setRequestPriority(Priority.LOW)
-                .c(true)
+                .setLocalThumbnailPreviewsEnabled(true)
                 .build();
-        Fresco.getImagePipeline().f(request, mContext);
+        Fresco.getImagePipeline().prefetchToDiskCache(request, mContext);
     }
 
     /**
@@ -166,5 +166,10 @@ public class PhotoUtil {
         }
         Uri uri = Uri.parse(url);
         prefetchUri(context, uri, width, height);
+    }
+
+    // the host's name for displayUrl
+    public static void loadImage(SimpleDraweeView draweeView, String url) {
+        displayUrl(draweeView, url);
     }
 }
