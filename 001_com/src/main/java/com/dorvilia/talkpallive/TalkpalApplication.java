@@ -45,7 +45,7 @@ import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.baidu.android.pushservice.PushManager;
 import com.dorvilia.talkpallive.presenters.InitBusinessHelper;
 import com.dorvilia.talkpallive.utils.AppUtils;
-import com.dorvilia.talkpallive.utils.GsonUtil;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.JsonToBean;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.MyUtil;
