@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hosopy.actioncable.ActionCableException;
-import com.hosopy.actioncable.Channel;
-import com.hosopy.actioncable.Consumer;
-import com.hosopy.actioncable.Subscription;
+import com.dorvilia.talkpallive.im.actioncable.ActionCableException;
+import com.dorvilia.talkpallive.im.actioncable.Channel;
+import com.dorvilia.talkpallive.im.actioncable.Consumer;
+import com.dorvilia.talkpallive.im.actioncable.Subscription;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.api.BaseCallBackListener;

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.JsonElement;
-import com.hosopy.actioncable.ActionCableException;
-import com.hosopy.actioncable.Channel;
-import com.hosopy.actioncable.Consumer;
-import com.hosopy.actioncable.Subscription;
+import com.dorvilia.talkpallive.im.actioncable.ActionCableException;
+import com.dorvilia.talkpallive.im.actioncable.Channel;
+import com.dorvilia.talkpallive.im.actioncable.Consumer;
+import com.dorvilia.talkpallive.im.actioncable.Subscription;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.agora.VideoView;
