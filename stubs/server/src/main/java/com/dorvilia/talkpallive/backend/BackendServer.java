@@ -564,18 +564,18 @@ public class BackendServer {
         route("PUT", "account/profile_image", false, new Handler() { public MockResponse handle(Call c) { return profileImage(c); } });
         route("POST", "devices", false, new Handler() { public MockResponse handle(Call c) { return device(c); } });
         route("GET", "users/{id}/invitees", false, new Handler() { public MockResponse handle(Call c) { return invitees(c); } });
-        // Courses
-        route("GET", "courses", false, new Handler() { public MockResponse handle(Call c) { return listCourses(c); } });
+        // Courses (the catalogue and lesson lists are public: some of the app's screens ask without a token)
+        route("GET", "courses", true, new Handler() { public MockResponse handle(Call c) { return listCourses(c); } });
         route("GET", "users/{id}/subscriptions", false, new Handler() { public MockResponse handle(Call c) { return mySubscriptions(c, false); } });
         route("GET", "users/{id}/subscriptions/one_on_one", false, new Handler() { public MockResponse handle(Call c) { return mySubscriptions(c, true); } });
-        route("GET", "courses/{id}/lessons/recent", false, new Handler() { public MockResponse handle(Call c) { return recentLessons(c); } });
-        route("GET", "courses/{id}/lectures/recent", false, new Handler() { public MockResponse handle(Call c) { return recentLessons(c); } });
-        route("GET", "users/{id}/schedule", false, new Handler() { public MockResponse handle(Call c) { return schedule(c); } });
-        route("GET", "banner_sets/{id}/banners", false, new Handler() { public MockResponse handle(Call c) { return banners(c); } });
+        route("GET", "courses/{id}/lessons/recent", true, new Handler() { public MockResponse handle(Call c) { return recentLessons(c); } });
+        route("GET", "courses/{id}/lectures/recent", true, new Handler() { public MockResponse handle(Call c) { return recentLessons(c); } });
+        route("GET", "users/{id}/schedule", true, new Handler() { public MockResponse handle(Call c) { return schedule(c); } });
+        route("GET", "banner_sets/{id}/banners", true, new Handler() { public MockResponse handle(Call c) { return banners(c); } });
         route("GET", "courses/{id}/reviews", false, new Handler() { public MockResponse handle(Call c) { return courseReviews(c); } });
         route("GET", "courses/{id}/playbacks", false, new Handler() { public MockResponse handle(Call c) { return coursePlaybacks(c); } });
         route("GET", "courses/{id}/ranking", false, new Handler() { public MockResponse handle(Call c) { return ranking(c); } });
-        route("GET", "courses/{id}/subscription_plans", false, new Handler() { public MockResponse handle(Call c) { return plans(c); } });
+        route("GET", "courses/{id}/subscription_plans", true, new Handler() { public MockResponse handle(Call c) { return plans(c); } });
         route("GET", "entities/{id}", false, new Handler() { public MockResponse handle(Call c) { return entity(c); } });
         route("GET", "replays", false, new Handler() { public MockResponse handle(Call c) { return replays(c); } });
         route("GET", "reviews/{id}", false, new Handler() { public MockResponse handle(Call c) { return review(c); } });
@@ -839,7 +839,8 @@ public class BackendServer {
     private MockResponse schedule(Call c) {
         int id = c.intArg(0);
         if (!users.containsKey(id)) return notFound();
-        if (c.user.id != id) return forbidden();
+        // The app's older screen asks for it without a token; a token of another user is refused.
+        if (c.user != null && c.user.id != id) return forbidden();
         long now = System.currentTimeMillis();
         JsonArray list = new JsonArray();
         for (Lesson lesson : lessonsByTime()) {
@@ -1497,7 +1498,6 @@ public class BackendServer {
         for (Map.Entry<Integer, Integer> e : room.seats.entrySet()) {
             JsonObject p = new JsonObject();
             p.addProperty("position", e.getKey());
-            Map<Integer, Integer> noScores = Collections.emptyMap();
             p.addProperty("score", 0);
             p.addProperty("ready", room.ready.contains(e.getValue()));
             p.add("user", userSummary(e.getValue()));
