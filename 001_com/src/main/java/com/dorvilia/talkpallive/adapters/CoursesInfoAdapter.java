@@ -18,7 +18,7 @@ import com.dorvilia.talkpallive.model.CoursesInfoItem;
 import com.dorvilia.talkpallive.model.RecentCoursesBean;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.PhotoUtil;
-import com.dorvilia.talkpallive.views.customviews.MyPageTransformer;
+import com.dorvilia.talkpallive.homeplugin.customviews.MyPageTransformer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

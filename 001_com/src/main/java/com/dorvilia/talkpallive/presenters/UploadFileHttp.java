@@ -91,7 +91,7 @@ public class UploadFileHttp {
                         } else {
                             // Reached when the response or its data is null. No event is posted in
                             // this case.
-                            progressHud.d(activity.getString(R.string.upload_avatarempty));
+                            progressHud.showErrorWithStatus(activity.getString(R.string.upload_avatarempty));
                         }
                     }
 
@@ -106,7 +106,7 @@ public class UploadFileHttp {
                             }
                             // A null throwable falls back to the upload_unkonw string.
                             String msg = e != null ? e.getMessage() : activity.getString(R.string.upload_unkonw);
-                            progressHud.d(activity.getString(R.string.upload_error) + msg);
+                            progressHud.showErrorWithStatus(activity.getString(R.string.upload_error) + msg);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

@@ -273,7 +273,7 @@ public class AnimationUtils{
 
             @Override
             public void onAnimationStart(Animator animation) {
-                if(alertView!=null) alertView.g();
+                if(alertView!=null) alertView.dismiss();
             }
 
             @Override

@@ -375,25 +375,25 @@ public class BaseActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         ListenerManager.Builer builder = new ListenerManager.Builer();
-        builder.a(new HookListenerContract.OnClickListener() {
+        builder.setClickListener(new HookListenerContract.OnClickListener() {
             @Override
-            public void a(View view) {
+            public void onHookClick(View view) {
                 reportViewEvent(view);
             }
-        }).a(new HookListenerContract.OnLongClickListener() {
+        }).setLongClickListener(new HookListenerContract.OnLongClickListener() {
             @Override
-            public void a(View view) {
+            public void onHookLongClick(View view) {
                 reportViewEvent(view);
             }
-        }).a(new HookListenerContract.OnFocusChangeListener() {
+        }).setFocusChangeListener(new HookListenerContract.OnFocusChangeListener() {
             @Override
-            public void a(View view, boolean hasFocus) {
+            public void onHookFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     reportViewEvent(view);
                 }
             }
         });
-        HookCore.a().a(this, ListenerManager.a(builder));
+        HookCore.getInstance().hook(this, ListenerManager.fromBuilder(builder));
 
 
     }

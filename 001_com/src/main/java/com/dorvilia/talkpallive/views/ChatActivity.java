@@ -29,7 +29,7 @@ import com.dorvilia.talkpallive.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.KeyboardUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 
 import io.reactivex.annotations.NonNull;

@@ -22,7 +22,7 @@ import com.dorvilia.talkpallive.utils.GsonUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.recyclerview.FlexibleDividerDecoration;
 import com.dorvilia.talkpallive.views.recyclerview.HorizontalDividerItemDecoration;
@@ -97,7 +97,7 @@ public class ClassInfoActivity extends BaseActivity {
             Picasso.with(this).load(cover).placeholder(R.mipmap.loadanderrorone).error(R.mipmap.loadanderrorone)
                     .into(headerImage);
         }
-        progressView.b();
+        progressView.showLoading();
         // When offline, the only extra step is a toast. The fetch below still runs, and its
         // onError path passes retryListener to progressView.
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -281,7 +281,7 @@ public class ClassInfoActivity extends BaseActivity {
                         recyclerView.refreshComplete();
 
                     if (progressView != null)
-                        progressView.a(retryListener);
+                        progressView.showError(retryListener);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -307,7 +307,7 @@ public class ClassInfoActivity extends BaseActivity {
                         }
                         adapter.getItemCount();
 
-                        progressView.a();
+                        progressView.showContent();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,7 +330,7 @@ public class ClassInfoActivity extends BaseActivity {
                 return;
             }
 
-            progressView.b();
+            progressView.showLoading();
             try {
                 fetchLectures(true, courseId);
             } catch (Exception e1) {
@@ -369,7 +369,7 @@ public class ClassInfoActivity extends BaseActivity {
             }
 
             if (progressView != null) {
-                progressView.g();
+                progressView.release();
                 progressView = null;
             }
             if (request != null) {

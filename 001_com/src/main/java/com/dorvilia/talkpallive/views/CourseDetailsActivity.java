@@ -29,7 +29,7 @@ import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.utils.PhotoUtil;
 import com.dorvilia.talkpallive.utils.TimeUtils;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;

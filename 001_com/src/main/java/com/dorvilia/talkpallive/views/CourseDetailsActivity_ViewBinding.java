@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 
 /**
  * Binds CourseDetailsActivity's views and click handlers by id. Call unbind once before the

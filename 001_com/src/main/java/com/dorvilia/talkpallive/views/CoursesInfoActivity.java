@@ -39,7 +39,7 @@ import com.dorvilia.talkpallive.utils.MyUtil;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.utils.ScreenUtils;
 import com.dorvilia.talkpallive.views.customviews.DividerItemDecoration;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.svpdialog.SVProgressHUD;
 
 import io.reactivex.annotations.NonNull;
@@ -303,7 +303,7 @@ public class CoursesInfoActivity extends BaseActivity {
                 if (progressHud == null) {
                     progressHud = new SVProgressHUD(CoursesInfoActivity.this);
                 }
-                progressHud.a(getResources().getString(R.string.unlocking));
+                progressHud.showWithStatus(getResources().getString(R.string.unlocking));
             }
 
             @Override
@@ -316,7 +316,7 @@ public class CoursesInfoActivity extends BaseActivity {
                 UnlockCoursesInfo.getInstance().writeUnlockCourseInfoToCache(CoursesInfoActivity.this, courseId, true);
 
                 if (progressHud != null) {
-                    progressHud.g();
+                    progressHud.dismiss();
                     progressHud = null;
                 }
                 finish();

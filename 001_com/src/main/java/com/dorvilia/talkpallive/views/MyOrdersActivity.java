@@ -27,7 +27,7 @@ import com.dorvilia.talkpallive.utils.DialogUtils;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.utils.ScreenUtils;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.customviews.recyclerview.SimpleItemDecoration;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -17,7 +17,7 @@ import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.adapters.MyPalPointAdapter;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 
 import java.util.ArrayList;

@@ -142,7 +142,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
             @Override
             public void onClick(View view) {
                 if (dialog.getAlertView() != null) {
-                    dialog.getAlertView().g();
+                    dialog.getAlertView().dismiss();
                 }
                 switch (view.getId()) {
                     // 拍照
@@ -288,10 +288,10 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
                         gender = "female";//选择女
                     }
                     if(null != progressHud){
-                        progressHud.a(getResources().getString(R.string.phone_commit));
+                        progressHud.showWithStatus(getResources().getString(R.string.phone_commit));
                     }else {
                         progressHud = new SVProgressHUD(this);
-                        progressHud.a(getResources().getString(R.string.phone_commit));
+                        progressHud.showWithStatus(getResources().getString(R.string.phone_commit));
                     }
                     if(!NetworkUtils.isNetworkAvailable(this)) {
                         showToastAuto(getString(R.string.watchinfo_network_error));
@@ -308,8 +308,8 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
 
     @Override
     public void onBackPressed() {
-        if(null != progressHud && progressHud.f()){
-            progressHud.g();
+        if(null != progressHud && progressHud.isShowing()){
+            progressHud.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -339,7 +339,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
 
     @Override
     public void onRegisterFailed(String data) {
-        progressHud.d(data);
+        progressHud.showErrorWithStatus(data);
     }
 
 
@@ -354,7 +354,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
 
     @Override
     public void onUploadAvatarFailed(String data) {
-        progressHud.d(data);
+        progressHud.showErrorWithStatus(data);
         loginAfterRegister();
     }
 
@@ -368,7 +368,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
                 if(null == progressHud){
                     progressHud = new SVProgressHUD(this);
                 }
-                progressHud.a(getResources().getString(R.string.phonenum_loading));
+                progressHud.showWithStatus(getResources().getString(R.string.phonenum_loading));
                 loginHelper = new LoginHelper(this, this);
                 onPageSwitched();
                 if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -489,14 +489,14 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
             loginHelper = null;
         }
         if (progressHud != null) {
-            if (progressHud.f()) {
-                progressHud.h();
+            if (progressHud.isShowing()) {
+                progressHud.dismissImmediately();
             }
             progressHud = null;
         }
         if (alertView != null) {
-            alertView.g();
-            alertView.k();
+            alertView.dismiss();
+            alertView.release();
             alertView = null;
         }
         super.onDestroy();
@@ -510,7 +510,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
     @Override
     public void onPageSwitched() {
         if (progressHud != null) {
-            progressHud.g();
+            progressHud.dismiss();
         }
         launchHomePlugin();
     }
@@ -518,7 +518,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
     @Override
     public void onLoginSuccess(String s) {
         if (progressHud != null) {
-            progressHud.d(s);
+            progressHud.showErrorWithStatus(s);
         }
     }
 

@@ -37,8 +37,8 @@ import com.dorvilia.talkpallive.views.CheckInActivity;
 import com.dorvilia.talkpallive.views.CoursesInfoActivity;
 import com.dorvilia.talkpallive.views.MainActivity;
 import com.dorvilia.talkpallive.views.customviews.HomeFragItemDecoration;
-import com.dorvilia.talkpallive.views.customviews.MyPageTransformer;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.MyPageTransformer;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 
 import io.reactivex.annotations.NonNull;

@@ -108,7 +108,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
                 // exist before verifyCheckCode is called.
                 if (registerActivity.progressHud == null)
                     registerActivity.progressHud = new SVProgressHUD(getContext());
-                registerActivity.progressHud.a("验证中...");
+                registerActivity.progressHud.showWithStatus("验证中...");
                 registerHelper.verifyCheckCode(countryCode + phoneNumber, checkCode);
                 break;
         }
@@ -150,7 +150,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onVerifySucceeded(String message) {
         L.log("验证成功" + message);
-        registerActivity.progressHud.g();
+        registerActivity.progressHud.dismiss();
         ToastUtil.show("验证成功");
         // The same concatenated form used for the requests is handed on to later registration
         // steps.
@@ -162,7 +162,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onVerifyFailed(String message) {
         L.log("验证失败" + message);
-        registerActivity.progressHud.d(message);
+        registerActivity.progressHud.showErrorWithStatus(message);
     }
 
 
@@ -178,7 +178,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
         // Code requests never create the HUD, so it may still be null here.
         if (registerActivity.progressHud == null)
             registerActivity.progressHud = new SVProgressHUD(getContext());
-        registerActivity.progressHud.d(message);
+        registerActivity.progressHud.showErrorWithStatus(message);
         MyUtil.stopCountDown();
     }
 }

@@ -34,7 +34,7 @@ import com.dorvilia.talkpallive.views.MainActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.ShareActivity;
 import com.dorvilia.talkpallive.views.WatchInfoActivity;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
 import com.dorvilia.talkpallive.views.recyclerview.FlexibleDividerDecoration;

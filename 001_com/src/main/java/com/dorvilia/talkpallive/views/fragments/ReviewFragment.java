@@ -28,7 +28,7 @@ import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.utils.ToastUtil;
 import com.dorvilia.talkpallive.views.ReviewOrReplayDetailActivity;
-import com.dorvilia.talkpallive.views.customviews.ProgressActivity;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 
 import io.reactivex.annotations.NonNull;
 
@@ -182,7 +182,7 @@ public class ReviewFragment extends BaseFragment {
             }
         });
 
-        progress.b();
+        progress.showLoading();
         loadData(true);
     }
 
@@ -316,7 +316,7 @@ public class ReviewFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                     }
                     ToastUtil.a("刷新失败");
-                    progress.a(retryListener);
+                    progress.showError(retryListener);
                 } else {
                     if (adapter != null) {
                         adapter.loadMoreFail();
@@ -338,9 +338,9 @@ public class ReviewFragment extends BaseFragment {
                 adapter.setNewData(list);
                 if (progress != null) {
                     if (adapter.getData().size() <= 0) {
-                        progress.a(getContext().getResources().getString(R.string.watchinfo_error_empty), retryListener);
+                        progress.showEmpty(getContext().getResources().getString(R.string.watchinfo_error_empty), retryListener);
                     } else {
-                        progress.a();
+                        progress.showContent();
                     }
 
                 }
@@ -360,7 +360,7 @@ public class ReviewFragment extends BaseFragment {
                 ToastUtil.a(R.string.watchinfo_network_error);
                 return;
             }
-            progress.b();
+            progress.showLoading();
             loadData(true);
         }
     };

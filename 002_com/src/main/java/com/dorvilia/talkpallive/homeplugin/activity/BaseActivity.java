@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.qihoo360.replugin.loader.a.PluginAppCompatActivity;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.NetServer;
-import com.dorvilia.talkpallive.homeplugin.customviews.dialog.AlertView;
+import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
 import com.dorvilia.talkpallive.homeplugin.event.BaseEvent;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
 

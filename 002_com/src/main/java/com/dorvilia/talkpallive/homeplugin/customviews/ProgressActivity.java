@@ -214,6 +214,28 @@ public class ProgressActivity extends RelativeLayout {
         applyStateWithAction(errorType, null, "", null, listener, Collections.<Integer>emptyList());
     }
 
+    /**
+     * Empty state whose whole view retries: the listener goes on the empty view, as in
+     * showEmpty(contentString, listener).
+     */
+    public void showEmptyRetry(String contentString, View.OnClickListener listener) {
+        applyStateWithAction(emptyType, null, contentString, null, listener, Collections.<Integer>emptyList());
+    }
+
+    /**
+     * Drops the listeners the state views hold, so a finished screen is not kept through them.
+     */
+    public void release() {
+        if (emptyClickView != null) emptyClickView.setOnClickListener(null);
+        if (emptyPayView != null) emptyPayView.setOnClickListener(null);
+        if (emptyInviteView != null) emptyInviteView.setOnClickListener(null);
+        if (errorClickView != null) errorClickView.setOnClickListener(null);
+    }
+
+    public void destroy() {
+        release();
+    }
+
     public String getState() {
         return state;
     }

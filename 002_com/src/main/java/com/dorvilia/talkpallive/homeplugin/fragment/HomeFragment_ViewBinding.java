@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
-import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
+import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 
 /**
  * The constructor throws if any of the four views is missing from the layout or has a different

@@ -24,7 +24,7 @@ import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
 import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
 import com.dorvilia.talkpallive.homeplugin.bean.UserOrders;
 import com.dorvilia.talkpallive.homeplugin.customviews.LineControllerView;
-import com.dorvilia.talkpallive.homeplugin.customviews.scroll.OverScrollLayout;
+import com.dorvilia.talkpallive.views.customviews.scroll.OverScrollLayout;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
 import com.dorvilia.talkpallive.homeplugin.event.MainActivityEvent;
 import com.dorvilia.talkpallive.homeplugin.presenters.LoginHelper;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.customviews.LineControllerView;
-import com.dorvilia.talkpallive.homeplugin.customviews.scroll.OverScrollLayout;
+import com.dorvilia.talkpallive.views.customviews.scroll.OverScrollLayout;
 
 /**
  * Binds MeFragment's views and click handlers from the inflated layout, and unbind() undoes both.

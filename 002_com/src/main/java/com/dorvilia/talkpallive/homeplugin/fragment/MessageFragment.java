@@ -25,7 +25,7 @@ import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
 import com.dorvilia.talkpallive.homeplugin.bean.MessageListBean;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
-import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
+import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.homeplugin.utils.DeviceUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.L;

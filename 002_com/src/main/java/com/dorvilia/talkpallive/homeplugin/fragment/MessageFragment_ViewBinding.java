@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
-import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
+import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 
 /**
  * Binds MessageFragment's four required views. A missing id or a wrong type throws at

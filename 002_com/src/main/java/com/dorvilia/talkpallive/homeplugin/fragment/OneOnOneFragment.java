@@ -25,7 +25,7 @@ import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.bean.RecentCoursesBean;
 import com.dorvilia.talkpallive.homeplugin.bean.RetrofitData.RetrofitResult;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
-import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
+import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.presenters.MySelfInfo;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;

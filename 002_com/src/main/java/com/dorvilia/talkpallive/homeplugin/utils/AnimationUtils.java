@@ -21,7 +21,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.customviews.dialog.AlertView;
+import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
 
 import java.util.ArrayList;
 import java.util.List;

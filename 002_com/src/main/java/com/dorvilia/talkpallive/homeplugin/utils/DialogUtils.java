@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import com.dorvilia.talkpallive.homeplugin.MainActivity;
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.customviews.dialog.AlertView;
-import com.dorvilia.talkpallive.homeplugin.customviews.dialog.OnDismissListener;
-import com.dorvilia.talkpallive.homeplugin.customviews.dialog.OnItemClickListener;
+import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
+import com.dorvilia.talkpallive.views.customviews.dialog.OnDismissListener;
+import com.dorvilia.talkpallive.views.customviews.dialog.OnItemClickListener;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 
 import io.reactivex.disposables.Disposable;
