@@ -235,7 +235,7 @@ public class BannerWebActivity extends BaseActivity {
         webView.addJavascriptInterface(new WebViewJavaScriptFunction() {
 
             @Override
-            public void a(String message) {
+            public void onJsFunctionCalled(String message) {
             }
         }, "Android");
     }

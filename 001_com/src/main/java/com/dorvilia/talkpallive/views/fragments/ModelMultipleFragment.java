@@ -190,10 +190,10 @@ public class ModelMultipleFragment extends BaseFragment {
         // The adapter must implement all three provider interfaces or these casts throw.
         model_multiple_recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(mActivity)
-                        .a((FlexibleDividerDecoration.PaintProvider) multipleAdapter)
-                        .a((FlexibleDividerDecoration.VisibilityProvider) multipleAdapter)
-                        .a((HorizontalDividerItemDecoration.MarginProvider) multipleAdapter)
-                        .c());
+                        .paintProvider((FlexibleDividerDecoration.PaintProvider) multipleAdapter)
+                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) multipleAdapter)
+                        .marginProvider((HorizontalDividerItemDecoration.MarginProvider) multipleAdapter)
+                        .build());
         model_multiple_recyclerView.setAdapter(multipleAdapter);
 
 

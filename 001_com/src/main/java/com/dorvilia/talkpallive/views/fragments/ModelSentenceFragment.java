@@ -165,7 +165,7 @@ public class ModelSentenceFragment extends BaseFragment {
 
             remainingAdapter = new TagAdapter<String>(remainingWords) {
                 @Override
-                public View a(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String s) {
                     TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_model_sentence, model_sentence_flow_sel, false);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Spacing scales with screen size. On a 1080 px wide screen this gives a 21 px
@@ -181,14 +181,14 @@ public class ModelSentenceFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean a(int position, String s) {
+                public boolean setSelected(int position, String s) {
                     return false;
                 }
             };
             model_sentence_flow_sel.setAdapter(remainingAdapter);
             model_sentence_flow_sel.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
-                public boolean a(View view, int position, FlowLayout parent) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
                     // The tapped word is appended to the end of selectedWords. Emptying the
                     // remaining list checks the answer immediately, without waiting for the timer.
                     if (running) {
@@ -196,9 +196,9 @@ public class ModelSentenceFragment extends BaseFragment {
                         selectedWords.add(remainingWords.get(position));
                         remainingWords.remove(position);
 
-                        remainingAdapter.c();
-                        selectedAdapter.c();
-                        int remainingCount = remainingAdapter.b();
+                        remainingAdapter.notifyDataChanged();
+                        selectedAdapter.notifyDataChanged();
+                        int remainingCount = remainingAdapter.getCount();
 
                         L.log("剩下总数：" + remainingCount);
                         if (remainingCount <= 0) {
@@ -210,7 +210,7 @@ public class ModelSentenceFragment extends BaseFragment {
             });
             selectedAdapter = new TagAdapter<String>(selectedWords) {
                 @Override
-                public View a(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String s) {
                     TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_model_sentence_result, model_sentence_flow_sel, false);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int margin = (int) (screenWidth * 0.01);
@@ -224,7 +224,7 @@ public class ModelSentenceFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean a(int position, String s) {
+                public boolean setSelected(int position, String s) {
 
                     L.log("输出：" + position + "   ssss" + s);
                     return false;
@@ -233,21 +233,21 @@ public class ModelSentenceFragment extends BaseFragment {
             model_sentence_flow_result.setAdapter(selectedAdapter);
             model_sentence_flow_result.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
-                public boolean a(View view, int position, FlowLayout parent) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
                     // Removing a word shifts the positions after it. The old wrong marks and the
                     // verdict icon are cleared first so they don't point at the wrong tiles. The
                     // word goes back to the end of the remaining list.
                     if (running) {
                         if (wrongIndexes != null) {
                             wrongIndexes.clear();
-                            selectedAdapter.a(wrongIndexes);
+                            selectedAdapter.setSelectedList(wrongIndexes);
                             model_sentence_validation_iv.setVisibility(View.GONE);
                         }
                         remainingWords.add(selectedWords.get(position));
                         selectedWords.remove(position);
 
-                        selectedAdapter.c();
-                        remainingAdapter.c();
+                        selectedAdapter.notifyDataChanged();
+                        remainingAdapter.notifyDataChanged();
                     }
                     return true;
                 }
@@ -284,7 +284,7 @@ public class ModelSentenceFragment extends BaseFragment {
                 }
             }
         }
-        selectedAdapter.a(wrongIndexes);
+        selectedAdapter.setSelectedList(wrongIndexes);
         if (wrongIndexes.size() > 0) {
             model_sentence_validation_iv.setImageResource(R.mipmap.wrong);
             if (progress >= maxProgress) {

@@ -47,7 +47,7 @@ public class LineControllerView extends LinearLayout {
             showTopLine = typedArray.getBoolean(4, false);
             canNav = typedArray.getBoolean(5, false);
             showSwitch = typedArray.getBoolean(6, false);
-            showRedDot = typedArray.getBoolean(7, false);
+            showRedDot = typedArray.getBoolean(8, false);
             refreshViews();
         } finally {
             typedArray.recycle();
