@@ -25,7 +25,7 @@ import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.MessageListBean;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
-import com.dorvilia.talkpallive.homeplugin.customviews.TemplateTitle;
+import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.utils.DeviceUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
