@@ -124,7 +124,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
      */
     public void cancel() {
         if (sdk != null) {
-            sdk.a();
+            sdk.stop();
         }
         notifyActivity(true);
     }
@@ -136,7 +136,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
         try {
             notifyActivity(false);
             if (sdk != null) {
-                sdk.b();
+                sdk.cancel();
             }
             if (sdk == null) {
                 if (TextUtils.isEmpty(questContent)) {
@@ -217,7 +217,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
         L.info("onError");
         try {
 
-            final String log = sdk.c();
+            final String log = sdk.getLog();
 
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -278,7 +278,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
             L.info("result:" + result);
             L.info("url:" + url);
 
-            final String log = sdk.c();
+            final String log = sdk.getLog();
             if (audioStream != null) {
                 try {
                     audioStream.close();
@@ -543,7 +543,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
             notifyActivity(true);
             activity = null;
             if (sdk != null) {
-                sdk.b();
+                sdk.cancel();
             }
             if (progressDialog != null) {
                 progressDialog.cancel();
