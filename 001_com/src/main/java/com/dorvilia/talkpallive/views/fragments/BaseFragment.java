@@ -11,12 +11,14 @@ import com.dorvilia.talkpallive.api.NetServer;
 import com.dorvilia.talkpallive.event.BaseEvent;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.views.BaseActivity;
+import com.growingio.android.sdk.collection.GrowingIO;
 
 public abstract class BaseFragment extends Fragment {
     protected BaseActivity activity;
     public TalkpalApplication app;
     public NetServer netServer;
     protected View rootView;
+    protected GrowingIO growingIO = GrowingIO.getInstance();
 
     @Override
     public void onAttach(Context context) {
