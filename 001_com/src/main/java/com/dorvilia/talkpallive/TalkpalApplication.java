@@ -37,6 +37,7 @@ import com.dorvilia.talkpallive.model.UnlockVideoData;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VisitBean;
 import com.dorvilia.talkpallive.api.RetrofitClient;
+import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.utils.PushSetUtils;
@@ -161,9 +162,10 @@ public class TalkpalApplication extends DefaultApplicationLike{
         SpeechUtility.createUtility(getApplicationContext(),"appid"+getApplicationContext().getResources().getString(R.string.xfappid));
         //超时均为15秒
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(15000, TimeUnit.MILLISECONDS)
-                .b(15000, TimeUnit.MILLISECONDS)
-                .c();
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .addInterceptor(ServerSetting.interceptor())
+                .build();
         // Installed globally before getConfig so that the config request uses these timeouts.
         OkHttpUtils.initClient(okHttpClient);
 
@@ -210,9 +212,9 @@ public class TalkpalApplication extends DefaultApplicationLike{
         // RGB_565 stores 2 bytes per pixel with no alpha. A 1000x1000 image takes 2 MB instead of
         // 4 MB with ARGB_8888.
         ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig.newBuilder(context)
-                .a(true)
+                .setDownsampleEnabled(true)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
-                .c();
+                .build();
         Fresco.initialize(context, imagePipelineConfig);//图片框架设置
     }
 

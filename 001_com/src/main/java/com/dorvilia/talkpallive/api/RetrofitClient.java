@@ -54,6 +54,7 @@ public class RetrofitClient {
         httpBuilder.readTimeout(15L, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(15L, TimeUnit.SECONDS);
         httpBuilder.retryOnConnectionFailure(true);
+        httpBuilder.addInterceptor(ServerSetting.interceptor());
         //设置缓存
         httpBuilder.cache(cache);
         //添加请求头

@@ -2,6 +2,7 @@ package com.dorvilia.talkpallive.homeplugin.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.VisitBean;
@@ -75,6 +76,7 @@ public class RetrofitClient {
         //错误重连
         okHttpClient.retryOnConnectionFailure(true);
         okHttpClient.cache(cache);
+        okHttpClient.addInterceptor(ServerSetting.interceptor());
         //拦截器
         okHttpClient.addInterceptor(new Interceptor() {
             @Override
