@@ -94,14 +94,15 @@ class Scorer {
             double need = word.syllables.size() * FRAMES_PER_SYLLABLE * framesPerExpected;
             int from = (int) Math.min(voiced.size(), Math.round(at));
             int to = (int) Math.min(voiced.size(), Math.round(at + need));
-            word.spoken = need <= 0 ? 0 : (to - from) / need;
+            word.spoken = need <= 0 ? 0 : Math.min(1, (to - from) / need);
             double quieter = to > from ? meanLevel - mean(voiced, from, to) : 0;
             double loudness = Math.max(0, Math.min(1, 1 - Math.max(0, quieter - 6) / 20));
             word.score = 10 * word.spoken * (0.7 + 0.3 * loudness);
             at += need;
         }
 
-        double paceFactor = voiced.isEmpty() ? 0 : Math.max(0, 1 - Math.abs(Math.log(pace)) / Math.log(3));
+        // Speech that stops short of the text is taken at the fastest usual pace, the rest unread.
+        double paceFactor = voiced.isEmpty() ? 0 : Math.max(0, 1 - Math.abs(Math.log(framesPerExpected)) / Math.log(3));
         int pauses = speech.pauses(PAUSE_FRAMES);
         try {
             JSONArray jsonLines = new JSONArray();
