@@ -49,30 +49,40 @@ public abstract class TinkerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        applicationLike.onCreate();
+        if (applicationLike != null) {
+            applicationLike.onCreate();
+        }
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        applicationLike.onTerminate();
+        if (applicationLike != null) {
+            applicationLike.onTerminate();
+        }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        applicationLike.onLowMemory();
+        if (applicationLike != null) {
+            applicationLike.onLowMemory();
+        }
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        applicationLike.onTrimMemory(level);
+        if (applicationLike != null) {
+            applicationLike.onTrimMemory(level);
+        }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applicationLike.onConfigurationChanged(newConfig);
+        if (applicationLike != null) {
+            applicationLike.onConfigurationChanged(newConfig);
+        }
     }
 }
