@@ -17,9 +17,4 @@ public class PluginInfo {
     public int getVersion() {
         return version;
     }
-
-    @Override
-    public String toString() {
-        return "PluginInfo{name=" + name + ", version=" + version + "}";
-    }
 }
