@@ -79,11 +79,13 @@ public class RCRelativeLayout extends RelativeLayout {
 
     public void setRadius(int radius) {
         java.util.Arrays.fill(radii, radius);
+        refreshPath();
         invalidate();
     }
 
     public void setRoundAsCircle(boolean roundAsCircle) {
         this.roundAsCircle = roundAsCircle;
+        refreshPath();
         invalidate();
     }
 
@@ -100,7 +102,11 @@ public class RCRelativeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        area.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
+        refreshPath();
+    }
+
+    private void refreshPath() {
+        area.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         clipPath.reset();
         if (roundAsCircle) {
             clipPath.addCircle(area.centerX(), area.centerY(), Math.min(area.width(), area.height()) / 2f, Path.Direction.CW);
