@@ -418,14 +418,12 @@ public class BackendServer {
         return cable.audience(CableHub.ROOM, String.valueOf(roomId)).size();
     }
 
+    /** The WeChat part of an order was paid: the order completes and its subscription starts. */
     public synchronized void markOrderPaid(int orderId) {
         Order order = orders.get(orderId);
         if (order == null || !"Processing".equals(order.status)) {
             throw new IllegalStateException("order " + orderId + " is not awaiting payment");
         }
-        User user = requireUser(order.userId);
-        double coins = Math.min(order.palCoins, user.palCoins);
-        user.palCoins -= coins;
         completeOrder(order);
     }
 
@@ -1046,6 +1044,8 @@ public class BackendServer {
             data.add("pay_request", JsonNull.INSTANCE);
             return json(201, wrap(data));
         }
+        // The coins offered are held from the balance at once; a cancelled order gives them back.
+        c.user.palCoins -= order.palCoins;
         JsonObject payRequest = payRequest("order-" + order.id, order.amount - order.palCoins);
         if (wechatOnly) return json(201, payRequest);
         orderJson.addProperty("status", order.status);
@@ -1062,6 +1062,7 @@ public class BackendServer {
         if (order.userId != c.user.id) return forbidden();
         if (!"Processing".equals(order.status)) return errors(422, "status", "is invalid");
         order.status = "Canceled";
+        c.user.palCoins += order.palCoins;
         return json(200, wrap(orderJson(order)));
     }
 
