@@ -842,26 +842,16 @@ public class BackendServer {
         long now = System.currentTimeMillis();
         JsonArray list = new JsonArray();
         for (Lesson lesson : lessonsByTime()) {
-            if (lesson.time + LESSON_LENGTH < now || !isSubscribed(id, lesson.courseId)) continue;
-            Course course = courses.get(lesson.courseId);
-            JsonObject row = new JsonObject();
-            row.addProperty("id", lesson.id);
-            row.addProperty("time", time(lesson.time));
-            JsonObject lecture = new JsonObject();
-            lecture.add("cover", lesson.lecture.get("cover"));
-            lecture.add("title", lesson.lecture.get("title"));
-            JsonObject courseJson = new JsonObject();
-            courseJson.add("category", course.fields.get("category"));
-            courseJson.add("title", course.fields.get("title"));
-            lecture.add("course", courseJson);
-            row.add("lecture", lecture);
+            if (lesson.time + LESSON_LENGTH < now) continue;
+            // A user's schedule: the courses they subscribe to and the open (free) classes.
+            boolean open = "open".equals(str(courses.get(lesson.courseId).fields, "category"));
+            if (!open && !isSubscribed(id, lesson.courseId)) continue;
+            // One row serves both readers of this path: the lesson as courses/{id}/lessons/recent
+            // gives it, plus the teacher.
+            JsonObject row = lessonJson(lesson);
             JsonObject teacher = new JsonObject();
             teacher.addProperty("username", users.get(lesson.broadcasterId).username);
             row.add("teacher", teacher);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", lesson.roomId);
-            room.addProperty("live", rooms.get(lesson.roomId).live);
-            row.add("room", room);
             list.add(row);
         }
         return json(200, wrap(list));
