@@ -22,6 +22,7 @@ import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
 import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
 import com.dorvilia.talkpallive.model.ReviewBean;
 import com.dorvilia.talkpallive.model.RoomNumBean;
+import com.dorvilia.talkpallive.model.TalkerData.PlayerBean;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VerifyBean;
 import com.dorvilia.talkpallive.model.WatchExercise;
@@ -251,4 +252,17 @@ public interface NetAPI {
     /*上传答题结果（与插件的 postLessonsReplies 相同）*/
     @POST("lessons/{lessonsId}/replies")
     Observable<Object> postLessonsReplies(@Path("lessonsId") String lessonsId, @Body RequestBody body);
+
+    /*邀请的好友*/
+    @GET("users/{userId}/invitees")
+    Observable<InviteUser> getInviteUsers(@Path("userId") int userId);
+
+    /*你说我猜 排行榜*/
+    @GET("word_guessing/games/{game}/leaderboard")
+    Observable<RetrofitResult<List<PlayerBean>>> getTalkerLeaderBoard(@Path("game") String game);
+
+    /*修改用户的单项信息*/
+    @FormUrlEncoded
+    @PUT("users/{userId}")
+    Observable<UserInfoBean> updateUserOneInfo(@Path("userId") int userId, @FieldMap Map<String, Object> fields);
 }

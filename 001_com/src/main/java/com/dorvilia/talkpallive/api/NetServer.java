@@ -26,6 +26,7 @@ import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
 import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
 import com.dorvilia.talkpallive.model.ReviewBean;
 import com.dorvilia.talkpallive.model.RoomNumBean;
+import com.dorvilia.talkpallive.model.TalkerData.PlayerBean;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VerifyBean;
 import com.dorvilia.talkpallive.model.WatchExercise;
@@ -391,6 +392,18 @@ public class NetServer {
         netAPI.getProductConfig().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getObserver(listener));
+    }
+
+    public void getTalkerLeaderBoard(String game, BaseCallBackListener<RetrofitResult<List<PlayerBean>>> listener) {
+        if (checkToken(getObserver(listener))) {
+            goSubscribe(netAPI.getTalkerLeaderBoard(game), 3);
+        }
+    }
+
+    public void updateUserOneInfo(int userId, Map<String, Object> fields, BaseCallBackListener<UserInfoBean> listener) {
+        if (checkToken(getObserver(listener))) {
+            goSubscribe(netAPI.updateUserOneInfo(userId, fields), 3);
+        }
     }
 
     //=======================================================================

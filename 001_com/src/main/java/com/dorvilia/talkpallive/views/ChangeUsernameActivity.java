@@ -130,7 +130,7 @@ public class ChangeUsernameActivity extends BaseActivity {
         // The bracketed key sends username as a field of a user parameter.
         mapData.put("user[username]", username);
         L.info("更改用户名测试"+userInfo.getData().getId());
-        apiService.updateUserOneInfo(userInfo.getData().getId(), mapData, new BaseCallBackListener<UserInfoBean>() {
+        netServer.updateUserOneInfo(userInfo.getData().getId(), mapData, new BaseCallBackListener<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 super.onSuccess(userInfoBean);

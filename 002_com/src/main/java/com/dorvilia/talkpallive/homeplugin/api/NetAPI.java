@@ -6,6 +6,8 @@ import com.dorvilia.talkpallive.model.CoursesEntity;
 import com.dorvilia.talkpallive.model.MessageListBean;
 import com.dorvilia.talkpallive.model.RecentCoursesBean;
 import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
+import com.dorvilia.talkpallive.model.TalkerData.TalkerRoom;
+import com.dorvilia.talkpallive.homeplugin.bean.MentalPalData;
 import com.dorvilia.talkpallive.model.ReviewBean;
 import com.dorvilia.talkpallive.model.ReviewReplayTitleData;
 import com.dorvilia.talkpallive.model.ReviewsAndReplaysData;
@@ -149,4 +151,12 @@ public interface NetAPI {
      */
     @GET("replays")
     Observable<ReviewsAndReplaysData> getReviesAndReplays(@Query("course_id[]") List<Integer> course_id, @Query("before") String before);
+
+    /*你说我猜 匹配房间*/
+    @POST("word_guessing/games/{id}/match_making")
+    Observable<RetrofitResult<TalkerRoom>> doTalkerRoomMatchMaking(@Path("id") String id);
+
+    /*脑力答题 房间信息*/
+    @GET("mental_pal/rooms/{roomId}")
+    Observable<RetrofitResult<MentalPalData>> getMentalPalData(@Path("roomId") String roomId);
 }

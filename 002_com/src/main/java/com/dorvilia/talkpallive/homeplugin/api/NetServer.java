@@ -305,6 +305,16 @@ public class NetServer {
     }
 
 
+    public void doTalkerRoomMatchMaking(String id, CallBackListener callBackListener) {
+        if (!checkToken(getObserver(callBackListener))) return;
+        goSubscribe(netAPI.doTalkerRoomMatchMaking(id));
+    }
+
+    public void getMentalPalData(String roomId, CallBackListener callBackListener) {
+        if (!checkToken(getObserver(callBackListener))) return;
+        goSubscribe(netAPI.getMentalPalData(roomId));
+    }
+
     public void postBonusesChest(CallBackListener<Object> callBackListener) {
         if (!checkToken(getObserver(callBackListener))) return;
         goSubscribe(netAPI.postBonusesChest());

@@ -130,7 +130,7 @@ public class FunnyTimeFragment extends BaseFragment {
         // The room id sent with the matchmaking request is always "1".
         String id = "1";
 
-        apiService.doTalkerRoomMatchMaking(id, new CallBackListener() {
+        netServer.doTalkerRoomMatchMaking(id, new CallBackListener() {
             @Override
             public void onSuccess(Object res) {
                 handleMatchResult((RetrofitResult<TalkerRoom>) res);

@@ -118,7 +118,7 @@ public class MentalPalFragment extends BaseFragment {
     }
 
     void loadMentalPalData() {
-        apiService.getMentalPalData(roomId, new CallBackListener() {
+        netServer.getMentalPalData(roomId, new CallBackListener() {
             @Override
             public void onSuccess(Object res) {
                 handleMentalPalResult((RetrofitResult<MentalPalData>) res);
