@@ -26,10 +26,10 @@ public class PlaybackExercise {
         }
 
         public static class InstructionsEntity {
-            private int delta_time;
+            private double delta_time;
             private List<Object> data;
 
-            public int getDelta_time() {
+            public double getDelta_time() {
                 return delta_time;
             }
 

@@ -80,6 +80,7 @@ public class UserOrders implements Serializable {
             }
         }
     }
+
     /**
      * An order still "Processing" is unfinished: it must be paid or cancelled before a new one.
      */
