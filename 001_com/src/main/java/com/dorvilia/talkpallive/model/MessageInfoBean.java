@@ -103,6 +103,10 @@ public class MessageInfoBean {
                 return created_at;
             }
 
+            public void setCreated_at(String created_at) {
+                this.created_at = created_at;
+            }
+
             public SenderEntity getSender() {
                 return sender;
             }

@@ -15,7 +15,6 @@ public class NewMsg {
         private int id;
         private String body;
         private String created_at;
-        private int conversation_id;
         private SenderEntity sender;
 
         public int getId() {
@@ -36,6 +35,10 @@ public class NewMsg {
 
         public String getCreated_at() {
             return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
         }
 
         public SenderEntity getSender() {
