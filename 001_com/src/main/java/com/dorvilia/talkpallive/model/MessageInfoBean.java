@@ -1,5 +1,7 @@
 package com.dorvilia.talkpallive.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class MessageInfoBean {
@@ -18,7 +20,7 @@ public class MessageInfoBean {
         return paging;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements MultiItemEntity {
         private String body;
         private String created_at;
         private SenderEntity sender;
@@ -54,6 +56,14 @@ public class MessageInfoBean {
 
         public void setMsgType(int msgType) {
             this.msgType = msgType;
+        }
+
+        /**
+         * The chat row layout: 0 a message from the other side, 1 one of the user's own.
+         */
+        @Override
+        public int getItemType() {
+            return msgType;
         }
 
         public static class SenderEntity {
