@@ -2,6 +2,7 @@ package com.dorvilia.talkpallive.views.customviews.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,8 +88,9 @@ public class AlertView {
     }
 
     private void initViews() {
-        if (context instanceof Activity) {
-            decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            decorView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = (ViewGroup) inflater.inflate(R.layout.layout_alertview, decorView, false);
@@ -267,5 +269,18 @@ public class AlertView {
         dismissImmediately();
         contentContainer.removeAllViews();
         decorView = null;
+    }
+
+    /**
+     * The activity behind the context, looking through wrappers such as a themed context.
+     */
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.dorvilia.talkpallive.views.customviews.svpdialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,9 @@ public class SVProgressHUD {
 
     public SVProgressHUD(Context context) {
         this.context = context;
-        if (context instanceof Activity) {
-            decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            decorView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_svprogresshud, decorView, false);
         progressBar = (ProgressBar) rootView.findViewById(R.id.svp_progress);
@@ -96,5 +98,18 @@ public class SVProgressHUD {
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+    }
+
+    /**
+     * The activity behind the context, looking through wrappers such as a themed context.
+     */
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
