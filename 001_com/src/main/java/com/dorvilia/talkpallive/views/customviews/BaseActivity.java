@@ -101,7 +101,7 @@ public class BaseActivity extends AutoLayoutActivity {
                 return true;
             } else {
                 try {
-                    if (this instanceof MainActivity) {
+                    if ((Object) this instanceof MainActivity) {
                         // Double back to exit, on the main screen only. Presses at 0 ms and 1200
                         // ms exit; presses at 0 ms and 2000 ms only show the hint again. The time
                         // is updated on every press.
