@@ -99,6 +99,14 @@ public class WebView extends FrameLayout {
         systemWebView.stopLoading();
     }
 
+    public void reload() {
+        systemWebView.reload();
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        systemWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public boolean canGoBack() {
         return systemWebView.canGoBack();
     }
