@@ -52,7 +52,7 @@ public class MentalPalRoomFragHelper extends BasePresenter{
         netServer.getExercise(id, new BaseCallBackListener<ExerciseTemp>() {
 
             @Override
-            public LoginResponse onSuccess(ExerciseTemp exercise) {
+            public void onSuccess(ExerciseTemp exercise) {
                 super.onSuccess(exercise);
                 // Event 3 is posted in every outcome, and carries data only when an exercise
                 // arrived. Listeners must also handle the variant without data, which is sent on
@@ -66,7 +66,7 @@ public class MentalPalRoomFragHelper extends BasePresenter{
 
                     EventManager.post(new RoomFragEvent(3));
                 }
-                return null;
+                return;
             }
 
             @Override
@@ -110,10 +110,10 @@ public class MentalPalRoomFragHelper extends BasePresenter{
                 }
 
                 @Override
-                public LoginResponse onSuccess(Object o) {
+                public void onSuccess(Object o) {
                     super.onSuccess(o);
                     EventManager.post(new RoomFragEvent(6,1));
-                    return null;
+                    return;
                 }
 
                 @Override

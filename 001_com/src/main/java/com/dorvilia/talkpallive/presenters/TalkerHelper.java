@@ -126,8 +126,8 @@ public class TalkerHelper extends BasePresenter {
                     // AndroidSchedulers.mainThread(). It is dropped if release() has already
                     // cleared activity.
                     Observable.just(1)
-                            .a(AndroidSchedulers.mainThread())
-                            .j(new io.reactivex.functions.Consumer<Integer>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) throws Exception {
                                     if (activity!=null)
@@ -177,7 +177,7 @@ public class TalkerHelper extends BasePresenter {
             ToastUtil.show("服务器重连次数过多，建议退出之后再重新进入房间");
             return;
         }
-        Observable.b((long) (reconnectAttempts % 5), TimeUnit.SECONDS).j(new io.reactivex.functions.Consumer<Long>() {
+        Observable.timer((long) (reconnectAttempts % 5), TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 reconnectAttempts++;
@@ -379,8 +379,8 @@ public class TalkerHelper extends BasePresenter {
             return;
         netServer.getTalkerLeaderBoard(type.getGame()+"", new BaseCallBackListener<RetrofitResult<List<PlayerBean>>>() {
             @Override
-            public LoginResponse onSuccess(RetrofitResult<List<PlayerBean>> listRetrofitResult) {
-                return handleLeaderBoard(listRetrofitResult);
+            public void onSuccess(RetrofitResult<List<PlayerBean>> listRetrofitResult) {
+                handleLeaderBoard(listRetrofitResult);
             }
 
             @Override
@@ -391,17 +391,16 @@ public class TalkerHelper extends BasePresenter {
 
             // No dialog is shown for a null result or an empty list. Otherwise dialog 3 receives
             // the list.
-            public LoginResponse handleLeaderBoard(RetrofitResult<List<PlayerBean>> listRetrofitResult){
+            public void handleLeaderBoard(RetrofitResult<List<PlayerBean>> listRetrofitResult){
                 super.onSuccess(listRetrofitResult);
                 if (listRetrofitResult==null||listRetrofitResult.getData().isEmpty())
                 {
                     L.debug("获取你说我猜排行榜失败 = 数据是空的");
-                    return null;
+                    return;
                 }
                 Log.d("排行榜","-------------"+type.getGame());
                 L.json(GsonUtil.toJson(listRetrofitResult));
-                activity.getDialogManager().showDialog(3,null,listRetrofitResult.getData(),null);
-                return null;
+                activity.getDialogUtils().showDialog(3,null,listRetrofitResult.getData(),null);
             }
         });
     }

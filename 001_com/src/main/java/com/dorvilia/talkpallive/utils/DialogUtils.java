@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -24,9 +26,11 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
+import com.dorvilia.talkpallive.adapters.TalkerLeaderBoardAdapter;
 import com.dorvilia.talkpallive.event.CoursesInfoActivityEvent;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.MainActivityEvent;
@@ -35,6 +39,7 @@ import com.dorvilia.talkpallive.event.PlaybackActivityEvent;
 import com.dorvilia.talkpallive.event.RoomFragEvent;
 import com.dorvilia.talkpallive.listener.DialogListener;
 import com.dorvilia.talkpallive.model.CurLiveInfo;
+import com.dorvilia.talkpallive.model.TalkerData.WordType;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
@@ -60,6 +65,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -1647,6 +1653,79 @@ public class DialogUtils {
             alertView.show();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The word game's dialogs. type 1 shows the rules, 3 the leaderboard (list holds the
+     * PlayerBeans in rank order), 4 the chosen word (data is a WordType), 5 the candidate words
+     * (adapter holds them; the caller's item click closes it). Any other type shows nothing.
+     */
+    public void showDialog(int type, Object data, List list, BaseQuickAdapter adapter) {
+        try {
+            if (alertView != null) {
+                alertView.dismissImmediately();
+                alertView = null;
+            }
+            View view;
+            RecyclerView recyclerView;
+            switch (type) {
+                case 1:
+                    view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_talker_rules, null);
+                    break;
+                case 3:
+                    view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_talker_leader_board, null);
+                    recyclerView = view.findViewById(R.id.rl_leader_board);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    recyclerView.setAdapter(new TalkerLeaderBoardAdapter(R.layout.item_talker_leader_board, list));
+                    break;
+                case 4:
+                    view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_talker_word, null);
+                    TextView word = view.findViewById(R.id.tv_word);
+                    word.setText(((WordType) data).getWord());
+                    break;
+                case 5:
+                    view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_talker_choose_word, null);
+                    recyclerView = view.findViewById(R.id.rl_words);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    recyclerView.setAdapter(adapter);
+                    break;
+                default:
+                    return;
+            }
+            // The candidate words must be answered; the other dialogs close on a tap outside.
+            alertView = new AlertView(null, null, null, null, null,
+                    getActivity(), AlertView.Style.transparentAlert, new OnItemClickListener() {
+                @Override
+                public void onItemClick(Object o, int position) {
+                }
+            }).setCancelable(type != 5);
+            View confirm = view.findViewById(R.id.btn_confirm);
+            if (confirm != null) {
+                confirm.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissDialog();
+                    }
+                });
+            }
+            alertView.setContentView(view);
+            alertView.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Closes whatever this helper has open, the invite countdown included.
+     */
+    public void dismissAll() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (alertView != null) {
+            alertView.dismissImmediately();
         }
     }
 

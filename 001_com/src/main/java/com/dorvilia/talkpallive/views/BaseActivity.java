@@ -245,6 +245,10 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    // names other callers use for the toast above
+    public void showToast(String text) { showToastAuto(text); }
+    public void showMessage(String text) { showToastAuto(text); }
+
     /**
      * 关闭Toast
      */

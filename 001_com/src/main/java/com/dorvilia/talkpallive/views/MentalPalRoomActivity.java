@@ -255,25 +255,25 @@ public class MentalPalRoomActivity extends BaseActivity {
     //初始化房间数据
     private void initRoom() {
         // Stores the room id as text under key "42". This runs on every call, not only the first.
-        cache.put("42", cache.wrap("" + roomId));
+        visitEventsUtils.track("42", visitEventsUtils.buildRoomParam("" + roomId));
 
         //如果没有初始化，则初始化一次
         if (liveView == null) {
             if (!CurLiveInfo.isOpenTXVideo()) {
                 liveView = new MentalPalLive(this, room_agora);
             }
-            liveView.init();
+            liveView.startEngine();
         }
 
         if (firstJoin) {
             L.debug("第一次链接房间");
-            liveView.start();
+            liveView.joinChannel();
 
             if (roomFragHelper == null) {
                 roomFragHelper = new MentalPalRoomFragHelper(this);
             }
             // The room id is passed as text. enterRoom runs once, together with liveView.start.
-            roomFragHelper.enterRoom(""+roomId);
+            roomFragHelper.loadCurrentQuestion(""+roomId);
 
             firstJoin = false;
         }
@@ -420,12 +420,12 @@ public class MentalPalRoomActivity extends BaseActivity {
                                                             break;
                                                         case 12:
                                                             if (liveView != null) {
-                                                                liveView.refresh();
+                                                                liveView.stopBroadcast();
                                                             }
                                                             break;
                                                         case 10://关闭直播
                                                             if (liveView != null) {
-                                                                liveView.setLive(false);
+                                                                liveView.leaveRoom(false);
                                                             }
                                                             CurLiveInfo.setIsLive(false);
                                                             break;

@@ -51,7 +51,7 @@ public class MentalResurrectionCardActivity extends BaseActivity {
                 ToastUtil.show("领取复活卡:" + inviteCode);
                 break;
             case R.id.btn_invite:
-                openActivity(new Intent(this, MentalPalShareViewActivity.class));
+                startPage(new Intent(this, MentalPalShareViewActivity.class));
                 break;
         }
     }

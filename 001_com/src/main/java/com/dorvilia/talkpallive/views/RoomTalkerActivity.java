@@ -468,22 +468,22 @@ public class RoomTalkerActivity extends BaseActivity {
                 if (TextUtils.isEmpty(userBean.getProfile_image_url())) {
                     model_danmaku_panel.addDanmaku(danmaku);
                 } else {
-                    Observable.a(userBean.getProfile_image_url())
-                            .c(Schedulers.d())
-                            .o(new Function() {
+                    Observable.just(userBean.getProfile_image_url())
+                            .subscribeOn(Schedulers.newThread())
+                            .map(new Function() {
                                 @Override
                                 public Object apply(Object o) throws Exception {
                                     String url = (String) o;
                                     // Picasso's get() blocks until the image is loaded, so this
                                     // function must not run on the main thread. The 80x80 resize
                                     // keeps the cached avatar small.
-                                    Bitmap bitmap = Picasso.get().load(url).priority(Picasso.Priority.HIGH).tag(url).resize(80, 80)
+                                    Bitmap bitmap = Picasso.with(getApplicationContext()).load(url).priority(Picasso.Priority.HIGH).tag(url).resize(80, 80)
                                             .get();
                                     return bitmap;
                                 }
                             })
-                            .a(AndroidSchedulers.mainThread())
-                            .j(new Consumer() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     Bitmap bitmap = (Bitmap) o;
@@ -948,7 +948,7 @@ public class RoomTalkerActivity extends BaseActivity {
             wordType.setWord(word);
             getDialogUtils().showDialog(4, wordType, null, null);
             // The chosen-word dialog closes after 2 seconds if a dialog is still showing.
-            Observable.b(2L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+            Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Long second = (Long) o;
@@ -1032,7 +1032,7 @@ public class RoomTalkerActivity extends BaseActivity {
             countdownTimer.dispose();
             countdownTimer = null;
         }
-        countdownTimer = Observable.a(0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+        countdownTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Long tick = (Long) o;
@@ -1061,6 +1061,8 @@ public class RoomTalkerActivity extends BaseActivity {
         ll_header_dashboard.setVisibility(gaming ? View.VISIBLE : View.INVISIBLE);
 
     }
+
+    public void showError(String text) { showToast(text); }
 
     public DialogUtils getDialogUtils() {
         if (dialogUtils == null) {
@@ -1273,7 +1275,7 @@ public class RoomTalkerActivity extends BaseActivity {
             scorePopup.showAsDropDown(target, offsetX, offsetY);
             // The auto-dismiss timer only starts when the popup was actually shown. Its length is
             // whatever popupDurationSeconds holds after the switch above.
-            popupDismissTimer = Observable.b(popupDurationSeconds, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+            popupDismissTimer = Observable.timer(popupDurationSeconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Long a = (Long) o;
@@ -1331,7 +1333,7 @@ public class RoomTalkerActivity extends BaseActivity {
                 finish();
             }
         });
-        getDialogUtils().getDialog().a(true);
+        getDialogUtils().getAlertView().setCancelable(true);
     }
 
 

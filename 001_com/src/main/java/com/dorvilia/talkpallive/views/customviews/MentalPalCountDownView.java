@@ -78,9 +78,9 @@ public class MentalPalCountDownView extends RelativeLayout {
             // The first tick, index 0, comes at once and then one per second; with 10 seconds the
             // text runs 10 down to 0 over 11 ticks.
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new Observer<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         public void onSubscribe(@NonNull Disposable d) {
                             // Kept so setResult or the final tick can stop the timer.
                             disposable =  d;

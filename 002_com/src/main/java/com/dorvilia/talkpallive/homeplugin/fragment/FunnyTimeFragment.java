@@ -193,7 +193,7 @@ public class FunnyTimeFragment extends BaseFragment {
      */
     void scheduleSearchDismiss(int after) {
         if (after > 0) {
-            Observable.b(after, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer<Long>() {
+            Observable.timer(after, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     onSearchTimeout(aLong);

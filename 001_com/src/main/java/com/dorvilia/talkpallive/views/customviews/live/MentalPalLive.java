@@ -36,11 +36,10 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     }
 
     @Override
-    public void start() {
+    public void startEngine() {
         startWorker();
     }
 
-    @Override
     public void join() {
         joinChannel();
     }
@@ -54,15 +53,15 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     }
 
     @Override
-    public void onApiCallExecuted(String apiMsg) {
+    public void onLocalInfo(String apiMsg) {
     }
 
     @Override
-    public void onRejoinChannelSuccess(String channelName) {
+    public void onRemoteInfo(String channelName) {
     }
 
     @Override
-    public void leave(boolean isEnd) {
+    public void leaveRoom(boolean isEnd) {
         L.debug("声网开始退出房间" + isEnd);
         leaveChannel();
         // Removed after leaving so later engine callbacks no longer reach this object.
@@ -73,7 +72,7 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
         }
         // Must run before the reference is cleared below, since stepDown does nothing once
         // activityRef is null.
-        stepDown(); // 下麦
+        stopBroadcast(); // 下麦
 
         // Only an ending leave destroys the activity and drops the reference; later calls that use
         // the activity then return early.
@@ -85,7 +84,7 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     }
 
     @Override
-    public void stepDown() {
+    public void stopBroadcast() {
         if (activityRef != null) {
             // The login user id doubles as the engine uid; renderRemoteUi compares against it to
             // tell local from remote video.
@@ -93,13 +92,12 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
         }
     }
 
-    @Override
     public void becomeBroadcaster() {
         switchToBroadcaster();
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
 
     }
 
@@ -109,12 +107,12 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void muteLocalAudio(boolean muted) {
         getWorker().muteLocalAudio(muted);
     }
 
     @Override
-    public void release() {
+    public void releaseChannel() {
         leaveChannel();
         getEventHandler().removeEventHandler(this);
         if (videoView != null) {
@@ -130,7 +128,8 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     public static final int roleAudience = 0; // 观众
     public static final int roleBroadcaster = 1; // 视频通话
 
-    protected void joinChannel() {
+    @Override
+    public void joinChannel() {
         getEventHandler().addEventHandler(this);
 
         // 频道名
@@ -147,7 +146,8 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
     }
 
     // 切换为主播
-    private void switchToBroadcaster() {
+    @Override
+    public void switchToBroadcaster() {
         if (activityRef != null) {
             final int uid = activityRef.get().loginResponse.getData().getId();
             // Masking logs the uid as unsigned 32-bit: -1 prints as 4294967295.
@@ -191,7 +191,7 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
                     }
                     L.debug("doRemoveRemoteUi " + uid + " ");
                     if (videoView != null) {
-                        videoView.removeVideo(uid);
+                        videoView.removeUserView(uid);
                     }
                 }
             });
@@ -280,7 +280,7 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
 
     private void attachView(int uid, SurfaceView renderView) {
         if (videoView != null) {
-            videoView.addVideo(uid, renderView);
+            videoView.addUserView(uid, renderView);
         }
     }
 
