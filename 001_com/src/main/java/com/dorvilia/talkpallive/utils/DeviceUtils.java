@@ -33,8 +33,11 @@ public class DeviceUtils {
         return AppUtils.getDeviceId();
     }
 
+    /**
+     * the locale of the context's configuration; without a context, the device's default locale
+     */
     public static boolean isChineseLocale(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
+        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
         return locale != null && "zh".equals(locale.getLanguage());
     }
 

@@ -3,11 +3,12 @@ package com.dorvilia.talkpallive.homeplugin.utils;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.SecureRandomSpi;
+import java.security.Security;
 
 /**
  * Gives back the "Crypto" provider's seedable SHA1PRNG that Android N removed, so that one seed
  * always derives the same AES key. On a device it is the platform's Harmony implementation; where
- * that class is absent (a JVM), the platform's own SHA1PRNG, which is seedable there as well.
+ * that class is absent (a JVM), the JDK's SHA1PRNG, which is seedable as well.
  */
 public final class CryptoProvider extends Provider {
 
@@ -35,7 +36,9 @@ public final class CryptoProvider extends Provider {
         private final SecureRandom random;
 
         public PlatformSha1Prng() throws Exception {
-            random = SecureRandom.getInstance("SHA1PRNG");
+            // the JDK's own provider: an OpenSSL-backed first provider (Conscrypt) ignores seeds
+            random = Security.getProvider("SUN") != null
+                    ? SecureRandom.getInstance("SHA1PRNG", "SUN") : SecureRandom.getInstance("SHA1PRNG");
         }
 
         @Override
