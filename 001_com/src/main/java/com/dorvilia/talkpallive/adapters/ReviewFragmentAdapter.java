@@ -41,7 +41,7 @@ public class ReviewFragmentAdapter extends BaseQuickAdapter {
                 helper.setText(R.id.tv_teacher, String.format(helper.itemView.getContext().getString(R.string.teacher_name), item.getTeacher().getUsername()));
             }
             // The time is bound whether or not lecture or teacher is present.
-            helper.setText(R.id.tv_time, DateUtils.i(item.getTime()));
+            helper.setText(R.id.tv_time, DateUtils.formatScheduleTime(item.getTime()));
         }
     }
 

@@ -141,7 +141,7 @@ public class L {
     public static void e(String msg) { error(msg); }
     public static void f(String msg) { debug(msg); }
     public static void g(String msg) { info(msg); }
-    public static void h(String msg) { warn(msg); }
+    public static void h(String msg) { info(msg); }
     public static void i(String msg) { info(msg); }
     public static void j(String msg) { error(msg); }
 
