@@ -40,8 +40,4 @@ public class DeviceUtils {
         Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
         return locale != null && "zh".equals(locale.getLanguage());
     }
-
-    public static int getScreenWidth(Context context) {
-        return ScreenUtils.getScreenWidth(context);
-    }
 }

@@ -120,7 +120,7 @@ public class MessageFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         msg_recyclerView.setLayoutManager(manager);
         // The adapter starts with no data. The list is filled only through setMessages.
-        adapter = new MessageListAdapter(R.layout.item_messagelist, null, DeviceUtils.getScreenWidth(getContext()));
+        adapter = new MessageListAdapter(R.layout.item_messagelist, null, DeviceUtils.isChineseLocale(getContext()));
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
