@@ -41,6 +41,7 @@ import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.utils.PushSetUtils;
+import com.dorvilia.talkpallive.utils.Utils;
 import com.dorvilia.talkpallive.utils.VisitEventsUtils;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.baidu.android.pushservice.PushManager;
@@ -713,6 +714,7 @@ public class TalkpalApplication extends DefaultApplicationLike{
             return;
         }
         prepared = true;
+        Utils.init(context);
         refreshLogin();
         RetrofitClient.init();
         VisitEventsUtils.getInstance().init(getApplication());
