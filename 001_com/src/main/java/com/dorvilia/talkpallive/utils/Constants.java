@@ -251,8 +251,16 @@ public class Constants {
     // actionType of an image emoticon from the emoticon keyboard
     public static final int EMOTICON_CLICK_IMAGE = 2;
 
+    // the quiz room (MentalPalRoomActivity) shows its word and sentence choices in its own choice
+    // panel, type 19; every other type keeps its lesson code
+    public static final int QUESTION_TYPE_MENTALPAL_CHOICE = 19;
+
     public static int toQuestionType(String courseType) {
-        return getLessonTypeCode(courseType);
+        int code = getLessonTypeCode(courseType);
+        if (code == LESSON_TYPE_CODE_13 || code == LESSON_TYPE_CODE_14) {
+            return QUESTION_TYPE_MENTALPAL_CHOICE;
+        }
+        return code;
     }
 
     /**
