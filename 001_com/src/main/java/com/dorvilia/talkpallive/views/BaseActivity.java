@@ -245,8 +245,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    // names other callers use for the toast above
-    public void showToast(String text) { showToastAuto(text); }
+    // a name other callers use for the toast above
     public void showMessage(String text) { showToastAuto(text); }
 
     /**
