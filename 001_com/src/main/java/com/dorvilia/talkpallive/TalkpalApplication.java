@@ -165,7 +165,7 @@ public class TalkpalApplication extends DefaultApplicationLike{
                 .b(15000, TimeUnit.MILLISECONDS)
                 .c();
         // Installed globally before getConfig so that the config request uses these timeouts.
-        OkHttpUtils.a(okHttpClient);
+        OkHttpUtils.initClient(okHttpClient);
 
         // Asynchronous. isClosePlayVideo stays false until the response is parsed.
         getConfig();
@@ -275,11 +275,11 @@ public class TalkpalApplication extends DefaultApplicationLike{
     public void getConfig() {
         // On error, configModel keeps its previous value and only a log line is written.
         OkHttpUtils
-                .d()
-                .a("http://live.app.example/uploads/config.json")
-                .a(this)
-                .a()
-                .b(new StringCallback() {
+                .get()
+                .url("http://live.app.example/uploads/config.json")
+                .tag(this)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         L.info("获取配置文件失败");
@@ -341,7 +341,7 @@ public class TalkpalApplication extends DefaultApplicationLike{
         // When offline, shows a 4.5 s toast and returns false.
         boolean netState = NetworkUtils.isNetworkAvailable(this.getApplicationContext());
         if (!netState) {
-            SuperToast.b(getApplicationContext(), context.getString(R.string.app_netword_error), 4500).r(3).j(getApplicationContext().getResources().getColor(R.color.mediumseagreen)).s(4).T();
+            SuperToast.create(getApplicationContext(), context.getString(R.string.app_netword_error), 4500).setAnimations(3).setColor(getApplicationContext().getResources().getColor(R.color.mediumseagreen)).setFrame(4).show();
             return false;
         }
         return true;
