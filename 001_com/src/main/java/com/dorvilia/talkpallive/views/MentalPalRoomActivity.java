@@ -244,6 +244,10 @@ public class MentalPalRoomActivity extends BaseActivity {
     /**
      * A null exercise leaves questionType and the panel unchanged.
      */
+    public Exercise getExercise() {
+        return exercise;
+    }
+
     public void showExercise(Exercise mExercise) {
         if (mExercise != null) {
             questionType = Constants.toQuestionType(mExercise.getType());
