@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.qihoo360.replugin.RePlugin;
-import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
-import com.dorvilia.talkpallive.homeplugin.bean.UserOrders;
-import com.dorvilia.talkpallive.homeplugin.bean.VisitBean;
+import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
+import com.dorvilia.talkpallive.model.VisitBean;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
-import com.dorvilia.talkpallive.homeplugin.utils.AppUtils;
+import com.dorvilia.talkpallive.utils.AppUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -52,7 +52,7 @@ public class HomeApplication extends Application {
 		// A failed channel lookup is only logged; Bugly is still initialized, just without a
 		// channel.
 		try {
-			strategy.setAppChannel(AppUtils.getChannelId(appContext));
+			strategy.setAppChannel(AppUtils.getChannel(appContext));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,12 +19,12 @@ import com.qihoo360.replugin.RePlugin;
 import com.dorvilia.talkpallive.homeplugin.MainActivity;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
-import com.dorvilia.talkpallive.homeplugin.bean.RetrofitData.RetrofitResult;
-import com.dorvilia.talkpallive.homeplugin.bean.TalkerBeans.TalkerRoom;
+import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
+import com.dorvilia.talkpallive.model.TalkerData.TalkerRoom;
 import com.dorvilia.talkpallive.homeplugin.utils.DialogUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -21,13 +21,13 @@ import com.qihoo360.replugin.RePlugin;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.adapter.ReviewFragmentAdapter;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewReplayTitleData;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewsAndReplaysData;
+import com.dorvilia.talkpallive.model.ReviewReplayTitleData;
+import com.dorvilia.talkpallive.model.ReviewsAndReplaysData;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
 

@@ -20,13 +20,13 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.api.NetServer;
-import com.dorvilia.talkpallive.homeplugin.bean.ReviewReplayTitleData;
+import com.dorvilia.talkpallive.model.ReviewReplayTitleData;
 import com.dorvilia.talkpallive.homeplugin.bean.TabEntity;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.NetworkUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ScreenUtils;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.NetworkUtils;
+import com.dorvilia.talkpallive.utils.ScreenUtils;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
 

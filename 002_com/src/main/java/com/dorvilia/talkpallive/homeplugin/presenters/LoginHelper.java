@@ -7,10 +7,10 @@ import com.dorvilia.talkpallive.homeplugin.HomeApplication;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.api.NetServer;
-import com.dorvilia.talkpallive.homeplugin.bean.CoursesEntity;
-import com.dorvilia.talkpallive.homeplugin.bean.LoginResponse;
-import com.dorvilia.talkpallive.homeplugin.bean.RetrofitData.RetrofitResult;
-import com.dorvilia.talkpallive.homeplugin.bean.UserInfoBean;
+import com.dorvilia.talkpallive.model.CoursesEntity;
+import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
+import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
 import com.dorvilia.talkpallive.homeplugin.event.MainActivityEvent;
 import com.dorvilia.talkpallive.homeplugin.event.MeFragmentEvent;
@@ -20,7 +20,7 @@ import com.dorvilia.talkpallive.homeplugin.presenters.viewinface.LogoutView;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
-import com.dorvilia.talkpallive.homeplugin.utils.ToastUtil;
+import com.dorvilia.talkpallive.utils.ToastUtil;
 
 import io.reactivex.annotations.NonNull;
 
