@@ -251,4 +251,8 @@ public interface NetAPI {
     /*上传答题结果（与插件的 postLessonsReplies 相同）*/
     @POST("lessons/{lessonsId}/replies")
     Observable<Object> postLessonsReplies(@Path("lessonsId") String lessonsId, @Body RequestBody body);
+
+    //邀请的好友
+    @GET("users/{id}/invitees")
+    Observable<InviteUser> getInviteUsers(@Path("id") int id);
 }

@@ -259,15 +259,15 @@ public class LoginHelper extends BasePresenter {
                         // Timeout is matched by exact class name, so subclasses get the raw
                         // exception message instead.
                         if ("java.net.SocketTimeoutException".equals(e.getClass().getName())) {
-                            loginView.onCodeError(context.getString(R.string.code_error_network));
+                            loginView.onLoginError(context.getString(R.string.code_error_network));
                         } else {
-                            loginView.onCodeError(e.getMessage());
+                            loginView.onLoginError(e.getMessage());
                         }
                     } catch (Exception e1) {
                         // Fallback when reporting fails. The generic code error is shown only if
                         // the view is still set.
                         if (loginView != null) {
-                            loginView.onCodeError(context.getString(R.string.code_errorone));
+                            loginView.onLoginError(context.getString(R.string.code_errorone));
                         }
                         e1.printStackTrace();
                     }

@@ -100,14 +100,14 @@ public class RegisterHelper extends BasePresenter {
                             LoginBackPS.getInstance().saveLoginCache(activity,
                                     temp.toString());
                             // Reached only after the login cache has been written.
-                            registerView.showNameError("");
+                            registerView.onRegisterSuccess("");
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or storing is shown as a phone error carrying
                     // the exception message.
                     if (registerView != null) {
-                        registerView.showPhoneError("注册失败:" + e.getMessage());
+                        registerView.onRegisterFailed("注册失败:" + e.getMessage());
                     }
                     e.printStackTrace();
                 }
@@ -120,9 +120,9 @@ public class RegisterHelper extends BasePresenter {
                     L.error("注册错误" + throwable.getMessage());
                     // Timeouts get a fixed network message. Other errors show the raw message.
                     if (ErrorLog.isSocketTimeout(throwable)) {
-                        registerView.showPhoneError("注册超时,请查看网络状态");
+                        registerView.onRegisterFailed("注册超时,请查看网络状态");
                     } else {
-                        registerView.showPhoneError("注册失败：" + throwable.getMessage());
+                        registerView.onRegisterFailed("注册失败：" + throwable.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -174,7 +174,7 @@ public class RegisterHelper extends BasePresenter {
                     EventManager.post(new RegisterActivityEvent(1,
                             uploadImageAdress));
                     if (registerView != null) {
-                        registerView.showCodeError(activity.getString(R.string.upload_avatarempty));
+                        registerView.onUploadAvatarSuccess(activity.getString(R.string.upload_avatarempty));
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class RegisterHelper extends BasePresenter {
                             : activity.getString(R.string.upload_unkonw);
                     if (registerView != null) {
                         registerView
-                                .showBirthError(activity.getString(R.string.upload_error) + errorMsg);
+                                .onUploadAvatarFailed(activity.getString(R.string.upload_error) + errorMsg);
                     }
 
                 }

@@ -496,7 +496,7 @@ public class VisitEventsUtils {
         QueryBuilder<VisitEvents> builder = visitDao.queryBuilder();
         List<VisitEvents> visitEvents = null;
         try {
-            visitEvents = builder.g();
+            visitEvents = builder.list();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }

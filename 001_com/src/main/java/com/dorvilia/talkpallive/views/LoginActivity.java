@@ -228,10 +228,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onPageSwitched() {
         // The application's post-login setup runs before the home page is opened.
         TalkpalApplication.getInstance().initAfterLogin();
-        Observable.b(100L,TimeUnit.MILLISECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+        Observable.timer(100L,TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         onTick((Long)o);

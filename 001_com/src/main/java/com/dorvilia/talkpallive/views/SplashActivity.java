@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity implements LoginView {
     private void initPlugin() {
         L.info("开始初始化插件");
         TalkpalApplication.getInstance().preparePlugins();
-        final String pluginPath = FileDownloadUtils.c() + File.separator + "files" + File.separator + "homeplugin.apk";
+        final String pluginPath = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "files" + File.separator + "homeplugin.apk";
         final File file = new File(pluginPath);
         L.info("插件状态：" + RePlugin.isPluginDexExtracted("homeplugin") + "\n" + RePlugin.isPluginUsed("homeplugin") + "\n" + RePlugin.isPluginInstalled("homeplugin") + "\n");
 
@@ -146,9 +146,9 @@ public class SplashActivity extends BaseActivity implements LoginView {
             }.start();
         } else if (RePlugin.isPluginDexExtracted("homeplugin")) {
             L.info("插件预加载过了 等待1s 进入app");
-            Observable.b(1000, TimeUnit.MILLISECONDS)
-                    .c(AndroidSchedulers.mainThread())
-                    .j(new Consumer<Long>() {
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                             navigateNextScreen();

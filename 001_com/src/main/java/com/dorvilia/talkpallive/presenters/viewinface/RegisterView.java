@@ -6,21 +6,21 @@ package com.dorvilia.talkpallive.presenters.viewinface;
 public interface RegisterView extends MvpView {
 
     /**
-     * Each method shows the validation message for one registration field.
+     * Callbacks of the register, avatar upload and profile update steps.
      */
-    void showEmailError(String s);
+    void onTokenSuccess(String s);
 
-    void showPasswordError(String s);
+    void onTokenFailed(String s);
 
-    void showNameError(String s);
+    void onRegisterSuccess(String s);
 
-    void showPhoneError(String s);
+    void onRegisterFailed(String s);
 
-    void showCodeError(String s);
+    void onUploadAvatarSuccess(String s);
 
-    void showBirthError(String s);
+    void onUploadAvatarFailed(String s);
 
-    void showCountryError(String s);
+    void onUpdateInfoSuccess(String s);
 
-    void showGenderError(String s);
+    void onUpdateInfoFailed(String s);
 }
