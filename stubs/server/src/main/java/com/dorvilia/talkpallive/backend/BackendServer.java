@@ -418,14 +418,12 @@ public class BackendServer {
         return cable.audience(CableHub.ROOM, String.valueOf(roomId)).size();
     }
 
+    /** The WeChat part of an order was paid: the order completes and its subscription starts. */
     public synchronized void markOrderPaid(int orderId) {
         Order order = orders.get(orderId);
         if (order == null || !"Processing".equals(order.status)) {
             throw new IllegalStateException("order " + orderId + " is not awaiting payment");
         }
-        User user = requireUser(order.userId);
-        double coins = Math.min(order.palCoins, user.palCoins);
-        user.palCoins -= coins;
         completeOrder(order);
     }
 
@@ -844,26 +842,16 @@ public class BackendServer {
         long now = System.currentTimeMillis();
         JsonArray list = new JsonArray();
         for (Lesson lesson : lessonsByTime()) {
-            if (lesson.time + LESSON_LENGTH < now || !isSubscribed(id, lesson.courseId)) continue;
-            Course course = courses.get(lesson.courseId);
-            JsonObject row = new JsonObject();
-            row.addProperty("id", lesson.id);
-            row.addProperty("time", time(lesson.time));
-            JsonObject lecture = new JsonObject();
-            lecture.add("cover", lesson.lecture.get("cover"));
-            lecture.add("title", lesson.lecture.get("title"));
-            JsonObject courseJson = new JsonObject();
-            courseJson.add("category", course.fields.get("category"));
-            courseJson.add("title", course.fields.get("title"));
-            lecture.add("course", courseJson);
-            row.add("lecture", lecture);
+            if (lesson.time + LESSON_LENGTH < now) continue;
+            // A user's schedule: the courses they subscribe to and the open (free) classes.
+            boolean open = "open".equals(str(courses.get(lesson.courseId).fields, "category"));
+            if (!open && !isSubscribed(id, lesson.courseId)) continue;
+            // One row serves both readers of this path: the lesson as courses/{id}/lessons/recent
+            // gives it, plus the teacher.
+            JsonObject row = lessonJson(lesson);
             JsonObject teacher = new JsonObject();
             teacher.addProperty("username", users.get(lesson.broadcasterId).username);
             row.add("teacher", teacher);
-            JsonObject room = new JsonObject();
-            room.addProperty("id", lesson.roomId);
-            room.addProperty("live", rooms.get(lesson.roomId).live);
-            row.add("room", room);
             list.add(row);
         }
         return json(200, wrap(list));
@@ -1046,6 +1034,8 @@ public class BackendServer {
             data.add("pay_request", JsonNull.INSTANCE);
             return json(201, wrap(data));
         }
+        // The coins offered are held from the balance at once; a cancelled order gives them back.
+        c.user.palCoins -= order.palCoins;
         JsonObject payRequest = payRequest("order-" + order.id, order.amount - order.palCoins);
         if (wechatOnly) return json(201, payRequest);
         orderJson.addProperty("status", order.status);
@@ -1062,6 +1052,7 @@ public class BackendServer {
         if (order.userId != c.user.id) return forbidden();
         if (!"Processing".equals(order.status)) return errors(422, "status", "is invalid");
         order.status = "Canceled";
+        c.user.palCoins += order.palCoins;
         return json(200, wrap(orderJson(order)));
     }
 
