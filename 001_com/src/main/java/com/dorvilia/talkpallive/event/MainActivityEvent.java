@@ -53,7 +53,7 @@ public class MainActivityEvent extends BaseEvent {
 			if (type == TYPE_FLAG_ON)
 				((MainActivity) context).setMeFlagVisible(flag);
 			if (type == TYPE_REFRESH)
-				((MainActivity) context).onPageSwitched();
+				((MainActivity) context).fetchUserOrders();
 		}
 	}
 

@@ -93,7 +93,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
         setContentView(R.layout.activity_regist);
         ButterKnife.bind(this);
         initView();
-        StatsTracker.trackPage(getString(R.string.Viewed_register_page),null);
+        visitEventsUtils.onEvent(getString(R.string.Viewed_register_page),null);
     }
 
     private void initView() {

@@ -62,7 +62,7 @@ public class HomeApplication extends Application {
 	private void initFresco() {
 		// RGB_565 stores 2 bytes per pixel and no alpha, so a 1000x1000 bitmap takes about 2 MB
 		// instead of 4 MB.
-		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext).a(true).setBitmapsConfig(Bitmap.Config.RGB_565).c();
+		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext).setDownsampleEnabled(true).setBitmapsConfig(Bitmap.Config.RGB_565).build();
 		Fresco.initialize(appContext, config);
 	}
 

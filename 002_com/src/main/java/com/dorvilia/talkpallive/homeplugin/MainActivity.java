@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qihoo360.replugin.RePlugin;
 import com.dorvilia.talkpallive.homeplugin.activity.BaseActivity;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
+import com.dorvilia.talkpallive.homeplugin.api.NetServer;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (loginResponse == null || loginResponse.getData() == null) {
             return;
         }
-        netServer.getUserOrders(loginResponse.getData().getId(), new CallBackListener<UserOrders>() {
+        NetServer.getInstance().getUserOrders(loginResponse.getData().getId(), new CallBackListener<UserOrders>() {
             @Override
             public void onSuccess(UserOrders userOrders) {
                 if (userOrders != null) {
