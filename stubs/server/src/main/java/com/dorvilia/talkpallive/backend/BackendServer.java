@@ -142,6 +142,11 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- calls for tests and runs
 
+    /** How many HTTP requests have reached the server so far. */
+    public int requestCount() {
+        return http.getRequestCount();
+    }
+
     /** The pin last issued for a phone number (also written to the log), or null. */
     public synchronized String pinFor(String phoneNumber) {
         return pins.get(phoneNumber);
