@@ -60,6 +60,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.umeng.analytics.MobclickAgent;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -157,6 +158,9 @@ public class TalkpalApplication extends DefaultApplicationLike{
         // Static holders are null until here. getContext() is used later by the config callback.
         app = this;
         context=getApplicationContext();
+        Utils.init(context);
+        // The plugin's downloads (ConfigHelper) and its save path (Splash) need the downloader set up.
+        FileDownloader.setup(context);
 
         InitBusinessHelper.init(context);
 

@@ -131,8 +131,6 @@ public class L {
     public static void debugTag(String tag, String msg) { debugWithTag(tag, msg); }
     public static void debug(String tag, String msg) { debugWithTag(tag, msg); }
     public static void infoTag(String tag, String msg) { infoWithTag(tag, msg); }
-    public static void info(String tag, String msg) { infoWithTag(tag, msg); }
-    public static void error(String tag, String msg) { errorWithTag(tag, msg); }
     public static void error(String msg, Throwable tr) { error(msg + " " + Log.getStackTraceString(tr)); }
     public static void verbose(String tag, String msg) { verbose(msg); }
     public static void info(String tag, String msg) { infoWithTag(tag, msg); }

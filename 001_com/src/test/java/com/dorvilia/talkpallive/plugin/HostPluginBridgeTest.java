@@ -1,6 +1,7 @@
 package com.dorvilia.talkpallive.plugin;
 
 import static com.dorvilia.talkpallive.ProgramRun.idle;
+import static com.dorvilia.talkpallive.ProgramRun.next;
 import static com.dorvilia.talkpallive.ProgramRun.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,12 +15,12 @@ import com.dorvilia.talkpallive.homeplugin.MainActivity;
 import com.dorvilia.talkpallive.homeplugin.provider.HostNotice;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.model.LoginResponse;
+import com.qihoo360.replugin.RePlugin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The host and its plugin talk through the provider and the plugin's binder. */
@@ -53,9 +54,10 @@ public class HostPluginBridgeTest {
     }
 
     @Test
-    public void theHostsMessageDotReachesThePluginsHome() {
+    public void theHostsMessageDotReachesThePluginsHome() throws Exception {
         logIn(server.addUser("+8613600002222", "jun"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RePlugin.startActivity(ProgramRun.app(), RePlugin.createIntent("homeplugin", MainActivity.class.getName()));
+        MainActivity home = (MainActivity) next();
         View dot = home.findViewById(R.id.message_flag);
         assertEquals(View.GONE, dot.getVisibility());
         PluginNotice.getInstance().setMessageRedDot(true);

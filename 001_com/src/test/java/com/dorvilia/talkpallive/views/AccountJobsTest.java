@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorvilia.talkpallive.ProgramRun;
@@ -86,7 +87,12 @@ public class AccountJobsTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         idle();
-        guide.findViewById(R.id.goto_main).performClick();
+        View start = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.goto_main);
+            if (button.getVisibility() == View.VISIBLE) start = button;
+        }
+        assertTrue("the last page has the start button", start.performClick());
         idle();
         assertTrue(next() instanceof LoginActivity);
 
@@ -111,6 +117,7 @@ public class AccountJobsTest {
 
         enterNumberAndCode(login, "91234567", "85291234567");
         ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText("0000".equals(server.pinFor("85291234567")) ? "1111" : "0000");
+        ShadowToast.reset();
         login.findViewById(R.id.btn_hostLogin).performClick();
         String error = until(ShadowToast::getTextOfLatestToast);
         assertTrue(error, error.contains("Bad Pin Code"));
