@@ -3,6 +3,8 @@ package com.dorvilia.talkpallive;
 import static com.dorvilia.talkpallive.ProgramRun.server;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorvilia.talkpallive.views.LandingPageActivity;
@@ -46,8 +48,17 @@ public class StartProgram {
         ProgramRun.launch();
         Activity screen = ProgramRun.next();
         if (screen instanceof LandingPageActivity) {
-            ProgramRun.say("-- the user swipes through the guide and taps its last page");
-            ((LandingPageActivity) screen).onPageSwitched();
+            ProgramRun.say("-- the user swipes to the guide's last page and taps its button");
+            ViewPager pager = screen.findViewById(R.id.pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            ProgramRun.idle();
+            ProgramRun.print(screen);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View button = pager.getChildAt(i).findViewById(R.id.goto_main);
+                if (button.getVisibility() == View.VISIBLE) {
+                    button.performClick();
+                }
+            }
             screen = ProgramRun.next();
         }
         ProgramRun.say("-- the user types " + PHONE + " and asks for a code");

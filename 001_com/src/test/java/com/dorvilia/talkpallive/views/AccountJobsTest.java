@@ -167,5 +167,7 @@ public class AccountJobsTest {
         Activity home = next();
         assertEquals("com.dorvilia.talkpallive.homeplugin.MainActivity", home.getClass().getName());
         assertEquals(token, app().getLoginResponse().getData().getToken());
+        assertTrue("the home shows its tabs", texts(home).containsAll(java.util.Arrays.asList(
+                home.getString(R.string.home_tab_home), home.getString(R.string.home_tab_me))));
     }
 }
