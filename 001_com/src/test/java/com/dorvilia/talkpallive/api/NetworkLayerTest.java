@@ -15,6 +15,7 @@ import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.presenters.LoginHelper;
 import com.dorvilia.talkpallive.presenters.viewinface.LoginView;
+import com.dorvilia.talkpallive.utils.VisitEventsUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 
 import java.lang.reflect.Field;
@@ -98,6 +99,23 @@ public class NetworkLayerTest {
         NetServer.getInstance().getConfig(config);
         Object got = until(config.value::get);
         assertTrue(String.valueOf(got), got instanceof Throwable && ((Throwable) got).getMessage().contains("Bad Pin Code"));
+    }
+
+    @Test
+    public void theVisitTrackerStartedAtPrepareSendsItsEvents() throws Exception {
+        TalkpalApplication.getInstance().prepare();
+        VisitEventsUtils.getInstance().setMaxQueueSize(0); // a full queue is sent at once
+        try {
+            VisitEventsUtils.getInstance().track("Viewed login page", null);
+            assertTrue(until(() -> {
+                for (java.util.Map<String, String> event : server.events()) {
+                    if ("Viewed login page".equals(event.get("name"))) return true;
+                }
+                return false;
+            }));
+        } finally {
+            VisitEventsUtils.getInstance().setMaxQueueSize(20);
+        }
     }
 
     /** Receives the events the application posts. */
