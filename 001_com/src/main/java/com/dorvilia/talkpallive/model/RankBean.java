@@ -44,6 +44,14 @@ public class RankBean {
             this.profile_image_url = profile_image_url;
         }
 
+        public int getWeekly_score() {
+            return weekly_score;
+        }
+
+        public int getRankNum() {
+            return rankNum;
+        }
+
         public void setWeekly_score(int weekly_score) {
             this.weekly_score = weekly_score;
         }

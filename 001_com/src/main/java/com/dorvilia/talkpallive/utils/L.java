@@ -131,6 +131,7 @@ public class L {
     public static void debugTag(String tag, String msg) { debugWithTag(tag, msg); }
     public static void debug(String tag, String msg) { debugWithTag(tag, msg); }
     public static void infoTag(String tag, String msg) { infoWithTag(tag, msg); }
+    public static void info(String tag, String msg) { infoWithTag(tag, msg); }
     public static void error(String msg, Throwable tr) { error(msg + " " + Log.getStackTraceString(tr)); }
     // ProGuard names left in callers
     public static void d(String msg) { debug(msg); }

@@ -290,16 +290,16 @@ public class CheckInActivity extends BaseActivity {
 
         if(showHelpDialog){
             if(!checkedInToday){
-                getDialogUtils().showTipDialog(getResources().getString(R.string.get_today_reward), getResources().getString(R.string.get_today_reward_desc));
+                getDialogUtils().showUncheckInDialog(getResources().getString(R.string.get_today_reward), getResources().getString(R.string.get_today_reward_desc));
             }else {
-                getDialogUtils().showTipDialog(getResources().getString(R.string.no_reward), getResources().getString(R.string.no_reward_desc));
+                getDialogUtils().showUncheckInDialog(getResources().getString(R.string.no_reward), getResources().getString(R.string.no_reward_desc));
             }
         }
     }
 
     @OnClick(R.id.btn_rule)
     void showRulesDialog() {
-        getDialogUtils().showMessageDialog(getString(R.string.check_in_rules), getString(R.string.check_in_rules_desc),
+        getDialogUtils().showConfirmDialog(getString(R.string.check_in_rules), getString(R.string.check_in_rules_desc),
                 getString(R.string.guide_ok), "left", null);
     }
 

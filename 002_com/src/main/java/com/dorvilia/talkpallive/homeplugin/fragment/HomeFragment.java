@@ -446,6 +446,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
+                dialogUtils = new DialogUtils(mainActivity);
                 if (dialogUtils != null) {
                     dialogUtils.showFreeTrialSuccess(new OnDismissListener() {
                         @Override
@@ -827,7 +828,7 @@ public class HomeFragment extends BaseFragment {
                         "com.dorvilia.talkpallive.views.BannerWebActivity"));
 
                 intent.putExtra("url", banner.getLink_to());
-                intent.putExtra("titles", banner.getTitle());
+                intent.putExtra("title", banner.getTitle());
                 intent.putExtra("isShare", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

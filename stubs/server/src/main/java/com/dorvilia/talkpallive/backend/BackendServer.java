@@ -208,6 +208,20 @@ public class BackendServer {
         requireCourse(courseId).unlockPoints = points;
     }
 
+    /** Subscribes a user to a course until a time (in the past: an expired subscription). */
+    public synchronized void setSubscription(int userId, int courseId, long dueMillis) {
+        requireUser(userId);
+        requireCourse(courseId);
+        subscriptionsOf(userId).put(courseId, dueMillis);
+    }
+
+    /** Checks a user in on the day of a time (days ago for a streak); returns the bonus id, or 0 if that day is taken. */
+    public synchronized int addDailyBonus(int userId, long dayMillis) {
+        requireUser(userId);
+        DailyBonus bonus = checkInOn(userId, dayMillis);
+        return bonus == null ? 0 : bonus.id;
+    }
+
     /** Makes POST bonuses/free_trial subscribe a user once to this course for the given days. */
     public synchronized void setFreeTrialCourse(int courseId, int days) {
         requireCourse(courseId);
@@ -816,7 +830,8 @@ public class BackendServer {
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, Long> e : subscriptionsOf(id).entrySet()) {
             Course course = courses.get(e.getKey());
-            if (course == null || e.getValue() <= System.currentTimeMillis()) continue;
+            // Expired ones stay in the list (the app tips and renews them); not in the one-on-one tab's.
+            if (course == null || oneOnOne && e.getValue() <= System.currentTimeMillis()) continue;
             if (oneOnOne && !"1-on-1".equals(str(course.fields, "category"))) continue;
             list.add(courseJson(course, c.user));
         }
@@ -1103,22 +1118,30 @@ public class BackendServer {
         if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return errors(422, "date", "is invalid");
         if (date.compareTo(today) < 0) return errors(422, "date", "is past");
         if (date.compareTo(today) > 0) return errors(422, "date", "is future");
+        DailyBonus bonus = checkInOn(c.user.id, System.currentTimeMillis());
+        if (bonus == null) return errors(422, "date", "is taken");
+        return json(201, wrap(bonusJson(bonus)));
+    }
+
+    /** The user's check-in on the day of a time: the streak goes on from the day before; null if that day is taken. */
+    private DailyBonus checkInOn(int userId, long dayMillis) {
+        String day = dateString(dayMillis);
         DailyBonus yesterday = null;
-        String yesterdayDate = dateString(System.currentTimeMillis() - DAY);
+        String yesterdayDate = dateString(dayMillis - DAY);
         for (DailyBonus bonus : dailyBonuses.values()) {
-            if (bonus.userId != c.user.id) continue;
-            if (bonus.date.equals(today)) return errors(422, "date", "is taken");
+            if (bonus.userId != userId) continue;
+            if (bonus.date.equals(day)) return null;
             if (bonus.date.equals(yesterdayDate)) yesterday = bonus;
         }
         DailyBonus bonus = new DailyBonus();
         bonus.id = nextId++;
-        bonus.userId = c.user.id;
-        bonus.date = today;
+        bonus.userId = userId;
+        bonus.date = day;
         bonus.consecutiveDays = yesterday == null ? 1 : yesterday.consecutiveDays + 1;
         bonus.nthDayInPeriod = (bonus.consecutiveDays - 1) % 7 + 1;
         bonus.palPoints = 5 * bonus.nthDayInPeriod;
         dailyBonuses.put(bonus.id, bonus);
-        return json(201, wrap(bonusJson(bonus)));
+        return bonus;
     }
 
     private MockResponse takeBonus(Call c) {
@@ -1639,7 +1662,7 @@ public class BackendServer {
             json.add("subscription", JsonNull.INSTANCE);
         } else {
             JsonObject s = new JsonObject();
-            s.addProperty("status", due > System.currentTimeMillis() ? "active" : "expired");
+            s.addProperty("status", due > System.currentTimeMillis() ? "joined" : "expired");
             s.addProperty("due_date", time(due));
             json.add("subscription", s);
         }
@@ -1727,7 +1750,7 @@ public class BackendServer {
     private JsonObject subscriptionJson(int userId, int courseId) {
         JsonObject s = new JsonObject();
         s.addProperty("course_id", courseId);
-        s.addProperty("status", "active");
+        s.addProperty("status", "joined");
         s.addProperty("due_date", time(subscriptionsOf(userId).get(courseId)));
         return s;
     }
