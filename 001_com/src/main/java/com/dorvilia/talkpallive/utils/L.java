@@ -131,14 +131,17 @@ public class L {
     public static void debugTag(String tag, String msg) { debugWithTag(tag, msg); }
     public static void debug(String tag, String msg) { debugWithTag(tag, msg); }
     public static void infoTag(String tag, String msg) { infoWithTag(tag, msg); }
-    public static void info(String tag, String msg) { infoWithTag(tag, msg); }
     public static void error(String msg, Throwable tr) { error(msg + " " + Log.getStackTraceString(tr)); }
+    public static void verbose(String tag, String msg) { verbose(msg); }
+    public static void info(String tag, String msg) { infoWithTag(tag, msg); }
+    public static void warn(String tag, String msg) { warnWithTag(tag, msg); }
+    public static void error(String tag, String msg) { errorWithTag(tag, msg); }
     // ProGuard names left in callers
     public static void d(String msg) { debug(msg); }
     public static void e(String msg) { error(msg); }
     public static void f(String msg) { debug(msg); }
     public static void g(String msg) { info(msg); }
-    public static void h(String msg) { warn(msg); }
+    public static void h(String msg) { info(msg); }
     public static void i(String msg) { info(msg); }
     public static void j(String msg) { error(msg); }
 
