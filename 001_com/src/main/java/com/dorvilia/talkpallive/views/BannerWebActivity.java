@@ -137,7 +137,7 @@ public class BannerWebActivity extends BaseActivity {
         webView = new X5WebView(this);
         L.debug("0819"," after is "+System.currentTimeMillis());
 
-        L.log("grass", "Current SDK_INT:" + Build.VERSION.SDK_INT);
+        L.verbose("grass", "Current SDK_INT:" + Build.VERSION.SDK_INT);
         webview_parent.addView(webView);
         initProgressBar();
 
