@@ -27,11 +27,11 @@ public class BannerWebActivityEvent extends BaseEvent {
 
 	@Override
 	public void dispatchToActivity(Context context) {
-		// Only TYPE_CLOSE acts, and it calls onPageSwitched; other types and other contexts are
+		// Only TYPE_CLOSE acts, and it finishes the page; other types and other contexts are
 		// ignored.
 		if (context instanceof BannerWebActivity) {
 			if (type == TYPE_CLOSE)
-				((BannerWebActivity) context).onPageSwitched();
+				((BannerWebActivity) context).finish();
 
 		}
 	}

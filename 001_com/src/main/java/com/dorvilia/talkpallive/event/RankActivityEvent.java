@@ -18,7 +18,7 @@ public class RankActivityEvent extends BaseEvent {
     public void onActivityEvent(Context context) {
         // Only a RankActivity reacts; any other context or action type ignores the event.
         if (context instanceof RankActivity) {
-            if(actionType == ACTION_SHOW_RANK) ((RankActivity) context).showRank();
+            if(actionType == ACTION_SHOW_RANK) ((RankActivity) context).loadRanking(true);
         }
     }
 }
