@@ -152,8 +152,11 @@ public class RePlugin {
 
     /** The host's Application context. */
     public static synchronized Context getHostContext() {
-        if (hostContext == null) {
-            hostContext = currentApplication();
+        Context app = currentApplication();
+        if (app != null && app != hostContext) {
+            // a new host Application (the process started again): the plugin is loaded anew on it
+            hostContext = app;
+            pluginCreated = false;
         }
         return hostContext;
     }
