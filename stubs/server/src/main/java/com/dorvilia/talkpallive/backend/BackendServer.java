@@ -817,7 +817,9 @@ public class BackendServer {
         String category = c.query("category");
         JsonArray list = new JsonArray();
         for (Course course : courses.values()) {
-            if (category != null && !category.isEmpty() && !category.equals(str(course.fields, "category"))) continue;
+            // "all" (what the home asks for) is every category
+            if (category != null && !category.isEmpty() && !"all".equals(category)
+                    && !category.equals(str(course.fields, "category"))) continue;
             list.add(courseJson(course, c.user));
         }
         return json(200, wrap(list));
