@@ -185,10 +185,10 @@ public class RePlugin {
 
     /** Creates the plugin's Application once, on the host's context, and runs its onCreate. */
     private static synchronized void loadPlugin() {
+        Context host = getHostContext();
         if (pluginCreated) {
             return;
         }
-        Context host = getHostContext();
         if (host == null) {
             Log.e(TAG, "no host Application yet; the plugin is not loaded");
             return;

@@ -208,6 +208,11 @@ public class BackendServer {
         requireCourse(courseId).unlockPoints = points;
     }
 
+    /** Sets a user's avatar (as an upload through PUT account/profile_image would). */
+    public synchronized void setProfileImageUrl(int userId, String url) {
+        requireUser(userId).profileImageUrl = url;
+    }
+
     /** Subscribes a user to a course until a time (in the past: an expired subscription). */
     public synchronized void setSubscription(int userId, int courseId, long dueMillis) {
         requireUser(userId);
