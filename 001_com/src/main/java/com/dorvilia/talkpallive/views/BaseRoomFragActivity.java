@@ -10,8 +10,8 @@ public abstract class BaseRoomFragActivity extends BaseActivity {
     public LoginResponse loginResponse;
 
     public abstract void setRoomLoading(boolean loading);
-    public abstract boolean checkInput(String first, String second);
-    public abstract void onRoomStarted();
+    public abstract boolean copyAssetToFile(String first, String second);
+    public abstract void onPageSwitched();
 
     public abstract void setCurrentStep(int step);
     public abstract void setAudioEnabled(boolean enabled);

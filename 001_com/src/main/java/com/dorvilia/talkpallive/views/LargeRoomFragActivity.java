@@ -317,7 +317,7 @@ public class LargeRoomFragActivity extends BaseRoomFragActivity{
                 CardView videoContainer = new CardView(LargeRoomFragActivity.this);
                 videoContainer.setLayoutParams(params);
                 // Rounded 5 dp corners with no elevation, so the tiles sit flat in the strip.
-                videoContainer.setRadius(ScreenUtils.dp2px(5, LargeRoomFragActivity.this));
+                videoContainer.setRadius(ScreenUtils.dpToPx(5, LargeRoomFragActivity.this));
                 videoContainer.setCardElevation(0);
                 surfaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 videoContainer.addView(surfaceView);
@@ -370,10 +370,10 @@ public class LargeRoomFragActivity extends BaseRoomFragActivity{
             int user_num = videoLayout.getChildCount();
             // 8 dp is subtracted to leave room for the 4 dp top and bottom margins set on each
             // tile.
-            int totalHeight = videoLayout.getMeasuredHeight() - ScreenUtils.dp2px(8, this);
+            int totalHeight = videoLayout.getMeasuredHeight() - ScreenUtils.dpToPx(8, this);
             int totalWidth = videoLayout.getMeasuredWidth();
-            int margin_top_bottom = ScreenUtils.dp2px(4, this);//上下的间隔
-            int margin_left_right = ScreenUtils.dp2px(2, this);//左右的间隔
+            int margin_top_bottom = ScreenUtils.dpToPx(4, this);//上下的间隔
+            int margin_left_right = ScreenUtils.dpToPx(2, this);//左右的间隔
             L.trace("on resizeWindow：\n childcount = " + user_num + "\n hei = " + totalHeight + "\n width = " + totalWidth + "\n" +
                     " top = " + margin_top_bottom + "\n left = " + margin_left_right + "\n bottom_layout is null = " + (bootLayout == null));
             int width_1 = totalWidth;
@@ -608,7 +608,7 @@ public class LargeRoomFragActivity extends BaseRoomFragActivity{
         animationUtils = new AnimationUtils();
         // When no user is logged in, selfUsername stays null. Self-match checks later then never
         // fire.
-        loginResponse = TalkpalApplication.getInstance().getUserInfo();
+        loginResponse = TalkpalApplication.getInstance().getLoginResponse();
         if (loginResponse != null) {
             selfUsername = loginResponse.getData().getUsername();
         }
@@ -1682,7 +1682,7 @@ public class LargeRoomFragActivity extends BaseRoomFragActivity{
                                                         if (!TextUtils.isEmpty(hostName)) {
                                                             if (TextUtils.isEmpty(selfName)) {
                                                                 if (loginResponse == null) {
-                                                                    loginResponse = TalkpalApplication.getInstance().getUserInfo();
+                                                                    loginResponse = TalkpalApplication.getInstance().getLoginResponse();
                                                                 }
                                                                 selfName = loginResponse.getData().getUsername();
                                                             }

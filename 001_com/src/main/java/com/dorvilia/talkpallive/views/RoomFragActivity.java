@@ -276,10 +276,10 @@ public class RoomFragActivity extends BaseRoomFragActivity {
      */
     private void initUser() {
         animationUtils = new AnimationUtils();
-        currentUser = TalkpalApplication.getInstance().getUserInfo();
+        loginResponse = TalkpalApplication.getInstance().getLoginResponse();
         // myUsername stays null when no user info is loaded.
-        if (currentUser != null) {
-            myUsername = currentUser.getData().getUsername();
+        if (loginResponse != null) {
+            myUsername = loginResponse.getData().getUsername();
         }
     }
 
@@ -1233,7 +1233,7 @@ public class RoomFragActivity extends BaseRoomFragActivity {
 
     @Override public void setVideoEnabled(boolean enableVideo) {
         if (liveView != null) {
-            liveView.enableVideo(enableVideo);
+            liveView.muteLocalAudio(enableVideo);
         }
     }
 
@@ -1560,12 +1560,12 @@ public class RoomFragActivity extends BaseRoomFragActivity {
                                                                         // the application.
                                                                         if (TextUtils.isEmpty(
                                                                                 myname)) {
-                                                                            if (currentUser == null) {
-                                                                                currentUser = TalkpalApplication.getInstance()
-                                                                                                      .getUserInfo();
+                                                                            if (loginResponse == null) {
+                                                                                loginResponse = TalkpalApplication.getInstance()
+                                                                                                      .getLoginResponse();
                                                                             }
 
-                                                                            myname = currentUser.getData()
+                                                                            myname = loginResponse.getData()
                                                                                       .getUsername();
                                                                         }
                                                                         String content = message.getData()
@@ -1930,7 +1930,7 @@ public class RoomFragActivity extends BaseRoomFragActivity {
         }
         if (dialogUtils.isShowing()) {
 
-            if (dialogUtils.dialogType != 2) {
+            if (dialogUtils.dialogState != 2) {
                 dialogUtils.dismiss();
             }
         } else {
@@ -2218,8 +2218,8 @@ public class RoomFragActivity extends BaseRoomFragActivity {
                 }
                 progressHud = null;
             }
-            if (currentUser != null) {
-                currentUser = null;
+            if (loginResponse != null) {
+                loginResponse = null;
             }
 
             if (handler != null) {

@@ -175,7 +175,7 @@ public class ModelDanmakuFragment extends ModelBaseFragment {
     }
 
     private void initSpeechUtility() {
-        SpeechUtility.createUtility(app, "appid=YOUR_IFLYTEK_APPID");
+        SpeechUtility.createUtility(app.getApplication(), "appid=YOUR_IFLYTEK_APPID");
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ModelMatchThemUpFragment extends ModelBaseFragment {
             setupViews();
             if (typeFlag == Constants.RESULT_NOT_FOUND) {
                 if (activity != null) {
-                    setExercise(((BaseRoomFragActivity) activity).getCurrentExercise());
+                    setExercise(((BaseRoomFragActivity) activity).getExercise());
                 }
             } else if (typeFlag == Constants.RESULT_INVALID) {
                 if (activity != null) {
@@ -260,9 +260,9 @@ public class ModelMatchThemUpFragment extends ModelBaseFragment {
     void notifyActivityAnswer(int answerType) {
         if (activity != null) {
             if (typeFlag == Constants.RESULT_NOT_FOUND) {
-                ((BaseRoomFragActivity) activity).onAnswerAction(answerType);
+                ((BaseRoomFragActivity) activity).setCurrentStep(answerType);
             } else if (typeFlag == Constants.RESULT_INVALID) {
-                ((PlaybackActivity) activity).onAnswerAction(answerType);
+                ((PlaybackActivity) activity).playSound(answerType);
             } else if (typeFlag == Constants.RESULT_TIMEOUT) {
             }
         }
@@ -334,11 +334,11 @@ public class ModelMatchThemUpFragment extends ModelBaseFragment {
 
     private void setActivityAnswerState(boolean bool) {
         if (typeFlag == Constants.RESULT_NOT_FOUND) {
-            ((BaseRoomFragActivity) activity).showAnswerResult(bool);
+            ((BaseRoomFragActivity) activity).setAudioEnabled(bool);
         } else if (typeFlag == Constants.RESULT_INVALID) {
             ((PlaybackActivity) activity).showAnswerResult(bool);
         } else if (typeFlag == Constants.RESULT_TIMEOUT) {
-            ((VideoWatchActivity) activity).showAnswerResult(bool);
+            ((VideoWatchActivity) activity).showResultDialog(bool);
         }
     }
 

@@ -109,7 +109,7 @@ public class ModelReadAndThinkFragment extends ModelBaseFragment {
                     setExercise(((BaseRoomFragActivity) activity).getExercise());
             } else if (typeFlag == Constants.TYPE_PLAYBACK) {
                 if (activity != null)
-                    setExercise(((PlaybackActivity) activity).getPlaybackExercise());
+                    setExercise(((PlaybackActivity) activity).getCurrentExercise());
             } else if (typeFlag == Constants.TYPE_VIDEO_WATCH) {
                 if (activity != null)
                     setExercise(((VideoWatchActivity) activity).getExercise(index));
@@ -181,12 +181,12 @@ public class ModelReadAndThinkFragment extends ModelBaseFragment {
     public void onEvaluated(String xml) {
         if (!TextUtils.isEmpty(xml)) {
             if (activity != null) {
-                activity.showTip(xml, 6000);
+                activity.showToast(xml, 6000);
             }
         } else {
             L.info("evaluator over");
             if (activity != null) {
-                activity.showTip(activity.getString(R.string.model_answer_error), 6000);
+                activity.showToast(activity.getString(R.string.model_answer_error), 6000);
             }
         }
     }
@@ -201,10 +201,10 @@ public class ModelReadAndThinkFragment extends ModelBaseFragment {
             exerciseHelper.release();
         }
         if (scorePopup != null) {
-            scorePopup.dismiss();
+            scorePopup.dismissPopup();
         }
         if (wordExplainPopup != null) {
-            wordExplainPopup.dismiss();
+            wordExplainPopup.dismissPopup();
             wordExplainPopup = null;
         }
         sequence = null;

@@ -435,13 +435,13 @@ public class LikeView extends RelativeLayout implements View.OnClickListener {
         // disposables is only assigned in onSubscribe, so later calls do nothing until release()
         // clears it.
         if (disposables == null) {
-            Observable.a(180L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new Observer() {
+            Observable.timer(180L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                             disposables = new CompositeDisposable();
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
