@@ -435,7 +435,7 @@ public class LikeView extends RelativeLayout implements View.OnClickListener {
         // disposables is only assigned in onSubscribe, so later calls do nothing until release()
         // clears it.
         if (disposables == null) {
-            Observable.timer(180L, TimeUnit.SECONDS)
+            Observable.interval(180L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
