@@ -189,7 +189,7 @@ public class PlaybackActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         classId = getIntent().getStringExtra("classId");
 
-        eventTracker.track("40", eventTracker.buildParams(classId));
+        visitEventsUtils.track("40", visitEventsUtils.buildParams(classId));
         initUserInfo();
 
         // 更改Header
@@ -1226,7 +1226,7 @@ public class PlaybackActivity extends BaseActivity {
             if(dialogUtils.isShowing()){
                 // Back never dismisses a dialog of type 2. Any other dialog is dismissed. With no
                 // dialog showing, the exit dialog appears instead of closing the activity.
-                if(dialogUtils.dialogType == 2){
+                if(dialogUtils.dialogState == 2){
                 }else{
                     dialogUtils.dismiss();
                 }

@@ -150,7 +150,7 @@ public class VideoWatchActivity extends BaseActivity {
         isLive = getIntent().getBooleanExtra("isLive", false);
         coursesId = getIntent().getStringExtra("coursesId");
         classId = getIntent().getStringExtra("classId");
-        statsTracker.track("34", statsTracker.buildParams(classId));
+        visitEventsUtils.track("34", visitEventsUtils.buildParams(classId));
         loadWatchList();
     }
 
@@ -291,7 +291,7 @@ public class VideoWatchActivity extends BaseActivity {
                 ((ModelAnswerFragment) fragment).startAnswer();
                 break;
             case 5:
-                ((ModelSpellingFragment) fragment).startAnswer();
+                ((ModelSpellingFragment) fragment).startCountdown();
                 break;
             case 6:
                 ((ModelDanmakuFragment) fragment).startAnswer();
