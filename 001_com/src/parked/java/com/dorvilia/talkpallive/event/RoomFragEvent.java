@@ -110,6 +110,16 @@ public class RoomFragEvent extends BaseEvent {
 		}
 		if (context instanceof LargeRoomFragActivity) {
 			LargeRoomFragActivity activity = (LargeRoomFragActivity) context;
+			if (type == TYPE_EXERCISE)
+				activity.onNewExercise(exercise);
+			if (type == TYPE_MEMBER_COUNT)
+				activity.updateMemberCount(value);
+			if (type == TYPE_VIDEO_CHAT)
+				activity.onMicChoice(value);
+			if (type == TYPE_SEND_LIKE)
+				activity.sendLike(value);
+			if (type == TYPE_LIKE_ANIMATION)
+				activity.setLikeCount(value);
 			if (type == TYPE_FEEDBACK)
 				activity.showFeedbackState(value);
 			if (type == TYPE_TOGGLE_UI)
