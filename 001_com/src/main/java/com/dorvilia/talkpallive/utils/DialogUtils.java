@@ -497,9 +497,9 @@ public class DialogUtils {
      * dismisses the current dialog only if one is showing.
      */
     public void dismissAfterDelay(int duration) {
-        Observable.b(duration, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<Long>() {
+        Observable.timer(duration, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
