@@ -45,7 +45,7 @@ public class PCPayActivityEvent extends BaseEvent {
 				((PCPayActivity) context).onPageSwitched();
 				break;
 			case TYPE_CLOSE:
-				((PCPayActivity) context).showPayDialog(4, null);
+				((PCPayActivity) context).showDialog(4, (String) null);
 				break;
 			default:
 				break;

@@ -59,7 +59,7 @@ public class MyWalletActivity extends BaseActivity {
             }
         });
         onPageSwitched();
-        statsTracker.trackEvent("63",null);
+        visitEventsUtils.track("63",null);
     }
     /**
      * A missing user or data leaves the balance view untouched; a null coin string is shown as

@@ -129,7 +129,7 @@ public class PCPayActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (null != PCPayActivity.this.adapter) {
-                    selectedPackage = PCPayActivity.this.adapter.getItem(position);
+                    selectedPackage = (PayPackage.DataEntity) PCPayActivity.this.adapter.getItem(position);
                     if (null != selectedPackage) {
                         String tl = null;
                         String period = selectedPackage.getPeriod();

@@ -81,7 +81,7 @@ public class PalPointsStoreActivity extends BaseActivity {
         store_tt_head.setMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                eventHelper.onEvent("61", null);
+                visitEventsUtils.onEvent("61", null);
                 callService();
             }
         });

@@ -120,7 +120,7 @@ public class PayActivity extends BaseActivity {
         coursesId = intent.getStringExtra("coursesId");
         level = intent.getStringExtra("level");
 
-        StatsTracker.onEvent("48", StatsTracker.buildParams(coursesId));
+        visitEventsUtils.onEvent("48", visitEventsUtils.buildParams(coursesId));
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
@@ -159,7 +159,7 @@ public class PayActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     L.info("position:" + position);
-                    selectPackage(PayActivity.this.adapter.getItem(position),position);
+                    selectPackage((PayPackage.DataEntity) PayActivity.this.adapter.getItem(position),position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
