@@ -201,13 +201,10 @@ public class PayActivity extends BaseActivity {
         PayPackage.DataEntity dataEntity = item;
         if (!TextUtils.isEmpty(pal_coins)) {
             int palcoins = Integer.parseInt(pal_coins);
-            // Caps the discount at the package price. The capped value is written back to the
-            // field. Example: cap 50, price 20, balance 30 gives a cap of 20, spends 20 coins and
-            // leaves 0 to pay.
-            if(maxDiscount > dataEntity.getPrice()){
-                maxDiscount = dataEntity.getPrice();
-            }
-            usePalcoin = userInfo == null ? 0 : Math.min(palcoins, (int) maxDiscount);
+            // Caps the discount at the package price, for this package only. Example: cap 50,
+            // price 20, balance 30 gives a cap of 20, spends 20 coins and leaves 0 to pay.
+            float packageMax = Math.min(maxDiscount, dataEntity.getPrice());
+            usePalcoin = userInfo == null ? 0 : Math.min(palcoins, (int) packageMax);
             L.info("usePalcoin = " + usePalcoin);
         }
 
