@@ -175,6 +175,9 @@ public class PaymentJobsTest {
         Intent dial = shadowOf(orders).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10000000000", dial.getDataString());
+
+        payResult(-2); // WeChat's result reaches My orders as well
+        assertEquals(orders.getString(R.string.pay_wecahrpayerrorcanel), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
