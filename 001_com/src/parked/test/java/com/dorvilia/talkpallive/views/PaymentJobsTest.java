@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -61,6 +63,8 @@ public class PaymentJobsTest {
     private String token;
     private int courseId;
     private String planId;
+    /** Every screen a test opens; all are destroyed after it, so none keeps taking events. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +81,7 @@ public class PaymentJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         DBManager.getInstance(context()).getWritableDatabase().close();
         DBManager.getInstance(context()).releaseInstance();
         System.clearProperty(ServerSetting.PROPERTY);
@@ -97,7 +102,7 @@ public class PaymentJobsTest {
         assertEquals(pay.getString(R.string.paysucc_dialog, "Primary English"),
                 ((TextView) pay.findViewById(R.id.pay_succ_tv)).getText().toString());
 
-        MyCoursesActivity myCourses = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
+        MyCoursesActivity myCourses = start(Robolectric.buildActivity(MyCoursesActivity.class));
         waitUntil(() -> ((android.support.v7.widget.RecyclerView) myCourses.findViewById(R.id.mycourses_recyclerView))
                 .getAdapter().getItemCount() > 0);
     }
@@ -156,7 +161,7 @@ public class PaymentJobsTest {
     public void myOrdersShowsStatesCancelsAnUnfinishedOneAndCallsTheService() throws Exception {
         logIn(0);
         int orderId = postOrder("0");
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        MyOrdersActivity orders = start(Robolectric.buildActivity(MyOrdersActivity.class));
         android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.rc_orders);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -184,7 +189,7 @@ public class PaymentJobsTest {
     public void aRechargeStopsUnpaidAtWeChatAndItsResultReachesTheWallet() throws Exception {
         logIn(20);
         installWeChat();
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = start(Robolectric.buildActivity(MyWalletActivity.class));
         idleFor(600);
         assertEquals("20", ((TextView) wallet.findViewById(R.id.tv_my_wallet)).getText().toString());
 
@@ -231,8 +236,7 @@ public class PaymentJobsTest {
         Intent intent = new Intent(context(), PayActivity.class);
         intent.putExtra("coursesId", "" + courseId);
         intent.putExtra("level", "Primary English");
-        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
-        final PayActivity pay = controller.get();
+        final PayActivity pay = start(Robolectric.buildActivity(PayActivity.class, intent));
         waitUntil(() -> ((TextView) pay.findViewById(R.id.pay_monery)).getText().length() > 0);
         return pay;
     }
@@ -255,12 +259,16 @@ public class PaymentJobsTest {
     }
 
     /** WeChat hands its pay result to the app's WXPayEntryActivity. */
-    private static void payResult(int errCode) {
+    private void payResult(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
-        entry.onResp(resp);
+        start(Robolectric.buildActivity(WXPayEntryActivity.class)).onResp(resp);
         idle();
+    }
+
+    private <T extends Activity> T start(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     /** An order placed before this screen (the test's own POST orders). */
