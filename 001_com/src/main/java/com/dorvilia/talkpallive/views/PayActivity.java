@@ -214,7 +214,7 @@ public class PayActivity extends BaseActivity {
             }
             packageTitleView.setText(item.getSub_title());
             palcoinNumView.setText(getString(R.string.yuan, "" + usePalcoin));
-            palcoinMaxView.setText(getString(R.string.tv_palcoin_max, "" + maxDiscount));
+            palcoinMaxView.setText(getString(R.string.tv_palcoin_max, "" + Math.min(maxDiscount, item.getPrice())));
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
             Date date2 = null;
             // The extension starts from the current due date if it is still ahead, otherwise from
