@@ -98,7 +98,7 @@ public class PaymentJobsTest {
 
         waitUntil(() -> server.isSubscribed(userId, courseId));
         assertEquals(70, server.getPalCoins(userId), 0.001);
-        idle();
+        waitUntil(() -> pay.findViewById(R.id.pay_succ_tv) != null);
         assertEquals(pay.getString(R.string.paysucc_dialog, "Primary English"),
                 ((TextView) pay.findViewById(R.id.pay_succ_tv)).getText().toString());
 
