@@ -23,6 +23,10 @@ public class ScreenUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm));
     }
 
+    public static int dp2px(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
     public static int spToPx(float sp, Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, dm));

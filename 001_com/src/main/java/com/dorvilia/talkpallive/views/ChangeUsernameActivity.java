@@ -54,7 +54,7 @@ public class ChangeUsernameActivity extends BaseActivity {
     }
 
     @Override
-    public int getBarColor() {
+    public int getStatusBarColor() {
         return this.getResources().getColor(R.color.c2effb);
     }
 

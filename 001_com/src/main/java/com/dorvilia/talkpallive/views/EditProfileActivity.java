@@ -105,7 +105,7 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 		// because every step uses the bound views.
 		initListeners();
 
-		statsTracker.track("52", null);
+		visitEventsUtils.track("52", null);
 	}
 
 	private void initListeners() {
@@ -424,7 +424,6 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 		super.onDestroy();
 	}
 
-	@Override
 	public void onLogoutResult(Object o) {
 
 	}

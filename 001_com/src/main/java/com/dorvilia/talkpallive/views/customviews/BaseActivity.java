@@ -205,6 +205,10 @@ public class BaseActivity extends AutoLayoutActivity {
         });
     }
 
+    public void showToast(String text) {
+        showToast(text, Toast.LENGTH_SHORT);
+    }
+
     public void showShortToast(final String text) {
         final int duration = Toast.LENGTH_LONG;
         runOnUiThread(new Runnable() {

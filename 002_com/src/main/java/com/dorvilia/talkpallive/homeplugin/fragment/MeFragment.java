@@ -23,7 +23,7 @@ import com.dorvilia.talkpallive.homeplugin.activity.MessageActivity;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.RetrofitData.UserOrders;
-import com.dorvilia.talkpallive.homeplugin.customviews.LineControllerView;
+import com.dorvilia.talkpallive.views.customviews.LineControllerView;
 import com.dorvilia.talkpallive.views.customviews.scroll.OverScrollLayout;
 import com.dorvilia.talkpallive.homeplugin.event.EventManager;
 import com.dorvilia.talkpallive.homeplugin.event.MainActivityEvent;

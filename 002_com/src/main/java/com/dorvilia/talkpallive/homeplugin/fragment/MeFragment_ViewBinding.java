@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorvilia.talkpallive.homeplugin.R;
-import com.dorvilia.talkpallive.homeplugin.customviews.LineControllerView;
+import com.dorvilia.talkpallive.views.customviews.LineControllerView;
 import com.dorvilia.talkpallive.views.customviews.scroll.OverScrollLayout;
 
 /**
