@@ -1,0 +1,370 @@
+package com.dorvilia.talkpallive.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvilia.talkpallive.R;
+import com.dorvilia.talkpallive.TalkpalApplication;
+import com.dorvilia.talkpallive.api.ServerSetting;
+import com.dorvilia.talkpallive.backend.BackendServer;
+import com.dorvilia.talkpallive.db.DBManager;
+import com.dorvilia.talkpallive.homeplugin.HomeApplication;
+import com.dorvilia.talkpallive.homeplugin.MainActivity;
+import com.dorvilia.talkpallive.model.ConfigModel;
+import com.dorvilia.talkpallive.model.SettingInfo;
+import com.dorvilia.talkpallive.presenters.LoginBackPS;
+import com.dorvilia.talkpallive.presenters.UserInfoPS;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The profile jobs from the home's Me tab (the plugin's MeFragment in the plugin's MainActivity),
+ * against the backend stand-in, for a user whose login the app has cached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private BackendServer server;
+    private int userId;
+    private String token;
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        app = RuntimeEnvironment.getApplication();
+        userId = server.addUser("13800138000", "alice");
+        token = server.issueToken(userId);
+        // What LoginHelper caches after POST phone_numbers/verify and GET users/{id}.
+        LoginBackPS.getInstance().saveLoginCache(app, "{\"data\":{\"id\":" + userId + ",\"token\":\"" + token
+                + "\",\"username\":\"alice\"}}");
+        UserInfoPS.getInstance().saveUserInfo(app, "{\"data\":" + server.user(userId) + "}");
+        TalkpalApplication.getInstance().loadUserInfo();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.shutdown();
+    }
+
+    // The home, on its Me tab.
+    private MainActivity openMeTab() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.switchTab(MainActivity.TAB_ME);
+        idle();
+        return home;
+    }
+
+    private View meView(MainActivity home) {
+        Fragment me = home.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_ME);
+        return me.getView();
+    }
+
+    // Taps a view of the Me tab and builds the screen it starts.
+    private <T extends Activity> T open(MainActivity home, int rowId, Class<T> screen) {
+        meView(home).findViewById(rowId).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Network replies come back on the main looper: idle it until the condition holds (10 s at most).
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private String userField(String name) {
+        return server.user(userId).has(name) && !server.user(userId).get(name).isJsonNull()
+                ? server.user(userId).get(name).getAsString() : null;
+    }
+
+    @Test
+    public void meShowsTheProfileFromTheServerAndTheUnfinishedOrderDot() throws Exception {
+        server.setPalPoints(userId, 120);
+        int course = server.addCourse("Speaking", "all");
+        String plan = server.addPlan(course, "month", 99, "One month");
+        Response made = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/orders")
+                .header("Authorization", "Token token=" + token)
+                .post(new FormBody.Builder().add("product", "subscription").add("subscription_plan_id", plan).build())
+                .build()).execute();
+        made.close();
+
+        final MainActivity home = openMeTab();
+        final View me = meView(home);
+        assertEquals("alice", ((TextView) me.findViewById(R.id.profile_name)).getText().toString());
+        waitFor("the pal points from GET users/{id}", new Callable<Boolean>() {
+            public Boolean call() {
+                return "120".equals(((TextView) me.findViewById(R.id.tv_score)).getText().toString());
+            }
+        });
+        waitFor("the orders dot", new Callable<Boolean>() {
+            public Boolean call() {
+                return me.findViewById(R.id.myOrders).findViewById(R.id.red_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        // No newer version is offered, so the version row has no dot.
+        assertEquals(View.GONE, me.findViewById(R.id.myVersion).findViewById(R.id.red_view).getVisibility());
+
+        int[] rows = {R.id.feedback, R.id.myAbout, R.id.buyCourses, R.id.myOrders, R.id.myshare, R.id.myWallet, R.id.editProfile};
+        String[] screens = {"FeedBackActivity", "AboutActivity", "MyCoursesActivity", "MyOrdersActivity",
+                "ShareActivity", "MyWalletActivity", "EditProfileActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            me.findViewById(rows[i]).performClick();
+            assertEquals("com.dorvilia.talkpallive.views." + screens[i],
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void editProfileUploadsACroppedAvatarAndSavesGenderAndBirthday() throws Exception {
+        EditProfileActivity edit = open(openMeTab(), R.id.editProfile, EditProfileActivity.class);
+        ShadowActivity shadow = shadowOf(edit);
+
+        // Avatar: gallery, then the crop screen, then PUT account/profile_image.
+        edit.findViewById(R.id.rl_ep_icon).performClick();
+        edit.getWindow().getDecorView().findViewById(R.id.btn_select_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        File picture = new File(app.getCacheDir(), "me.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest.intent).setup().get();
+        findButton(crop.getWindow().getDecorView()).performClick();
+        shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor("the uploaded avatar", new Callable<Boolean>() {
+            public Boolean call() {
+                return userField("profile_image_url") != null;
+            }
+        });
+
+        // Gender from the picker, birthday as the date dialog writes it, then save (PUT users/{id}).
+        ((TextView) edit.findViewById(R.id.edit_user_birthday)).setText("1990-3-7");
+        edit.findViewById(R.id.edit_sex_linear).performClick();
+        // The picker's wheel: male is 0, female 1.
+        android.widget.NumberPicker wheel = findWheel(edit.getWindow().getDecorView());
+        wheel.setValue(1);
+        edit.getWindow().getDecorView().findViewById(R.id.tv_finish).performClick();
+        assertEquals(edit.getString(R.string.regist_sex_female),
+                ((TextView) edit.findViewById(R.id.edit_user_sex)).getText().toString());
+        edit.findViewById(R.id.tt_more).performClick();
+        waitFor("the saved gender", new Callable<Boolean>() {
+            public Boolean call() {
+                return "female".equals(userField("gender"));
+            }
+        });
+        assertEquals("1990-3-7", userField("birthday"));
+        // The host keeps the saved user, and the plugin reads it again.
+        assertEquals("female", TalkpalApplication.getInstance().getUserInfo().getData().getGender());
+        waitFor("the plugin's copy", new Callable<Boolean>() {
+            public Boolean call() {
+                return "female".equals(HomeApplication.getInstance().getUserInfo().getData().getGender());
+            }
+        });
+    }
+
+    @Test
+    public void logOutClearsTheCachesAndTheNextStartAsksForALogin() throws Exception {
+        EditProfileActivity edit = open(openMeTab(), R.id.editProfile, EditProfileActivity.class);
+        // The app ends its process after logging out: stop that here and wait for it instead.
+        final boolean[] exited = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            edit.findViewById(R.id.logout).performClick();
+            edit.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();
+            waitFor("the app to exit", new Callable<Boolean>() {
+                public Boolean call() {
+                    return exited[0];
+                }
+            });
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(LoginBackPS.getInstance().getLoginCache(app) == null
+                || LoginBackPS.getInstance().getLoginCache(app).isEmpty());
+        assertTrue(SettingInfo.getInstance().getIsFirstLogin(app));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the login screen", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(splash).peekNextStartedActivity();
+                return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+    }
+
+    @Test
+    public void changeUsernameSavesANameAndRefusesOnePastTheLimit() throws Exception {
+        ChangeUsernameActivity change = Robolectric.buildActivity(ChangeUsernameActivity.class).setup().get();
+        EditText name = change.findViewById(R.id.et_input_name);
+        name.setText("thirteenchars");
+        change.findViewById(R.id.btn_save).performClick();
+        assertEquals(change.getString(R.string.phone_commit_errorone), ShadowToast.getTextOfLatestToast());
+        assertEquals("alice", userField("username"));
+
+        name.setText("bob");
+        change.findViewById(R.id.btn_save).performClick();
+        waitFor("the new username", new Callable<Boolean>() {
+            public Boolean call() {
+                return "bob".equals(userField("username"));
+            }
+        });
+        idle();
+        assertEquals("bob", TalkpalApplication.getInstance().getLoginResponse().getData().getUsername());
+
+        // The older editor: 21 characters are refused, 20 are sent.
+        EditActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "name", "bob", 1);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        EditText input = edit.findViewById(R.id.editContent);
+        input.setText("abcdefghijklmnopqrstu");
+        edit.findViewById(R.id.tt_more).performClick();
+        idle();
+        assertEquals(edit.getString(R.string.edit_user_long), ShadowToast.getTextOfLatestToast());
+        input.setText("abcdefghijklmnopqrst");
+        edit.findViewById(R.id.tt_more).performClick();
+        waitFor("the 20-character username", new Callable<Boolean>() {
+            public Boolean call() {
+                return "abcdefghijklmnopqrst".equals(userField("username"));
+            }
+        });
+    }
+
+    @Test
+    public void feedbackIsSentWithItsContactAndAnEmptyTextIsRefused() throws Exception {
+        FeedBackActivity feedback = open(openMeTab(), R.id.feedback, FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("alice@example.org");
+        feedback.findViewById(R.id.tt_more).performClick();
+        idle();
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.feedbacks().isEmpty());
+
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("The replay stops at 3:10");
+        feedback.findViewById(R.id.tt_more).performClick();
+        waitFor("POST feedbacks", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.feedbacks().size() == 1;
+            }
+        });
+        assertEquals("The replay stops at 3:10", server.feedbacks().get(0).getAsJsonObject("feedback").get("message").getAsString());
+        assertEquals("alice@example.org", server.feedbacks().get(0).getAsJsonObject("feedback").get("email").getAsString());
+        waitFor("the form emptied", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) feedback.findViewById(R.id.feedback_content_et)).getText().length() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void inviteShowsTheStoredTipsTheInviteesAndTheShareSheet() throws Exception {
+        ConfigModel config = new ConfigModel();
+        config.setShare_tips("Both of you get 50 pal points");
+        DBManager.getInstance(app).insertOrReplaceConfig(config);
+        server.addInvitee(userId, server.addUser("13800138001", "carol"));
+        server.addInvitee(userId, server.addUser("13800138002", "dave"));
+
+        final ShareActivity share = open(openMeTab(), R.id.myshare, ShareActivity.class);
+        assertEquals("Both of you get 50 pal points", ((TextView) share.findViewById(R.id.aboutTvone)).getText().toString());
+        final android.support.v7.widget.RecyclerView invitees = share.findViewById(R.id.share_recyclerview);
+        waitFor("the invitees", new Callable<Boolean>() {
+            public Boolean call() {
+                return invitees.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(String.format(share.getString(R.string.share_invite_num), "2"),
+                ((TextView) share.findViewById(R.id.invite_num)).getText().toString());
+
+        share.findViewById(R.id.btn_invite).performClick();
+        assertNotNull(share.getWindow().getDecorView().findViewById(R.id.share_wechar));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheStoredAboutText() throws Exception {
+        ConfigModel config = new ConfigModel();
+        config.setAbout_us_tips("TalkPal: live English classes");
+        DBManager.getInstance(app).insertOrReplaceConfig(config);
+
+        AboutActivity about = open(openMeTab(), R.id.myAbout, AboutActivity.class);
+        assertEquals("V" + about.getVersionName(), ((TextView) about.findViewById(R.id.about_tv)).getText().toString());
+        assertFalse(about.getVersionName().isEmpty());
+        assertEquals("TalkPal: live English classes", ((TextView) about.findViewById(R.id.aboutTvone)).getText().toString());
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = findButton(((ViewGroup) view).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.NumberPicker findWheel(View view) {
+        if (view instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.NumberPicker w = findWheel(((ViewGroup) view).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
