@@ -32,6 +32,7 @@ import com.dorvilia.talkpallive.model.ConfigModel;
 import com.dorvilia.talkpallive.model.SettingInfo;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
+import com.qihoo360.replugin.RePlugin;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -77,6 +78,8 @@ public class ProfileJobsTest {
                 + "\",\"username\":\"alice\"}}");
         UserInfoPS.getInstance().saveUserInfo(app, "{\"data\":" + server.user(userId) + "}");
         TalkpalApplication.getInstance().loadUserInfo();
+        // As the start does before it opens the home.
+        RePlugin.preload("homeplugin");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
     }
@@ -241,7 +244,11 @@ public class ProfileJobsTest {
                 || LoginBackPS.getInstance().getLoginCache(app).isEmpty());
         assertTrue(SettingInfo.getInstance().getIsFirstLogin(app));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The next start: a new process has nothing in memory and reads the caches again.
+        TalkpalApplication.getInstance().setLoginResponse(null);
+        TalkpalApplication.getInstance().setUserInfo(null);
+        TalkpalApplication.getInstance().loadUserInfo();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor("the login screen", new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(splash).peekNextStartedActivity();
