@@ -235,10 +235,6 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void showToast(String text) {
-        showToastAuto(text);
-    }
-
     public void showToastAuto(String text) {
         if (text != null) {
             if (text.length() < 10) {
