@@ -152,7 +152,6 @@ public class RePlugin {
 
     /** The host's Application context. */
     public static synchronized Context getHostContext() {
-        followHost();
         if (hostContext == null) {
             hostContext = currentApplication();
         }
@@ -175,7 +174,6 @@ public class RePlugin {
     }
 
     private static synchronized void rememberHost(Context context) {
-        followHost();
         if (hostContext == null && context != null) {
             Context app = currentApplication();
             hostContext = app != null ? app : context.getApplicationContext();
@@ -184,7 +182,6 @@ public class RePlugin {
 
     /** Creates the plugin's Application once, on the host's context, and runs its onCreate. */
     private static synchronized void loadPlugin() {
-        followHost();
         if (pluginCreated) {
             return;
         }
@@ -204,20 +201,6 @@ public class RePlugin {
             application.onCreate();
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "the plugin's Application could not be created", e);
-        }
-    }
-
-    /**
-     * A new host Application is a new process: the plugin and its binders start anew on it (under
-     * Robolectric each test has its own Application in the same JVM).
-     */
-    private static synchronized void followHost() {
-        Context app = currentApplication();
-        if (app != null && hostContext != null && app != hostContext) {
-            hostContext = null;
-            pluginApplication = null;
-            pluginCreated = false;
-            pluginBinders.clear();
         }
     }
 
