@@ -105,10 +105,16 @@ public class ProfileJobsTest {
 
     // Taps a view of the Me tab and builds the screen it starts.
     private <T extends Activity> T open(MainActivity home, int rowId, Class<T> screen) {
-        meView(home).findViewById(rowId).performClick();
+        tap(meView(home).findViewById(rowId));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    // A tap, then the main looper runs what it posted (ButterKnife's clicks are enabled again there).
+    private static void tap(View view) {
+        view.performClick();
+        idle();
     }
 
     private static void idle() {
@@ -157,11 +163,12 @@ public class ProfileJobsTest {
         // No newer version is offered, so the version row has no dot.
         assertEquals(View.GONE, me.findViewById(R.id.myVersion).findViewById(R.id.red_view).getVisibility());
 
-        int[] rows = {R.id.feedback, R.id.myAbout, R.id.buyCourses, R.id.myOrders, R.id.myshare, R.id.myWallet, R.id.editProfile};
+        // The ids the plugin's MeFragment_ViewBinding wires to the handlers.
+        int[] rows = {R.id.feedback, R.id.myAbout, R.id.btn_buy_course, R.id.myOrders, R.id.btn_invite, R.id.myWallet, R.id.btn_setting};
         String[] screens = {"FeedBackActivity", "AboutActivity", "MyCoursesActivity", "MyOrdersActivity",
                 "ShareActivity", "MyWalletActivity", "EditProfileActivity"};
         for (int i = 0; i < rows.length; i++) {
-            me.findViewById(rows[i]).performClick();
+            tap(me.findViewById(rows[i]));
             assertEquals("com.dorvilia.talkpallive.views." + screens[i],
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
@@ -169,12 +176,12 @@ public class ProfileJobsTest {
 
     @Test
     public void editProfileUploadsACroppedAvatarAndSavesGenderAndBirthday() throws Exception {
-        EditProfileActivity edit = open(openMeTab(), R.id.editProfile, EditProfileActivity.class);
+        EditProfileActivity edit = open(openMeTab(), R.id.btn_setting, EditProfileActivity.class);
         ShadowActivity shadow = shadowOf(edit);
 
         // Avatar: gallery, then the crop screen, then PUT account/profile_image.
-        edit.findViewById(R.id.rl_ep_icon).performClick();
-        edit.getWindow().getDecorView().findViewById(R.id.btn_select_photo).performClick();
+        tap(edit.findViewById(R.id.rl_ep_icon));
+        tap(edit.getWindow().getDecorView().findViewById(R.id.btn_select_photo));
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         File picture = new File(app.getCacheDir(), "me.png");
         FileOutputStream out = new FileOutputStream(picture);
@@ -183,7 +190,7 @@ public class ProfileJobsTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest.intent).setup().get();
-        findButton(crop.getWindow().getDecorView()).performClick();
+        tap(findButton(crop.getWindow().getDecorView()));
         shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor("the uploaded avatar", new Callable<Boolean>() {
             public Boolean call() {
@@ -193,14 +200,14 @@ public class ProfileJobsTest {
 
         // Gender from the picker, birthday as the date dialog writes it, then save (PUT users/{id}).
         ((TextView) edit.findViewById(R.id.edit_user_birthday)).setText("1990-3-7");
-        edit.findViewById(R.id.edit_sex_linear).performClick();
+        tap(edit.findViewById(R.id.edit_sex_linear));
         // The picker's wheel: male is 0, female 1.
         android.widget.NumberPicker wheel = findWheel(edit.getWindow().getDecorView());
         wheel.setValue(1);
-        edit.getWindow().getDecorView().findViewById(R.id.tv_finish).performClick();
+        tap(edit.getWindow().getDecorView().findViewById(R.id.tv_finish));
         assertEquals(edit.getString(R.string.regist_sex_female),
                 ((TextView) edit.findViewById(R.id.edit_user_sex)).getText().toString());
-        edit.findViewById(R.id.tt_more).performClick();
+        tap(edit.findViewById(R.id.tt_more));
         waitFor("the saved gender", new Callable<Boolean>() {
             public Boolean call() {
                 return "female".equals(userField("gender"));
@@ -218,7 +225,7 @@ public class ProfileJobsTest {
 
     @Test
     public void logOutClearsTheCachesAndTheNextStartAsksForALogin() throws Exception {
-        EditProfileActivity edit = open(openMeTab(), R.id.editProfile, EditProfileActivity.class);
+        EditProfileActivity edit = open(openMeTab(), R.id.btn_setting, EditProfileActivity.class);
         // The app ends its process after logging out: stop that here and wait for it instead.
         final boolean[] exited = {false};
         SecurityManager before = System.getSecurityManager();
@@ -230,8 +237,8 @@ public class ProfileJobsTest {
             }
         });
         try {
-            edit.findViewById(R.id.logout).performClick();
-            edit.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();
+            tap(edit.findViewById(R.id.logout));
+            tap(edit.getWindow().getDecorView().findViewById(R.id.btn_sure));
             waitFor("the app to exit", new Callable<Boolean>() {
                 public Boolean call() {
                     return exited[0];
@@ -262,12 +269,12 @@ public class ProfileJobsTest {
         ChangeUsernameActivity change = Robolectric.buildActivity(ChangeUsernameActivity.class).setup().get();
         EditText name = change.findViewById(R.id.et_input_name);
         name.setText("thirteenchars");
-        change.findViewById(R.id.btn_save).performClick();
+        tap(change.findViewById(R.id.btn_save));
         assertEquals(change.getString(R.string.phone_commit_errorone), ShadowToast.getTextOfLatestToast());
         assertEquals("alice", userField("username"));
 
         name.setText("bob");
-        change.findViewById(R.id.btn_save).performClick();
+        tap(change.findViewById(R.id.btn_save));
         waitFor("the new username", new Callable<Boolean>() {
             public Boolean call() {
                 return "bob".equals(userField("username"));
@@ -281,11 +288,11 @@ public class ProfileJobsTest {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         EditText input = edit.findViewById(R.id.editContent);
         input.setText("abcdefghijklmnopqrstu");
-        edit.findViewById(R.id.tt_more).performClick();
+        tap(edit.findViewById(R.id.tt_more));
         idle();
         assertEquals(edit.getString(R.string.edit_user_long), ShadowToast.getTextOfLatestToast());
         input.setText("abcdefghijklmnopqrst");
-        edit.findViewById(R.id.tt_more).performClick();
+        tap(edit.findViewById(R.id.tt_more));
         waitFor("the 20-character username", new Callable<Boolean>() {
             public Boolean call() {
                 return "abcdefghijklmnopqrst".equals(userField("username"));
@@ -297,13 +304,13 @@ public class ProfileJobsTest {
     public void feedbackIsSentWithItsContactAndAnEmptyTextIsRefused() throws Exception {
         FeedBackActivity feedback = open(openMeTab(), R.id.feedback, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("alice@example.org");
-        feedback.findViewById(R.id.tt_more).performClick();
+        tap(feedback.findViewById(R.id.tt_more));
         idle();
         assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedbacks().isEmpty());
 
         ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("The replay stops at 3:10");
-        feedback.findViewById(R.id.tt_more).performClick();
+        tap(feedback.findViewById(R.id.tt_more));
         waitFor("POST feedbacks", new Callable<Boolean>() {
             public Boolean call() {
                 return server.feedbacks().size() == 1;
@@ -326,7 +333,7 @@ public class ProfileJobsTest {
         server.addInvitee(userId, server.addUser("13800138001", "carol"));
         server.addInvitee(userId, server.addUser("13800138002", "dave"));
 
-        final ShareActivity share = open(openMeTab(), R.id.myshare, ShareActivity.class);
+        final ShareActivity share = open(openMeTab(), R.id.btn_invite, ShareActivity.class);
         assertEquals("Both of you get 50 pal points", ((TextView) share.findViewById(R.id.aboutTvone)).getText().toString());
         final android.support.v7.widget.RecyclerView invitees = share.findViewById(R.id.share_recyclerview);
         waitFor("the invitees", new Callable<Boolean>() {
@@ -337,7 +344,7 @@ public class ProfileJobsTest {
         assertEquals(String.format(share.getString(R.string.share_invite_num), "2"),
                 ((TextView) share.findViewById(R.id.invite_num)).getText().toString());
 
-        share.findViewById(R.id.btn_invite).performClick();
+        tap(share.findViewById(R.id.btn_invite));
         assertNotNull(share.getWindow().getDecorView().findViewById(R.id.share_wechar));
     }
 
