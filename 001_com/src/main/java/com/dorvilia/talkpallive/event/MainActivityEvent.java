@@ -37,6 +37,7 @@ public class MainActivityEvent extends BaseEvent {
 	public MainActivityEvent(int type, int value) {
 		this.type = type;
 		this.value = value;
+		this.flag = value > 0;
 	}
 
 	@Override

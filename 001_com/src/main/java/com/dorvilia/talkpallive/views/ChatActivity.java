@@ -121,7 +121,7 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
         messageId = in.getIntExtra("messageId", -1);
         // A missing "messageId" extra leaves -1, and that value is still logged and used in every
         // request below.
-        StatsTracker.onEvent("77", StatsTracker.buildParams("" + messageId));
+        visitEventsUtils.onEvent("77", visitEventsUtils.buildParams("" + messageId));
         title = in.getStringExtra("title");
         tt_head.setTitle(title);
         displayHeight = getWindowManager().getDefaultDisplay().getHeight();

@@ -120,7 +120,7 @@ public class MessageFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         msg_recyclerView.setLayoutManager(manager);
         // The adapter starts with no data. The list is filled only through setMessages.
-        adapter = new MessageListAdapter(R.layout.item_messagelist, null, DeviceUtils.getScreenWidth(getContext()));
+        adapter = new MessageListAdapter(R.layout.item_messagelist, null, DeviceUtils.isChineseLocale(getContext()));
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class MessageFragment extends BaseFragment {
                 // printed, so a bad row does not crash the list.
                 if (MessageFragment.this.adapter != null) {
                     try {
-                        MessageListBean.DataEntity dataEntity = MessageFragment.this.adapter.getItem(position);
+                        MessageListBean.DataEntity dataEntity = (MessageListBean.DataEntity) MessageFragment.this.adapter.getItem(position);
                         // A visit event carrying the message id is logged before the chat screen
                         // starts.
                         HostNotice.getInstance().addVisitEvent(getContext(),
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment {
                         // the launch fails inside the catch below.
                         intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.ChatActivity"));
                         intent.putExtra("messageId", dataEntity.getId());
-                        intent.putExtra("titles", dataEntity.getSubject());
+                        intent.putExtra("title", dataEntity.getSubject());
                         intent.putExtra("unread_count", dataEntity.getUnread_count());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
