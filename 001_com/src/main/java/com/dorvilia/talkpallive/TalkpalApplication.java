@@ -36,6 +36,7 @@ import com.dorvilia.talkpallive.model.UnlockCoursesInfo;
 import com.dorvilia.talkpallive.model.UnlockVideoData;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VisitBean;
+import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.api.RetrofitClient;
 import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
@@ -409,9 +410,11 @@ public class TalkpalApplication extends DefaultApplicationLike{
                                     int num = JsonToBean.getUnreadCount(data);
                                     L.info("收到未读消息统计："+num);
                                     EventManager.post(new MainActivityEvent(2,num));
+                                    PluginNotice.getInstance().setMessageRedDot(num > 0);
                                     break;
                                 case 102://更新预约
                                     EventManager.post(new MessageFragmentEvent(1,null));
+                                    PluginNotice.getInstance().refreshMessageData();
                                     break;
                             }
 
