@@ -1,0 +1,260 @@
+package com.dorvilia.talkpallive.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvilia.talkpallive.R;
+import com.dorvilia.talkpallive.api.ServerSetting;
+import com.dorvilia.talkpallive.backend.BackendServer;
+import com.dorvilia.talkpallive.homeplugin.HomeApplication;
+import com.dorvilia.talkpallive.model.MessageInfoBean;
+import com.dorvilia.talkpallive.presenters.LoginBackPS;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The messages jobs from the program's start against the backend stand-in: the inbox, the chat
+ * thread, the live unread count and the Baidu push. The user has two conversations: "Homework"
+ * (25 messages, more than the server's page of 20; 4 unread) and the newer "Trip" (1 unread).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private static final String PHONE = "13800000001";
+
+    private BackendServer server;
+    private Application app;
+    private int me;
+    private int teacher;
+    private int guide;
+    private int homework;
+    private int trip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        app = RuntimeEnvironment.getApplication();
+        me = server.addUser("+86" + PHONE, "reader");
+        teacher = server.addUser("+8613800000002", "teacher");
+        guide = server.addUser("+8613800000003", "guide");
+        homework = server.addConversation("Homework", me, teacher);
+        for (int i = 1; i <= 25; i++) {
+            server.postMessage(homework, i % 5 == 1 ? me : teacher, "note " + i);   // mine: 1, 6, ..., 21
+        }
+        Thread.sleep(5);
+        trip = server.addConversation("Trip", me, guide);
+        server.postMessage(trip, guide, "Meet at nine");
+        // the plugin keeps the host's login once read; each test has its own server and token
+        HomeApplication.getInstance().setLoginResponse(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.shutdown();
+    }
+
+    @Test
+    public void inboxListsNewestFirstAndATapOpensTheThreadAndMarksItRead() throws Exception {
+        Activity inbox = openInbox(startLoggedIn());
+        RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
+        assertEquals("guide", text(list.getChildAt(0), R.id.message_list_name));
+        assertEquals("Meet at nine", text(list.getChildAt(0), R.id.message_list_msg));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.message_list_flag).getVisibility());
+
+        list.getChildAt(1).performClick();
+        Intent open = started(ChatActivity.class);
+        assertEquals("Homework", open.getStringExtra("title"));
+        assertEquals(4, open.getIntExtra("unread_count", -1));
+        idle();
+        assertTrue(list.getChildAt(1).findViewById(R.id.message_list_flag).getVisibility() != View.VISIBLE);
+
+        Activity thread = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals("Homework", text(thread.getWindow().getDecorView(), R.id.tt_title));
+        waitUntil(() -> server.unreadCount(me) == 1);   // Trip's message is left
+    }
+
+    @Test
+    public void threadShowsANewestPagePagesOlderOnesAndSendsAllButEmpty() throws Exception {
+        Activity thread = openThread(openInbox(startLoggedIn()), 1);
+        RecyclerView list = rowsOf(thread, R.id.chat_recyclerView, 20);
+        assertEquals("note 6", message(list, 0).getBody());               // oldest of the page on top
+        assertEquals("note 25", message(list, 19).getBody());
+        assertEquals(1, list.getAdapter().getItemViewType(15));           // note 21, mine: right
+        assertEquals(0, list.getAdapter().getItemViewType(19));           // the teacher's: left
+
+        pullToRefresh((SwipeRefreshLayout) thread.findViewById(R.id.chat_swiperefreshlayout));
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("note 1", message(list, 0).getBody());
+
+        thread.findViewById(R.id.btn_send).performClick();                // nothing typed
+        idle();
+        ((EditText) thread.findViewById(R.id.et_chat)).setText("Done");
+        thread.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
+        assertEquals("Done", message(list, 25).getBody());
+        assertEquals(1, list.getAdapter().getItemViewType(25));
+        assertEquals(1, server.unreadCount(teacher));                     // one message reached the teacher
+    }
+
+    @Test
+    public void aMessageForTheUserLightsTheRedDotAndRefreshesTheInbox() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneNumber_hostLogin)).setText(PHONE);
+        login.findViewById(R.id.btn_requireCheckCode_hostLogin).performClick();
+        waitUntil(() -> server.pinFor("+86" + PHONE) != null);
+        ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText(server.pinFor("+86" + PHONE));
+        login.findViewById(R.id.btn_hostLogin).performClick();
+        Activity home = home();                                           // logged in: the cable is open
+        Activity inbox = openInbox(home);
+        RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
+        home.findViewById(R.id.message_flag).setVisibility(View.GONE);
+
+        Thread.sleep(5);
+        server.postMessage(homework, teacher, "Bring your book");
+        waitUntil(() -> home.findViewById(R.id.message_flag).getVisibility() == View.VISIBLE);
+        waitUntil(() -> "Bring your book".equals(text(list.getChildAt(0), R.id.message_list_msg)));
+    }
+
+    @Test
+    public void baiduPushBindsLightsTheDotRefreshesTheInboxAndAClickOpensTheApp() throws Exception {
+        Activity home = startLoggedIn();
+        waitUntil(() -> !server.devices().isEmpty());                     // bound when the home starts
+        JsonObject device = server.devices().get(0);
+        assertEquals("Baidu", device.get("platform").getAsString());
+        assertEquals(me, device.get("user_id").getAsInt());
+        Activity inbox = openInbox(home);
+        RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
+
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(launcher));               // the app is in the background
+        Thread.sleep(5);
+        server.postMessage(homework, teacher, "Bring your book");
+        PushManager.deliverNotification(app, "teacher", "Bring your book", "{\"mykey\":\"homework\"}");
+        waitUntil(() -> home.findViewById(R.id.message_flag).getVisibility() == View.VISIBLE);
+        waitUntil(() -> "Bring your book".equals(text(list.getChildAt(0), R.id.message_list_msg)));
+
+        PushManager.clickNotification(app, "teacher", "Bring your book", null);
+        started(MainActivity.class);                                       // the app comes up
+    }
+
+    // ------------------------------------------------------------------ the program's steps
+
+    /** The launcher with a stored login, up to the plugin's home. */
+    private Activity startLoggedIn() throws Exception {
+        String token = server.issueToken(me);
+        LoginBackPS.getInstance().saveLoginCache(app,
+                "{\"data\":{\"id\":" + me + ",\"token\":\"" + token + "\",\"username\":\"reader\"}}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return home();
+    }
+
+    /** The plugin's home that the host started. */
+    private Activity home() throws Exception {
+        return Robolectric.buildActivity(com.dorvilia.talkpallive.homeplugin.MainActivity.class,
+                started(com.dorvilia.talkpallive.homeplugin.MainActivity.class)).setup().get();
+    }
+
+    /** The next screen started of the given class (others started on the way are passed over). */
+    private Intent started(Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Me, then "ask a teacher": the plugin's inbox. */
+    private Activity openInbox(Activity home) throws Exception {
+        ((com.dorvilia.talkpallive.homeplugin.MainActivity) home)
+                .switchTab(com.dorvilia.talkpallive.homeplugin.MainActivity.TAB_ME);
+        idle();
+        home.findViewById(R.id.btn_ask_teacher).performClick();
+        Class<com.dorvilia.talkpallive.homeplugin.activity.MessageActivity> inbox =
+                com.dorvilia.talkpallive.homeplugin.activity.MessageActivity.class;
+        return Robolectric.buildActivity(inbox, started(inbox)).setup().get();
+    }
+
+    private Activity openThread(Activity inbox, int row) throws Exception {
+        rowsOf(inbox, R.id.msg_recyclerView, 2).getChildAt(row).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class)).setup().get();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private RecyclerView rowsOf(Activity activity, int id, int count) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+        return list;
+    }
+
+    private static MessageInfoBean.DataEntity message(RecyclerView list, int position) {
+        return (MessageInfoBean.DataEntity) ((BaseQuickAdapter) list.getAdapter()).getItem(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** What a pull on the list does: the layout calls its listener. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
