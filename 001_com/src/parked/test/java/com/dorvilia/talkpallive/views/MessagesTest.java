@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvilia.talkpallive.R;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
@@ -138,6 +139,7 @@ public class MessagesTest {
         Activity inbox = openInbox(home);
         RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
         home.findViewById(R.id.message_flag).setVisibility(View.GONE);
+        waitUntil(() -> TalkpalApplication.getInstance().isSocketConnected());  // NotificationsChannel confirmed
 
         Thread.sleep(5);
         server.postMessage(homework, teacher, "Bring your book");
