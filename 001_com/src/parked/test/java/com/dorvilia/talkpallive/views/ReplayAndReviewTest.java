@@ -1,7 +1,6 @@
 package com.dorvilia.talkpallive.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,9 +25,9 @@ import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.model.CurLiveInfo;
 import com.dorvilia.talkpallive.model.LoginResponse;
+import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.views.customviews.MyViewPager;
 import com.dorvilia.talkpallive.views.customviews.mediaplayer.SampleVideo;
-import com.dorvilia.talkpallive.views.fragments.ModelEmptyFragment;
 import com.dorvilia.talkpallive.views.fragments.ModelWordChoiceFragment;
 import com.dorvilia.talkpallive.views.fragments.RankFragment;
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -76,7 +77,11 @@ public class ReplayAndReviewTest {
         courseId = server.addCourse("Everyday English", "primary");
         LoginResponse login = GsonUtil.fromJson("{'data':{'id':" + student + ",'username':'Mia','token':'"
                 + server.issueToken(student) + "'}}", LoginResponse.class);
+        TalkpalApplication.getInstance().prepare(); // as the splash's config load does
+        // as LoginHelper leaves them after a login
         TalkpalApplication.getInstance().setLoginResponse(login);
+        TalkpalApplication.getInstance().setUserInfo(GsonUtil.fromJson("{'data':{'id':" + student
+                + ",'username':'Mia'}}", UserInfoBean.class));
         // the player opens videos only on Wi-Fi without asking
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -84,6 +89,8 @@ public class ReplayAndReviewTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CurLiveInfo.setIsGuide(false);
+        // animation frames (the exercises' countdowns) follow the clock the tests advance
+        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -114,10 +121,11 @@ public class ReplayAndReviewTest {
 
         advanceUntil(isShown(activity, ModelWordChoiceFragment.class), 10000);
         assertTrue(player.getCurrentPositionWhenPlaying() >= 3000);
-        final View countdown = activity.findViewById(R.id.model_word_choice_seekbar);
+        // "start answer" starts the exercise's countdown
+        final SeekBar countdown = (SeekBar) activity.findViewById(R.id.model_word_choice_seekbar);
         advanceUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return countdown.getVisibility() == View.VISIBLE;
+                return countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax();
             }
         }, 2000);
         advanceUntil(new Callable<Boolean>() {
@@ -129,7 +137,7 @@ public class ReplayAndReviewTest {
         advanceUntil(isShown(activity, RankFragment.class), 3000);
         assertEquals(180, activity.getLeaderboard().getData().get(0).getScore());
 
-        // the user drags the bar back to 10 % (2 s): the exercise comes back once 2 s have passed again
+        // the user drags the bar back to 10 % (2 s): the exercise (at 2 s) replaces the leaderboard once the video passes it again
         SeekBar bar = (SeekBar) player.findViewById(R.id.progress);
         bar.setProgress(10);
         player.onStopTrackingTouch(bar);
@@ -155,8 +163,7 @@ public class ReplayAndReviewTest {
         assertEquals(PlaybackActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("-1", guide.getStringExtra("classId"));
         PlaybackActivity activity = open(PlaybackActivity.class, guide);
-        advanceUntil(isShown(activity, ModelEmptyFragment.class), 10000);
-        advanceUntil(isShown(activity, ModelWordChoiceFragment.class), 3000);
+        advanceUntil(isShown(activity, ModelWordChoiceFragment.class), 10000);
         assertEquals(web.getString(R.string.guide_video_title),
                 ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.host_name)).getText().toString());
     }
@@ -185,18 +192,25 @@ public class ReplayAndReviewTest {
         MyViewPager pager = (MyViewPager) activity.findViewById(R.id.video_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
 
-        SampleVideo player = (SampleVideo) activity.findViewById(R.id.view_super_player);
+        final SampleVideo player = (SampleVideo) activity.findViewById(R.id.view_super_player);
         player.findViewById(R.id.start).performClick();
-        final View countdown = activity.findViewById(R.id.model_word_choice_seekbar);
         advanceUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return countdown.getVisibility() == View.VISIBLE;
+                return player.getCurrentState() == SampleVideo.CURRENT_STATE_AUTO_COMPLETE;
             }
         }, 5000);
-        assertEquals(SampleVideo.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
+        // the end of the video starts the page's exercise: its countdown runs
+        final SeekBar countdown = (SeekBar) activity.findViewById(R.id.model_word_choice_seekbar);
+        advanceUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax();
+            }
+        }, 2000);
         activity.findViewById(R.id.model_word_choice_relative_two).performClick();
         advance(200);
-        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.trophy));
+        // B ("am") is the answer: the result dialog shows the right-answer mark
+        ImageView mark = (ImageView) activity.getWindow().getDecorView().findViewById(R.id.trophy);
+        assertEquals(R.mipmap.choose_right_look, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
