@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class ReplayAndReviewTest {
         server.shutdown();
     }
 
-    /** PlaybackList's item: the video runs, each instruction shows once its second has passed; a seek back re-aligns. */
+    /** A course's replay list, its first row: the video runs, each instruction shows once its second has passed; a seek back re-aligns. */
     @Test
     public void replayShowsTimedExercisesRankAndLeaderboardAndSeekRealigns() throws Exception {
         String video = "http://www.langapp.example/uploads/replay.mp4";
@@ -113,9 +114,10 @@ public class ReplayAndReviewTest {
                 "[4,'rank',[{'username':'Lily','profile_image_url':''},{'username':'Tom','profile_image_url':''},"
                         + "{'username':'Anna','profile_image_url':''}]]",
                 "[6,'leaderboard',[{'score':180,'user':{'id':1,'username':'Lily','profile_image_url':''}}]]"));
-        CurLiveInfo.setLecture_title("Hello again");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class);
-        intent.putExtra("classId", String.valueOf(lesson));
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), PlaybackListActivity.class);
+        list.putExtra("coursesId", String.valueOf(courseId));
+        Intent intent = tapFirstRow(open(PlaybackListActivity.class, list));
+        assertEquals(String.valueOf(lesson), intent.getStringExtra("classId"));
         final PlaybackActivity activity = open(PlaybackActivity.class, intent);
         final SampleVideo player = (SampleVideo) activity.findViewById(R.id.pb_gsy_player);
 
@@ -168,7 +170,7 @@ public class ReplayAndReviewTest {
                 ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.host_name)).getText().toString());
     }
 
-    /** WatchInfo's item: reviews/{id} gives three pages; the first page's video ends, its exercise starts, a right pick is judged right. */
+    /** A course's review list, its first row: reviews/{id} gives three pages; the first page's video ends, its exercise starts, a right pick is judged right. */
     @Test
     public void reviewPlaysEachVideoThenStartsItsExerciseAndJudgesTheAnswer() throws Exception {
         String first = "http://www.langapp.example/uploads/review1.mp4";
@@ -179,9 +181,10 @@ public class ReplayAndReviewTest {
                 + "{'id':23,'type':'sentence voice','text':'Good morning, teacher.',"
                 + "'video':'http://www.langapp.example/uploads/review3.mp4'}]").getAsJsonArray();
         int review = server.addReview(courseId, "Greetings review", exercises);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWatchActivity.class);
-        intent.putExtra("coursesId", String.valueOf(courseId));
-        intent.putExtra("classId", String.valueOf(review));
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), WatchInfoActivity.class);
+        list.putExtra("coursesId", String.valueOf(courseId));
+        Intent intent = tapFirstRow(open(WatchInfoActivity.class, list));
+        assertEquals(String.valueOf(review), intent.getStringExtra("classId"));
         final VideoWatchActivity activity = open(VideoWatchActivity.class, intent);
         final TextView number = (TextView) activity.findViewById(R.id.video_question_num);
         advanceUntil(new Callable<Boolean>() {
@@ -217,6 +220,18 @@ public class ReplayAndReviewTest {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent);
         screens.add(screen);
         return screen.setup().get();
+    }
+
+    /** Waits for the list's rows and taps the first; returns the screen it opens. */
+    private static Intent tapFirstRow(android.app.Activity list) throws Exception {
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.watch_recyclerView);
+        advanceUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        }, 10000);
+        rows.getChildAt(0).performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private static void video(String url, int millis) {
