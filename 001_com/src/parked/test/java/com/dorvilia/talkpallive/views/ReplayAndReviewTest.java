@@ -125,16 +125,8 @@ public class ReplayAndReviewTest {
         assertTrue(player.getCurrentPositionWhenPlaying() >= 3000);
         // "start answer" starts the exercise's countdown
         final SeekBar countdown = (SeekBar) activity.findViewById(R.id.model_word_choice_seekbar);
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax();
-            }
-        }, 2000);
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Anna".equals(((TextView) activity.findViewById(R.id.ranking_three)).getText().toString());
-            }
-        }, 2000);
+        advanceUntil(() -> countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax(), 2000);
+        advanceUntil(() -> "Anna".equals(((TextView) activity.findViewById(R.id.ranking_three)).getText().toString()), 2000);
         assertEquals("Lily", ((TextView) activity.findViewById(R.id.ranking_one)).getText().toString());
         advanceUntil(isShown(activity, RankFragment.class), 3000);
         assertEquals(180, activity.getLeaderboard().getData().get(0).getScore());
@@ -187,28 +179,16 @@ public class ReplayAndReviewTest {
         assertEquals(String.valueOf(review), intent.getStringExtra("classId"));
         final VideoWatchActivity activity = open(VideoWatchActivity.class, intent);
         final TextView number = (TextView) activity.findViewById(R.id.video_question_num);
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "1/3".equals(number.getText().toString());
-            }
-        }, 10000);
+        advanceUntil(() -> "1/3".equals(number.getText().toString()), 10000);
         MyViewPager pager = (MyViewPager) activity.findViewById(R.id.video_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
 
         final SampleVideo player = (SampleVideo) activity.findViewById(R.id.view_super_player);
         player.findViewById(R.id.start).performClick();
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return player.getCurrentState() == SampleVideo.CURRENT_STATE_AUTO_COMPLETE;
-            }
-        }, 5000);
+        advanceUntil(() -> player.getCurrentState() == SampleVideo.CURRENT_STATE_AUTO_COMPLETE, 5000);
         // the end of the video starts the page's exercise: its countdown runs
         final SeekBar countdown = (SeekBar) activity.findViewById(R.id.model_word_choice_seekbar);
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax();
-            }
-        }, 2000);
+        advanceUntil(() -> countdown.getProgress() > 0 && countdown.getProgress() < countdown.getMax(), 2000);
         activity.findViewById(R.id.model_word_choice_relative_two).performClick();
         advance(200);
         // B ("am") is the answer: the result dialog shows the right-answer mark
@@ -225,11 +205,7 @@ public class ReplayAndReviewTest {
     /** Waits for the list's rows and taps the first; returns the screen it opens. */
     private static Intent tapFirstRow(android.app.Activity list) throws Exception {
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.watch_recyclerView);
-        advanceUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows.getChildCount() > 0;
-            }
-        }, 10000);
+        advanceUntil(() -> rows.getChildCount() > 0, 10000);
         rows.getChildAt(0).performClick();
         return shadowOf(list).getNextStartedActivity();
     }
@@ -255,11 +231,7 @@ public class ReplayAndReviewTest {
     }
 
     private static Callable<Boolean> isShown(final PlaybackActivity activity, final Class<? extends Fragment> type) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.model_frame));
-            }
-        };
+        return () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.model_frame));
     }
 
     /** Advances the main looper's clock in 100 ms steps, giving the network and player threads time to post. */
