@@ -2,6 +2,7 @@ package com.dorvilia.talkpallive.event;
 
 import android.content.Context;
 
+import com.dorvilia.talkpallive.views.PlaybackActivity;
 
 /**
  * 用于将事件分发到PlaybackActivity
@@ -33,13 +34,22 @@ public class PlaybackActivityEvent extends BaseEvent {
 		this.value = value;
 	}
 
-	/**
-	 * The activities this event goes to (PlaybackActivity) are not in the build
-	 * yet, so no activity takes it. The dispatch to them is written in
-	 * src/parked/java/com/dorvilia/talkpallive/event/PlaybackActivityEvent.java; that file replaces this one when
-	 * they come into the build.
-	 */
 	@Override
 	public void dispatchToActivity(Context context) {
+		if (context instanceof PlaybackActivity) {
+			PlaybackActivity activity = (PlaybackActivity) context;
+			if (type == TYPE_TOGGLE_TOP_VIEW)
+				activity.toggleTopView();
+			if (type == TYPE_EXIT)
+				activity.releaseResources();
+			if (type == TYPE_DIALOG_DISMISSED)
+				activity.autoHideTopView();
+			if (type == TYPE_DIALOG_SHOWN)
+				activity.showTopViewIfHidden();
+			if (type == TYPE_RESET_PROGRESS)
+				activity.resetProgress();
+			if (type == TYPE_ADD_SCORE)
+				activity.addProgressOffset(value);
+		}
 	}
 }

@@ -3,6 +3,9 @@ package com.dorvilia.talkpallive.event;
 import android.content.Context;
 
 import com.dorvilia.talkpallive.model.Exercise;
+import com.dorvilia.talkpallive.views.LargeRoomFragActivity;
+import com.dorvilia.talkpallive.views.MentalPalRoomActivity;
+import com.dorvilia.talkpallive.views.RoomFragActivity;
 
 /**
  * 用于将事件分发到直播教室（RoomFragActivity、LargeRoomFragActivity、MentalPalRoomActivity）
@@ -69,13 +72,78 @@ public class RoomFragEvent extends BaseEvent {
 		this.text = text;
 	}
 
-	/**
-	 * The activities this event goes to (RoomFragActivity, LargeRoomFragActivity and MentalPalRoomActivity) are not in the build
-	 * yet, so no activity takes it. The dispatch to them is written in
-	 * src/parked/java/com/dorvilia/talkpallive/event/RoomFragEvent.java; that file replaces this one when
-	 * they come into the build.
-	 */
 	@Override
 	public void dispatchToActivity(Context context) {
+		if (context instanceof RoomFragActivity) {
+			RoomFragActivity activity = (RoomFragActivity) context;
+			// TYPE_EXERCISE without an exercise (no current question) shows the empty view
+			if (type == TYPE_EXERCISE)
+				activity.updateExercise(exercise);
+			if (type == TYPE_MEMBER_COUNT)
+				activity.setMemberCount(value);
+			if (type == TYPE_FEEDBACK)
+				activity.showFeedbackState(value);
+			if (type == TYPE_VIDEO_CHAT)
+				activity.handleVideoChatChoice(value);
+			if (type == TYPE_TOGGLE_UI)
+				activity.toggleUi();
+			if (type == TYPE_NEXT_VIDEO)
+				activity.playNextVideo();
+			if (type == TYPE_EXIT)
+				activity.stopLiveSession();
+			if (type == TYPE_DIALOG_DISMISSED)
+				activity.autoHideUi();
+			if (type == TYPE_DIALOG_SHOWN)
+				activity.autoShowUi();
+			if (type == TYPE_KEEP_SCREEN_ON)
+				activity.keepScreenOn();
+			if (type == TYPE_MESSAGE_INPUT)
+				activity.room_message_img();
+			if (type == TYPE_SEND_LIKE)
+				activity.sendLike(value);
+			if (type == TYPE_LESSON_EVENT)
+				activity.reportLessonEvent(value, text);
+			if (type == TYPE_LIKE_ANIMATION)
+				activity.playLikeAnimation(value);
+			if (type == TYPE_BONUS_CHEST)
+				activity.collectBonusChest();
+		}
+		if (context instanceof LargeRoomFragActivity) {
+			LargeRoomFragActivity activity = (LargeRoomFragActivity) context;
+			if (type == TYPE_EXERCISE)
+				activity.onNewExercise(exercise);
+			if (type == TYPE_MEMBER_COUNT)
+				activity.updateMemberCount(value);
+			if (type == TYPE_VIDEO_CHAT)
+				activity.onMicChoice(value);
+			if (type == TYPE_SEND_LIKE)
+				activity.sendLike(value);
+			if (type == TYPE_LIKE_ANIMATION)
+				activity.setLikeCount(value);
+			if (type == TYPE_FEEDBACK)
+				activity.showFeedbackState(value);
+			if (type == TYPE_TOGGLE_UI)
+				activity.toggleSystemUi();
+			if (type == TYPE_NEXT_VIDEO)
+				activity.playNextVideo();
+			if (type == TYPE_EXIT)
+				activity.closeRoom();
+			if (type == TYPE_DIALOG_DISMISSED)
+				activity.autoHideUi();
+			if (type == TYPE_DIALOG_SHOWN)
+				activity.autoShowUi();
+			if (type == TYPE_KEEP_SCREEN_ON)
+				activity.keepScreenOn();
+			if (type == TYPE_MESSAGE_INPUT)
+				activity.room_message_img();
+			if (type == TYPE_LESSON_EVENT)
+				activity.sendLessonEvent(value, text);
+			if (type == TYPE_BONUS_CHEST)
+				activity.collectBonusChest();
+		}
+		if (context instanceof MentalPalRoomActivity) {
+			if (type == TYPE_EXERCISE)
+				((MentalPalRoomActivity) context).showExercise(exercise);
+		}
 	}
 }

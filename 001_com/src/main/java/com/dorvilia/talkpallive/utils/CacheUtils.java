@@ -28,4 +28,8 @@ public class CacheUtils {
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

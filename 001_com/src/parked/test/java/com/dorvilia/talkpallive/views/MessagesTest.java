@@ -194,7 +194,7 @@ public class MessagesTest {
         waitUntil(() -> {
             Intent next;
             while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
             }
