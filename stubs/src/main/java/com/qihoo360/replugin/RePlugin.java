@@ -152,8 +152,11 @@ public class RePlugin {
 
     /** The host's Application context. */
     public static synchronized Context getHostContext() {
-        if (hostContext == null) {
-            hostContext = currentApplication();
+        Context app = currentApplication();
+        if (app != null && app != hostContext) {
+            // a new host Application (the process started again): the plugin is loaded anew on it
+            hostContext = app;
+            pluginCreated = false;
         }
         return hostContext;
     }
@@ -182,10 +185,10 @@ public class RePlugin {
 
     /** Creates the plugin's Application once, on the host's context, and runs its onCreate. */
     private static synchronized void loadPlugin() {
+        Context host = getHostContext();
         if (pluginCreated) {
             return;
         }
-        Context host = getHostContext();
         if (host == null) {
             Log.e(TAG, "no host Application yet; the plugin is not loaded");
             return;
