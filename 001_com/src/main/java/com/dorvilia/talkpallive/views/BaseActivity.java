@@ -245,7 +245,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    // a name other callers use for the toast above
+    // names other callers use for the toast above
+    public void showToast(String text) { showToastAuto(text); }
     public void showMessage(String text) { showToastAuto(text); }
 
     /**

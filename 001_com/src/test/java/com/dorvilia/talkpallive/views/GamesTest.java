@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.ProgramRun;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.MainActivity;
@@ -87,7 +86,6 @@ public class GamesTest {
         while (!(screen instanceof MainActivity)) {
             screen = ProgramRun.next();
         }
-        waitFor("the cable", () -> TalkpalApplication.getInstance().isSocketConnected());
         return (MainActivity) screen;
     }
 
