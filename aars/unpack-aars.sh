@@ -15,7 +15,8 @@ for aar in "$target"/aar-files/*.aar; do
     *) dest="$target/classes" ;;
   esac
   if [ -f "$tmp/classes.jar" ]; then
-    unzip -q -o "$tmp/classes.jar" -d "$dest" -x 'META-INF/MANIFEST.MF'
+    unzip -q -o "$tmp/classes.jar" -d "$dest"
+    rm -f "$dest/META-INF/MANIFEST.MF"
   fi
   if [ "$dest" = "$target/classes" ] && [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     rm -rf "$target/aar-res/$name"
