@@ -30,8 +30,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +66,23 @@ public class GamesTest {
     @AfterClass
     public static void stopServer() throws Exception {
         ProgramRun.stopServer();
+    }
+
+    /** The rooms and screens this test opened are closed, so none of them takes a later test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Starts the app, logs in with the SMS code and returns the plugin's home it opens. */
@@ -102,7 +123,7 @@ public class GamesTest {
         assertEquals(RoomTalkerActivity.class.getName(), intent.getComponent().getClassName());
         int wordRoom = new JsonParser().parse(intent.getStringExtra("data")).getAsJsonObject().get("id").getAsInt();
 
-        RoomTalkerActivity room = Robolectric.buildActivity(RoomTalkerActivity.class, intent).setup().get();
+        RoomTalkerActivity room = open(RoomTalkerActivity.class, intent);
         waitFor("mia seated", () -> seat(room, 0) == mia);
         assertEquals(1, server.seatOf(wordRoom, mia));
         push(wordRoom, "play", "position", 2, "user", user(bob, "bob"));
@@ -167,6 +188,7 @@ public class GamesTest {
         question.addProperty("id", 71);
         question.addProperty("type", "multiple choice");
         question.addProperty("question", "Which one is a fruit?");
+        question.addProperty("answer", "A");
         JsonArray choices = new JsonArray();
         choices.add("apple");
         choices.add("chair");
@@ -180,7 +202,7 @@ public class GamesTest {
         Intent intent = nextStarted(home);
         assertEquals("32", intent.getStringExtra("room_id"));
 
-        MentalPalRoomActivity room = Robolectric.buildActivity(MentalPalRoomActivity.class, intent).setup().get();
+        MentalPalRoomActivity room = open(MentalPalRoomActivity.class, intent);
         waitFor("in the room", () -> server.liveViews(32) == 1);
         JsonObject broadcast = new JsonObject();
         broadcast.addProperty("lesson_id", CurLiveInfo.getLesson_id());
@@ -206,12 +228,12 @@ public class GamesTest {
         click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_mental));
 
         click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_leaderboards));
-        MentalPalRankingActivity ranking = Robolectric.buildActivity(MentalPalRankingActivity.class, nextStarted(home)).setup().get();
+        MentalPalRankingActivity ranking = open(MentalPalRankingActivity.class, nextStarted(home));
         click(ranking.btnWeekRanking);
         assertEquals("点击了周排行榜", ShadowToast.getTextOfLatestToast());
 
         click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_invite));
-        MentalResurrectionCardActivity card = Robolectric.buildActivity(MentalResurrectionCardActivity.class, nextStarted(home)).setup().get();
+        MentalResurrectionCardActivity card = open(MentalResurrectionCardActivity.class, nextStarted(home));
         card.etInviteCode.setText("AB12");
         click(card.btnTakeResurrectionCard);
         assertEquals("领取复活卡:AB12", ShadowToast.getTextOfLatestToast());
@@ -220,7 +242,7 @@ public class GamesTest {
         assertEquals("qPyiKX368I", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(card.btnInvite);
 
-        MentalPalShareViewActivity share = Robolectric.buildActivity(MentalPalShareViewActivity.class, nextStarted(card)).setup().get();
+        MentalPalShareViewActivity share = open(MentalPalShareViewActivity.class, nextStarted(card));
         assertEquals("110119", share.tvInviteCode.getText().toString());
         assertEquals("Mia 的邀请码", share.tvUserInviteDesc.getText().toString());
     }
