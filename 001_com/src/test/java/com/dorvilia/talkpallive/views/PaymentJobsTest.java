@@ -23,11 +23,11 @@ import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.db.DBManager;
 import com.dorvilia.talkpallive.model.ConfigModel;
-import com.dorvilia.talkpallive.model.LoginResponse;
-import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.homeplugin.MainActivity;
+import com.dorvilia.talkpallive.presenters.LoginBackPS;
+import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.wxapi.WXPayEntryActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.qihoo360.replugin.RePlugin;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buying, orders and the wallet, each job from its screen against the backend stand-in. WeChat
+ * Buying, orders and the wallet against the backend stand-in, for a user whose login the app has
+ * cached: My orders and My wallet from the home's Me tab; Pay with the Intent the home's buy
+ * dialog builds (that dialog opens from a schedule row the server marks "empty"). WeChat
  * Pay is the served opensdk: a test that needs WeChat on the device installs a WeChat package (the
  * opensdk checks its signature and API level); payments stay unpaid until the test itself says so.
  */
@@ -161,7 +163,7 @@ public class PaymentJobsTest {
     public void myOrdersShowsStatesCancelsAnUnfinishedOneAndCallsTheService() throws Exception {
         logIn(0);
         int orderId = postOrder("0");
-        MyOrdersActivity orders = start(Robolectric.buildActivity(MyOrdersActivity.class));
+        MyOrdersActivity orders = fromMeTab(R.id.myOrders, MyOrdersActivity.class);
         android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.rc_orders);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -189,7 +191,7 @@ public class PaymentJobsTest {
     public void aRechargeStopsUnpaidAtWeChatAndItsResultReachesTheWallet() throws Exception {
         logIn(20);
         installWeChat();
-        MyWalletActivity wallet = start(Robolectric.buildActivity(MyWalletActivity.class));
+        MyWalletActivity wallet = fromMeTab(R.id.myWallet, MyWalletActivity.class);
         idleFor(600);
         assertEquals("20", ((TextView) wallet.findViewById(R.id.tv_my_wallet)).getText().toString());
 
@@ -216,19 +218,27 @@ public class PaymentJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** What a log-in leaves in the app: the token and the user as GET users/{id} gives them. */
+    /** What LoginHelper caches after POST phone_numbers/verify and GET users/{id}, read as the start reads it. */
     private void logIn(double palCoins) {
         server.setPalCoins(userId, palCoins);
-        Gson gson = new Gson();
-        JsonObject login = new JsonObject();
-        JsonObject data = new JsonObject();
-        data.addProperty("id", userId);
-        data.addProperty("token", token);
-        login.add("data", data);
-        JsonObject user = new JsonObject();
-        user.add("data", server.user(userId));
-        TalkpalApplication.getInstance().setLoginResponse(gson.fromJson(login, LoginResponse.class));
-        TalkpalApplication.getInstance().setUserInfo(gson.fromJson(user, UserInfoBean.class));
+        LoginBackPS.getInstance().saveLoginCache(context(), "{\"data\":{\"id\":" + userId + ",\"token\":\""
+                + token + "\",\"username\":\"Lily\"}}");
+        UserInfoPS.getInstance().saveUserInfo(context(), "{\"data\":" + server.user(userId) + "}");
+        TalkpalApplication.getInstance().loadUserInfo();
+        RePlugin.preload("homeplugin");
+    }
+
+    /** Taps a row of the home's Me tab and shows the host screen it starts. */
+    private <T extends Activity> T fromMeTab(int rowId, Class<T> screen) {
+        MainActivity home = start(Robolectric.buildActivity(MainActivity.class));
+        home.switchTab(MainActivity.TAB_ME);
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_ME).getView()
+                .findViewById(rowId).performClick();
+        idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return start(Robolectric.buildActivity(screen, started));
     }
 
     /** Pay as the home's buy button opens it, with the course's plans loaded. */
