@@ -104,9 +104,16 @@ public class PaymentJobsTest {
         assertEquals(pay.getString(R.string.paysucc_dialog, "Primary English"),
                 ((TextView) pay.findViewById(R.id.pay_succ_tv)).getText().toString());
 
-        MyCoursesActivity myCourses = start(Robolectric.buildActivity(MyCoursesActivity.class));
-        waitUntil(() -> ((android.support.v7.widget.RecyclerView) myCourses.findViewById(R.id.mycourses_recyclerView))
-                .getAdapter().getItemCount() > 0);
+        // the course is in My courses (Me tab), and its row renews it on Pay
+        MyCoursesActivity myCourses = fromMeTab(R.id.btn_buy_course, MyCoursesActivity.class);
+        android.support.v7.widget.RecyclerView list = myCourses.findViewById(R.id.mycourses_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        Intent renew = shadowOf(myCourses).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), renew.getComponent().getClassName());
+        assertEquals("" + courseId, renew.getStringExtra("coursesId"));
     }
 
     @Test
