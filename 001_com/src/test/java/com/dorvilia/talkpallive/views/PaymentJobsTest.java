@@ -52,8 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying, orders and the wallet against the backend stand-in, for a user whose login the app has
- * cached: My orders and My wallet from the home's Me tab; Pay with the Intent the home's buy
- * dialog builds (that dialog opens from a schedule row the server marks "empty"). WeChat
+ * cached: My orders, My wallet and My courses (whose row renews on Pay) from the home's Me tab; Pay
+ * with the Intent the home's buy dialog builds (that dialog opens only from a schedule row marked
+ * "empty", which the server stand-in does not serve). WeChat
  * Pay is the served opensdk: a test that needs WeChat on the device installs a WeChat package (the
  * opensdk checks its signature and API level); payments stay unpaid until the test itself says so.
  */
