@@ -1333,7 +1333,7 @@ public class BackendServer {
         if (rating != null) {
             try {
                 int r = Integer.parseInt(rating);
-                if (r < 0 || r > 5) return errors(422, "rating", "is invalid");
+                if (r < 0 || r > 10) return errors(422, "rating", "is invalid");
             } catch (NumberFormatException e) {
                 return errors(422, "rating", "is invalid");
             }
