@@ -125,7 +125,9 @@ public class UCropActivity extends Activity {
         int quality = intent.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90);
         OutputStream out = null;
         try {
-            out = getContentResolver().openOutputStream(outputUri);
+            // uCrop writes its output to the file path of a file: Uri
+            out = "file".equals(outputUri.getScheme()) ? new java.io.FileOutputStream(outputUri.getPath())
+                    : getContentResolver().openOutputStream(outputUri);
             if (out == null) {
                 throw new IOException("Cannot write " + outputUri);
             }
