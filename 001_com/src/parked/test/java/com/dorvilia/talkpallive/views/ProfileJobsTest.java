@@ -78,8 +78,9 @@ public class ProfileJobsTest {
                 + "\",\"username\":\"alice\"}}");
         UserInfoPS.getInstance().saveUserInfo(app, "{\"data\":" + server.user(userId) + "}");
         TalkpalApplication.getInstance().loadUserInfo();
-        // As the start does before it opens the home (the host context first: this test's
-        // Application is a new process for the plugin).
+        // As the start does before it opens the home (SplashActivity's preparePlugins and preload;
+        // the host context first: this test's Application is a new process for the plugin).
+        TalkpalApplication.getInstance().preparePlugins();
         RePlugin.getHostContext();
         RePlugin.preload("homeplugin");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
