@@ -37,6 +37,7 @@ public class MainActivityEvent extends BaseEvent {
 	public MainActivityEvent(int type, int value) {
 		this.type = type;
 		this.value = value;
+		this.flag = value > 0;
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class MainActivityEvent extends BaseEvent {
 			if (type == TYPE_FLAG_ON)
 				((MainActivity) context).setMeFlagVisible(flag);
 			if (type == TYPE_REFRESH)
-				((MainActivity) context).onPageSwitched();
+				((MainActivity) context).fetchUserOrders();
 		}
 	}
 

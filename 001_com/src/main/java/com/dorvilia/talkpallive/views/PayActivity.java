@@ -120,7 +120,7 @@ public class PayActivity extends BaseActivity {
         coursesId = intent.getStringExtra("coursesId");
         level = intent.getStringExtra("level");
 
-        StatsTracker.onEvent("48", StatsTracker.buildParams(coursesId));
+        visitEventsUtils.onEvent("48", visitEventsUtils.buildParams(coursesId));
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
@@ -159,7 +159,7 @@ public class PayActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     L.info("position:" + position);
-                    selectPackage(PayActivity.this.adapter.getItem(position),position);
+                    selectPackage((PayPackage.DataEntity) PayActivity.this.adapter.getItem(position),position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,13 +201,10 @@ public class PayActivity extends BaseActivity {
         PayPackage.DataEntity dataEntity = item;
         if (!TextUtils.isEmpty(pal_coins)) {
             int palcoins = Integer.parseInt(pal_coins);
-            // Caps the discount at the package price. The capped value is written back to the
-            // field. Example: cap 50, price 20, balance 30 gives a cap of 20, spends 20 coins and
-            // leaves 0 to pay.
-            if(maxDiscount > dataEntity.getPrice()){
-                maxDiscount = dataEntity.getPrice();
-            }
-            usePalcoin = userInfo == null ? 0 : Math.min(palcoins, (int) maxDiscount);
+            // Caps the discount at the package price, for this package only. Example: cap 50,
+            // price 20, balance 30 gives a cap of 20, spends 20 coins and leaves 0 to pay.
+            float packageMax = Math.min(maxDiscount, dataEntity.getPrice());
+            usePalcoin = userInfo == null ? 0 : Math.min(palcoins, (int) packageMax);
             L.info("usePalcoin = " + usePalcoin);
         }
 
@@ -217,7 +214,7 @@ public class PayActivity extends BaseActivity {
             }
             packageTitleView.setText(item.getSub_title());
             palcoinNumView.setText(getString(R.string.yuan, "" + usePalcoin));
-            palcoinMaxView.setText(getString(R.string.tv_palcoin_max, "" + maxDiscount));
+            palcoinMaxView.setText(getString(R.string.tv_palcoin_max, "" + Math.min(maxDiscount, item.getPrice())));
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
             Date date2 = null;
             // The extension starts from the current due date if it is still ahead, otherwise from
