@@ -167,9 +167,10 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, me.findViewById(R.id.myVersion).findViewById(R.id.red_view).getVisibility());
 
         // The ids the plugin's MeFragment_ViewBinding wires to the handlers.
-        int[] rows = {R.id.feedback, R.id.myAbout, R.id.btn_buy_course, R.id.myOrders, R.id.btn_invite, R.id.myWallet, R.id.btn_setting};
+        int[] rows = {R.id.feedback, R.id.myAbout, R.id.btn_buy_course, R.id.myOrders, R.id.btn_invite, R.id.myWallet,
+                R.id.btn_setting, R.id.btn_help, R.id.tv_score};
         String[] screens = {"FeedBackActivity", "AboutActivity", "MyCoursesActivity", "MyOrdersActivity",
-                "ShareActivity", "MyWalletActivity", "EditProfileActivity"};
+                "ShareActivity", "MyWalletActivity", "EditProfileActivity", "BannerWebActivity", "BannerWebActivity"};
         for (int i = 0; i < rows.length; i++) {
             tap(me.findViewById(rows[i]));
             assertEquals("com.dorvilia.talkpallive.views." + screens[i],
