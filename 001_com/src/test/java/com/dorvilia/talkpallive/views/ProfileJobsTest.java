@@ -212,14 +212,14 @@ public class ProfileJobsTest {
         assertEquals(edit.getString(R.string.regist_sex_female),
                 ((TextView) edit.findViewById(R.id.edit_user_sex)).getText().toString());
         tap(edit.findViewById(R.id.tt_more));
-        waitFor("the saved gender", new Callable<Boolean>() {
+        // The host keeps the saved user, and the plugin reads it again.
+        waitFor("the saved gender in the host", new Callable<Boolean>() {
             public Boolean call() {
-                return "female".equals(userField("gender"));
+                return "female".equals(TalkpalApplication.getInstance().getUserInfo().getData().getGender());
             }
         });
+        assertEquals("female", userField("gender"));
         assertEquals("1990-3-7", userField("birthday"));
-        // The host keeps the saved user, and the plugin reads it again.
-        assertEquals("female", TalkpalApplication.getInstance().getUserInfo().getData().getGender());
         waitFor("the plugin's copy", new Callable<Boolean>() {
             public Boolean call() {
                 return "female".equals(HomeApplication.getInstance().getUserInfo().getData().getGender());
@@ -279,13 +279,12 @@ public class ProfileJobsTest {
 
         name.setText("bob");
         tap(change.findViewById(R.id.btn_save));
-        waitFor("the new username", new Callable<Boolean>() {
+        waitFor("the new username in the app's login", new Callable<Boolean>() {
             public Boolean call() {
-                return "bob".equals(userField("username"));
+                return "bob".equals(TalkpalApplication.getInstance().getLoginResponse().getData().getUsername());
             }
         });
-        idle();
-        assertEquals("bob", TalkpalApplication.getInstance().getLoginResponse().getData().getUsername());
+        assertEquals("bob", userField("username"));
 
         // The older editor: 21 characters are refused, 20 are sent.
         EditActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "name", "bob", 1);
