@@ -36,6 +36,7 @@ import com.dorvilia.talkpallive.model.UnlockCoursesInfo;
 import com.dorvilia.talkpallive.model.UnlockVideoData;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VisitBean;
+import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.api.RetrofitClient;
 import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
@@ -60,6 +61,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.umeng.analytics.MobclickAgent;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -157,6 +159,9 @@ public class TalkpalApplication extends DefaultApplicationLike{
         // Static holders are null until here. getContext() is used later by the config callback.
         app = this;
         context=getApplicationContext();
+        Utils.init(context);
+        // The plugin's downloads (ConfigHelper) and its save path (Splash) need the downloader set up.
+        FileDownloader.setup(context);
 
         InitBusinessHelper.init(context);
 
@@ -410,9 +415,11 @@ public class TalkpalApplication extends DefaultApplicationLike{
                                     int num = JsonToBean.getUnreadCount(data);
                                     L.info("收到未读消息统计："+num);
                                     EventManager.post(new MainActivityEvent(2,num));
+                                    PluginNotice.getInstance().setMessageRedDot(num > 0);
                                     break;
                                 case 102://更新预约
                                     EventManager.post(new MessageFragmentEvent(1,null));
+                                    PluginNotice.getInstance().refreshMessageData();
                                     break;
                             }
 
