@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -59,6 +60,7 @@ public class HomeJobsTest {
     static final long DAY = 24 * HOUR;
 
     BackendServer server;
+    MainActivity home;
     int student;
     int teacher;
     int primary;
@@ -85,6 +87,12 @@ public class HomeJobsTest {
     @After
     public void tearDown() throws Exception {
         ProgramRun.idle(); // lets ButterKnife's click guard open again before the next test
+        if (home != null) { // its fragments leave the plugin's event bus, as when the app closes
+            android.app.Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnStop(home);
+            instrumentation.callActivityOnDestroy(home);
+        }
         ProgramRun.stopServer();
     }
 
@@ -94,7 +102,7 @@ public class HomeJobsTest {
                 + ",\"token\":\"" + server.issueToken(student) + "\",\"username\":\"Lily\"}}");
         ProgramRun.allowPermissions();
         ProgramRun.launch();
-        MainActivity home = (MainActivity) ProgramRun.next();
+        home = (MainActivity) ProgramRun.next();
         settle();
         return home;
     }

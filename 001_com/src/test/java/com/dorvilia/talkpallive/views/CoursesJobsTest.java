@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The host screens the home opens, each reached from the program's start: course detail with its
@@ -43,6 +44,7 @@ public class CoursesJobsTest {
     static final long DAY = 24L * 60 * 60 * 1000;
 
     BackendServer server;
+    MainActivity home;
     int student;
     int teacher;
     int primary;
@@ -62,6 +64,12 @@ public class CoursesJobsTest {
     @After
     public void tearDown() throws Exception {
         ProgramRun.idle(); // lets ButterKnife's click guard open again before the next test
+        if (home != null) { // its fragments leave the plugin's event bus, as when the app closes
+            android.app.Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnStop(home);
+            instrumentation.callActivityOnDestroy(home);
+        }
         ProgramRun.stopServer();
     }
 
@@ -71,7 +79,7 @@ public class CoursesJobsTest {
                 + ",\"token\":\"" + server.issueToken(student) + "\",\"username\":\"Lily\"}}");
         ProgramRun.allowPermissions();
         ProgramRun.launch();
-        MainActivity home = (MainActivity) ProgramRun.next();
+        home = (MainActivity) ProgramRun.next();
         ProgramRun.until(() -> homeList(home).getAdapter().getItemCount() > 1);
         return home;
     }
