@@ -74,8 +74,10 @@ public class MessagesTest {
         Thread.sleep(5);
         trip = server.addConversation("Trip", me, guide);
         server.postMessage(trip, guide, "Meet at nine");
-        // the plugin keeps the host's login once read; each test has its own server and token
-        HomeApplication.getInstance().setLoginResponse(null);
+        // the plugin, once loaded, keeps the host's login it read; each test has its own server and token
+        if (HomeApplication.getInstance() != null) {
+            HomeApplication.getInstance().setLoginResponse(null);
+        }
     }
 
     @After
