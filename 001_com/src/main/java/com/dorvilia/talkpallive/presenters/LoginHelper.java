@@ -99,7 +99,8 @@ public class LoginHelper extends BasePresenter {
                             return;
                         } else {
                             if (loginView != null) {
-
+                                // initAfterLogin (connectNotification) reads the login
+                                TalkpalApplication.getInstance().setLoginResponse(response);
                                 loginView.onPageSwitched();
                             }
                         }

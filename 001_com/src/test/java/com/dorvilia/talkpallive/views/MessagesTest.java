@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvilia.talkpallive.ProgramRun;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
-import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
 import com.dorvilia.talkpallive.model.MessageInfoBean;
@@ -37,9 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The messages jobs from the program's start against the backend stand-in: the inbox, the chat
@@ -61,9 +59,9 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-        app = RuntimeEnvironment.getApplication();
+        server = ProgramRun.startServer(null);
+        app = ProgramRun.app();
+        ProgramRun.allowPermissions();
         me = server.addUser("+86" + PHONE, "reader");
         teacher = server.addUser("+8613800000002", "teacher");
         guide = server.addUser("+8613800000003", "guide");
@@ -82,8 +80,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.shutdown();
+        ProgramRun.stopServer();
     }
 
     @Test
@@ -95,13 +92,11 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.message_list_flag).getVisibility());
 
         list.getChildAt(1).performClick();
-        Intent open = started(ChatActivity.class);
+        Intent open = shadowOf(app).peekNextStartedActivity();
         assertEquals("Homework", open.getStringExtra("title"));
         assertEquals(4, open.getIntExtra("unread_count", -1));
-        idle();
+        Activity thread = ProgramRun.next();
         assertTrue(list.getChildAt(1).findViewById(R.id.message_list_flag).getVisibility() != View.VISIBLE);
-
-        Activity thread = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         assertEquals("Homework", text(thread.getWindow().getDecorView(), R.id.tt_title));
         waitUntil(() -> server.unreadCount(me) == 1);   // Trip's message is left
     }
@@ -131,13 +126,18 @@ public class MessagesTest {
 
     @Test
     public void aMessageForTheUserLightsTheRedDotAndRefreshesTheInbox() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ProgramRun.launch();
+        Activity login = ProgramRun.next();
+        if (login instanceof LandingPageActivity) {
+            ((LandingPageActivity) login).onPageSwitched();
+            login = ProgramRun.next();
+        }
         ((EditText) login.findViewById(R.id.phoneNumber_hostLogin)).setText(PHONE);
         login.findViewById(R.id.btn_requireCheckCode_hostLogin).performClick();
         waitUntil(() -> server.pinFor("+86" + PHONE) != null);
         ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText(server.pinFor("+86" + PHONE));
         login.findViewById(R.id.btn_hostLogin).performClick();
-        Activity home = home();                                           // logged in: the cable is open
+        Activity home = ProgramRun.next();                                // logged in: the cable is open
         Activity inbox = openInbox(home);
         RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
         home.findViewById(R.id.message_flag).setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class MessagesTest {
         waitUntil(() -> "Bring your book".equals(text(list.getChildAt(0), R.id.message_list_msg)));
 
         PushManager.clickNotification(app, "teacher", "Bring your book", null);
-        started(MainActivity.class);                                       // the app comes up
+        assertEquals(MainActivity.class, ProgramRun.next().getClass());   // the app comes up
     }
 
     // ------------------------------------------------------------------ the program's steps
@@ -180,29 +180,10 @@ public class MessagesTest {
         String token = server.issueToken(me);
         LoginBackPS.getInstance().saveLoginCache(app,
                 "{\"data\":{\"id\":" + me + ",\"token\":\"" + token + "\",\"username\":\"reader\"}}");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return home();
-    }
-
-    /** The plugin's home that the host started. */
-    private Activity home() throws Exception {
-        return Robolectric.buildActivity(com.dorvilia.talkpallive.homeplugin.MainActivity.class,
-                started(com.dorvilia.talkpallive.homeplugin.MainActivity.class)).setup().get();
-    }
-
-    /** The next screen started of the given class (others started on the way are passed over). */
-    private Intent started(Class<? extends Activity> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        ProgramRun.launch();
+        Activity home = ProgramRun.next();
+        assertEquals(com.dorvilia.talkpallive.homeplugin.MainActivity.class, home.getClass());
+        return home;
     }
 
     /** Me, then "ask a teacher": the plugin's inbox. */
@@ -211,14 +192,12 @@ public class MessagesTest {
                 .switchTab(com.dorvilia.talkpallive.homeplugin.MainActivity.TAB_ME);
         idle();
         home.findViewById(R.id.btn_ask_teacher).performClick();
-        Class<com.dorvilia.talkpallive.homeplugin.activity.MessageActivity> inbox =
-                com.dorvilia.talkpallive.homeplugin.activity.MessageActivity.class;
-        return Robolectric.buildActivity(inbox, started(inbox)).setup().get();
+        return ProgramRun.next();
     }
 
     private Activity openThread(Activity inbox, int row) throws Exception {
         rowsOf(inbox, R.id.msg_recyclerView, 2).getChildAt(row).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class)).setup().get();
+        return ProgramRun.next();
     }
 
     // ------------------------------------------------------------------ helpers
