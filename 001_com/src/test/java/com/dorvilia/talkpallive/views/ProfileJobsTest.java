@@ -78,7 +78,10 @@ public class ProfileJobsTest {
                 + "\",\"username\":\"alice\"}}");
         UserInfoPS.getInstance().saveUserInfo(app, "{\"data\":" + server.user(userId) + "}");
         TalkpalApplication.getInstance().loadUserInfo();
-        // As the start does before it opens the home.
+        // As the start does before it opens the home (SplashActivity's preparePlugins and preload;
+        // the host context first: this test's Application is a new process for the plugin).
+        TalkpalApplication.getInstance().preparePlugins();
+        RePlugin.getHostContext();
         RePlugin.preload("homeplugin");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
@@ -164,9 +167,10 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, me.findViewById(R.id.myVersion).findViewById(R.id.red_view).getVisibility());
 
         // The ids the plugin's MeFragment_ViewBinding wires to the handlers.
-        int[] rows = {R.id.feedback, R.id.myAbout, R.id.btn_buy_course, R.id.myOrders, R.id.btn_invite, R.id.myWallet, R.id.btn_setting};
+        int[] rows = {R.id.feedback, R.id.myAbout, R.id.btn_buy_course, R.id.myOrders, R.id.btn_invite, R.id.myWallet,
+                R.id.btn_setting, R.id.btn_help, R.id.tv_score};
         String[] screens = {"FeedBackActivity", "AboutActivity", "MyCoursesActivity", "MyOrdersActivity",
-                "ShareActivity", "MyWalletActivity", "EditProfileActivity"};
+                "ShareActivity", "MyWalletActivity", "EditProfileActivity", "BannerWebActivity", "BannerWebActivity"};
         for (int i = 0; i < rows.length; i++) {
             tap(me.findViewById(rows[i]));
             assertEquals("com.dorvilia.talkpallive.views." + screens[i],
@@ -208,14 +212,14 @@ public class ProfileJobsTest {
         assertEquals(edit.getString(R.string.regist_sex_female),
                 ((TextView) edit.findViewById(R.id.edit_user_sex)).getText().toString());
         tap(edit.findViewById(R.id.tt_more));
-        waitFor("the saved gender", new Callable<Boolean>() {
+        // The host keeps the saved user, and the plugin reads it again.
+        waitFor("the saved gender in the host", new Callable<Boolean>() {
             public Boolean call() {
-                return "female".equals(userField("gender"));
+                return "female".equals(TalkpalApplication.getInstance().getUserInfo().getData().getGender());
             }
         });
+        assertEquals("female", userField("gender"));
         assertEquals("1990-3-7", userField("birthday"));
-        // The host keeps the saved user, and the plugin reads it again.
-        assertEquals("female", TalkpalApplication.getInstance().getUserInfo().getData().getGender());
         waitFor("the plugin's copy", new Callable<Boolean>() {
             public Boolean call() {
                 return "female".equals(HomeApplication.getInstance().getUserInfo().getData().getGender());
@@ -275,13 +279,12 @@ public class ProfileJobsTest {
 
         name.setText("bob");
         tap(change.findViewById(R.id.btn_save));
-        waitFor("the new username", new Callable<Boolean>() {
+        waitFor("the new username in the app's login", new Callable<Boolean>() {
             public Boolean call() {
-                return "bob".equals(userField("username"));
+                return "bob".equals(TalkpalApplication.getInstance().getLoginResponse().getData().getUsername());
             }
         });
-        idle();
-        assertEquals("bob", TalkpalApplication.getInstance().getLoginResponse().getData().getUsername());
+        assertEquals("bob", userField("username"));
 
         // The older editor: 21 characters are refused, 20 are sent.
         EditActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "name", "bob", 1);
