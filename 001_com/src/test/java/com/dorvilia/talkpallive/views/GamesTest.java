@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvilia.talkpallive.R;
+import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.ProgramRun;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.MainActivity;
@@ -107,6 +108,10 @@ public class GamesTest {
         while (!(screen instanceof MainActivity)) {
             screen = ProgramRun.next();
         }
+        // the app's one cable, which the rooms subscribe on, is up before a room opens (a room that
+        // finds it down connects it itself, and may take its own channel's answer for the cable's)
+        TalkpalApplication.getInstance().connectSocket();
+        waitFor("the cable", () -> TalkpalApplication.getInstance().isSocketConnected());
         return (MainActivity) screen;
     }
 
