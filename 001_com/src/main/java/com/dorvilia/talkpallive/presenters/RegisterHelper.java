@@ -10,9 +10,11 @@ import com.dorvilia.talkpallive.api.BaseCallBackListener;
 import com.dorvilia.talkpallive.api.NetServer;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.RegisterActivityEvent;
+import com.dorvilia.talkpallive.model.CodeBean;
 import com.dorvilia.talkpallive.model.FileResponse;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.RegisterBean;
+import com.dorvilia.talkpallive.model.VerifyBean;
 import com.dorvilia.talkpallive.presenters.viewinface.RegisterView;
 import com.dorvilia.talkpallive.utils.AppUtils;
 import com.dorvilia.talkpallive.homeplugin.utils.ErrorLog;
@@ -136,6 +138,54 @@ public class RegisterHelper extends BasePresenter {
 
         };
         netServer.postRegist(body, listener);
+    }
+
+    /**
+     * Asks the server to text a code to the number; the view hears onTokenSuccess or onTokenFailed.
+     */
+    public void requestCheckCode(String phone) {
+        CodeBean codeBean = new CodeBean();
+        codeBean.setPhone_number(phone);
+        netServer.getCode(codeBean, new BaseCallBackListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                if (registerView != null) registerView.onTokenSuccess("");
+            }
+
+            @Override
+            public void onError(@NonNull Throwable throwable) {
+                if (registerView != null) registerView.onTokenFailed(throwable.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
+     * Checks the texted code with the server; the view hears onUpdateInfoSuccess or
+     * onUpdateInfoFailed.
+     */
+    public void verifyCheckCode(String phone, String code) {
+        VerifyBean verifyBean = new VerifyBean();
+        verifyBean.setPhone_number(phone);
+        verifyBean.setPin(code);
+        netServer.talkPhoneLogin(verifyBean, new BaseCallBackListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                if (registerView != null) registerView.onUpdateInfoSuccess("");
+            }
+
+            @Override
+            public void onError(@NonNull Throwable throwable) {
+                if (registerView != null) registerView.onUpdateInfoFailed(throwable.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     public void uploadAvatar(String filePath, String userId) {

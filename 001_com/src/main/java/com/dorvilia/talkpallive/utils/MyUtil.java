@@ -116,6 +116,10 @@ public class MyUtil {
     public static void resetCountdown() { pauseCountDown(); }
     public static void cancelCountdown() { resumeCountDown(); }
 
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
     public static void resumeCountDown() {
         if (countDownButtonHelper != null) {
             countDownButtonHelper.release();

@@ -49,9 +49,9 @@ public class ATestActivity extends AppCompatActivity {
         super.onResume();
         // Each resume starts a new subscription built from 3 seconds. When it delivers a value,
         // that value is cast to Long and full screen is switched on.
-        Observable.b(3L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+        Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         hideSystemUi((Long) o);

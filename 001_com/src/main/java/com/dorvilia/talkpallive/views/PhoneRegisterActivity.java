@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.utils.L;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.svpdialog.SVProgressHUD;
 import com.dorvilia.talkpallive.views.fragments.BaseFragment;
 import com.dorvilia.talkpallive.views.fragments.PhoneRegOneFragment;

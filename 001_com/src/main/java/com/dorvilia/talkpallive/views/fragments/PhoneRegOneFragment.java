@@ -56,7 +56,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initHelper() {
-        registerHelper = new RegisterHelper(context, this);
+        registerHelper = new RegisterHelper(getActivity(), this);
     }
 
     private void bindViews(View rootView) {
@@ -79,7 +79,7 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
                 countryCode = countryCode.substring(countryCode.indexOf('+') + 1);
                 phoneNumber = phoneEdit.getText().toString();
                 if (!MyUtil.isPhoneNumberValid(countryCode, phoneNumber)) {
-                    MyUtil.showMessage(context, "请输入有效的手机号");
+                    MyUtil.showMessage(getContext(), "请输入有效的手机号");
                     return;
                 }
                 // Country code and number are joined with no separator, for example "86" +
@@ -96,11 +96,11 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
                 phoneNumber = phoneEdit.getText().toString().trim();
                 checkCode = checkCodeEdit.getText().toString().trim();
                 if (!MyUtil.isPhoneNumberValid(countryCode, phoneNumber)) {
-                    MyUtil.showMessage(context, "请输入有效的手机号");
+                    MyUtil.showMessage(getContext(), "请输入有效的手机号");
                     return;
                 }
                 if (checkCode.length() == 0) {
-                    MyUtil.showMessage(context, "请输入验证码");
+                    MyUtil.showMessage(getContext(), "请输入验证码");
                     return;
                 }
                 // The progress HUD belongs to the activity and is created lazily.
@@ -123,14 +123,13 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
         registerHelper.release();
     }
 
-    @Override
     public void onRegisterStarted(String message) {
 
 
     }
 
     @Override
-    public void onRegisterSucceeded(String message) {
+    public void onRegisterSuccess(String message) {
         L.log("注册成功" + message);
         ToastUtil.show("注册成功");
 
@@ -142,13 +141,12 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
         ToastUtil.show("注册失败");
     }
 
-    @Override
     public void onVerifyStarted(String message) {
 
     }
 
     @Override
-    public void onVerifySucceeded(String message) {
+    public void onUpdateInfoSuccess(String message) {
         L.log("验证成功" + message);
         registerActivity.progressHud.dismiss();
         ToastUtil.show("验证成功");
@@ -160,25 +158,33 @@ public class PhoneRegOneFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onVerifyFailed(String message) {
+    public void onUpdateInfoFailed(String message) {
         L.log("验证失败" + message);
         registerActivity.progressHud.showErrorWithStatus(message);
     }
 
 
     @Override
-    public void onCodeSent(String message) {
+    public void onTokenSuccess(String message) {
         L.log("获取code成功" + message);
         ToastUtil.show("验证码已发送");
     }
 
     @Override
-    public void onCodeFailed(String message) {
+    public void onTokenFailed(String message) {
         L.log("获取失败" + message);
         // Code requests never create the HUD, so it may still be null here.
         if (registerActivity.progressHud == null)
             registerActivity.progressHud = new SVProgressHUD(getContext());
         registerActivity.progressHud.showErrorWithStatus(message);
         MyUtil.stopCountDown();
+    }
+
+    @Override
+    public void onUploadAvatarSuccess(String message) {
+    }
+
+    @Override
+    public void onUploadAvatarFailed(String message) {
     }
 }
