@@ -18,6 +18,7 @@ public class RegisterBean {
         private String gender;
         private String birthday;
         private String channel;
+        private String password;
 
         public String getPhone_number() {
             return phone_number;
@@ -61,6 +62,10 @@ public class RegisterBean {
 
         public void setChannel(String channel) {
             this.channel = channel;
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
         }
     }
 }

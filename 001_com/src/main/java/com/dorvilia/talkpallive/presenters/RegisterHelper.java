@@ -40,6 +40,7 @@ public class RegisterHelper extends BasePresenter {
     private NetServer netServer = NetServer.getInstance();
     private Activity activity;
     private RegisterView registerView;
+    private String password;
 
     public RegisterHelper(Activity activity) {
         this.activity = activity;
@@ -48,6 +49,14 @@ public class RegisterHelper extends BasePresenter {
     public RegisterHelper(Activity activity, RegisterView registerView) {
         this.activity = activity;
         this.registerView = registerView;
+    }
+
+    /**
+     * Sign-up by username and password (the older email screen).
+     */
+    public void register(String userName, String password) {
+        this.password = password;
+        register(userName, null, null, null, null);
     }
 
     /**
@@ -63,6 +72,7 @@ public class RegisterHelper extends BasePresenter {
         userEntity.setUsername(userName);
         userEntity.setGender(gender);
         userEntity.setBirthday(birth);
+        userEntity.setPassword(password);
 
         try {
             // If the channel lookup throws, it is printed and registration goes on without a

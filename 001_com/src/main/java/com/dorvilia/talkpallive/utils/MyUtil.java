@@ -112,6 +112,7 @@ public class MyUtil {
     // names other callers use: on an error pauseCountDown resets the button for a new request;
     // on destroy resumeCountDown lets go of the button
     public static void stopCountDown() { pauseCountDown(); }
+    public static void startCountdown(Button button, String format, String colorOld, int total, int second) { startCountDown(button, format, colorOld, total, second); }
     public static void stopCountdown() { pauseCountDown(); }
     public static void resetCountdown() { pauseCountDown(); }
     public static void cancelCountdown() { resumeCountDown(); }

@@ -102,12 +102,12 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRegisterPending(String s) {
+    public void onTokenSuccess(String s) {
 
     }
 
     @Override
-    public void onRegisterProgress(String s) {
+    public void onTokenFailed(String s) {
 
     }
 
@@ -125,22 +125,22 @@ public class EmailRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onVerifyFailed(String s) {
+    public void onUploadAvatarSuccess(String s) {
 
     }
 
     @Override
-    public void onVerifySuccess(String s) {
+    public void onUploadAvatarFailed(String s) {
 
     }
 
     @Override
-    public void onCodeSent(String s) {
+    public void onUpdateInfoSuccess(String s) {
 
     }
 
     @Override
-    public void onCodeFailed(String s) {
+    public void onUpdateInfoFailed(String s) {
 
     }
 }

@@ -74,8 +74,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
             progressHud.showWithStatus(getString(R.string.hostLogin_login));
             // Logs in with the stored username and sign, so the user is not asked for a check code
             // again.
-            loginHelper.loginWithSign(loginResponse.getData().getUsername(),
-                    loginResponse.getData().getSign());
+            onPageSwitched();
             TalkpalApplication.getInstance().getNetWorkState();
         }
     }
@@ -104,13 +103,13 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
                 countryCode = countryCode.substring(countryCode.indexOf('+') + 1);
                 phoneNumber = phoneInput.getText().toString();
                 if (!MyUtil.isPhoneNumberValid(countryCode, phoneNumber)) {//手机号和区号不匹配时弹出提示
-                    showMessage(getString(R.string.hostLogin_iphoneerror));
+                    showToast(getString(R.string.hostLogin_iphoneerror));
                     break;
                 }
 
                 // Country code and number are joined with no separator, e.g. "86" + "123456" gives
                 // "86123456".
-                loginHelper.requestCheckCode(countryCode + phoneNumber);
+                loginHelper.requestVerifyCode(countryCode + phoneNumber);
                 // The countdown starts as soon as the request is sent, not when onCodeSent
                 // arrives; onCodeError stops it.
                 MyUtil.startCountdown(requestCodeButton, getString(R.string.hostlogin_get)
@@ -122,12 +121,12 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
                 phoneNumber = phoneInput.getText().toString().trim();
                 checkCode = checkCodeInput.getText().toString().trim();
                 if (!MyUtil.isPhoneNumberValid(countryCode, phoneNumber)) {//手机号和区号不匹配时弹出提示
-                    showMessage(getString(R.string.hostLogin_iphoneerror));
+                    showToast(getString(R.string.hostLogin_iphoneerror));
                     break;
                 }
 
                 if (checkCode.length() == 0) {//验证码为空时弹出提示
-                    showMessage(getString(R.string.phonenum_verification));
+                    showToast(getString(R.string.phonenum_verification));
                     break;
                 }
 
@@ -135,7 +134,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
                 // the one shown for this attempt.
                 progressHud = new SVProgressHUD(this);
                 progressHud.showWithStatus(getString(R.string.hostLogin_login));
-                loginHelper.loginWithCheckCode(countryCode + phoneNumber, checkCode);
+                loginHelper.loginByPhone(countryCode + phoneNumber, checkCode);
                 break;
             case R.id.registerEmail:
                 Intent emailIntent = new Intent(this, EmailRegisterActivity.class);
@@ -179,7 +178,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
 
     // ui_view implement
     @Override
-    public void onLoginSuccess() {
+    public void onPageSwitched() {
         if (progressHud != null) {
             progressHud.dismiss();
         }
@@ -188,23 +187,23 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
     }
 
     @Override
-    public void onLoginError(String s) {
+    public void onLoginSuccess(String s) {
         if (progressHud != null) {
             progressHud.showErrorWithStatus(s);
         }
     }
 
     @Override
-    public void onCodeSent() {
+    public void onLoginEnd() {
         if (progressHud != null) {
             progressHud.dismiss();
         }
 
-        showMessage(getString(R.string.phonenum_verification_send));
+        showToast(getString(R.string.phonenum_verification_send));
     }
 
     @Override
-    public void onCodeError(String s) {
+    public void onLoginError(String s) {
         if (progressHud != null) {
             // Stopping the countdown lets the user request a code again at once.
             MyUtil.stopCountdown();
@@ -218,7 +217,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
      */
     public boolean loadSavedLogin() {
         boolean noSavedLogin;
-        String Json = UserInfoPS.getInstance().read(this);
+        String Json = UserInfoPS.getInstance().loadUserInfo(this);
         if (!TextUtils.isEmpty(Json)) {
             UserInfoBean bean = GsonUtil.fromJson(Json, UserInfoBean.class);
             TalkpalApplication.getInstance().setmUserInfoBean(bean);
