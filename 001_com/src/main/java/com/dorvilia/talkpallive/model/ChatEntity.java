@@ -5,6 +5,10 @@ public class ChatEntity {
     private String context;
     private int type;
 
+    public String getSenderName() {
+        return senderName;
+    }
+
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }

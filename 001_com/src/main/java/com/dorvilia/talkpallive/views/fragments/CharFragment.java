@@ -96,7 +96,7 @@ public class CharFragment extends BaseFragment {
                     ToastUtil.show(R.string.charfragment_empty);
                 } else {
                     //发送成功则清空文本框内容，否则不清空
-                    boolean isFlag = activity.sendMessage("speak", content);
+                    boolean isFlag = activity.copyAssetToFile("speak", content);
                     if (isFlag) {
                         editText.setText("");
                     }
