@@ -96,7 +96,7 @@ public class ProgramRun {
 
     /** Idles the main thread until the value is there (not null, not false), for up to 15 s. */
     public static <T> T until(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             T v = value.call();

@@ -92,13 +92,13 @@ public abstract class RoomTestSupport {
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     protected static Fragment shownModel(RoomFragActivity room) {

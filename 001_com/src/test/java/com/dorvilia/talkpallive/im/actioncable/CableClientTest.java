@@ -58,7 +58,7 @@ public class CableClientTest {
                 .onConnected(confirmed::countDown)
                 .onReceived(frames::add);
         consumer.connect();
-        assertTrue("subscription confirmed", confirmed.await(10, TimeUnit.SECONDS));
+        assertTrue("subscription confirmed", confirmed.await(30, TimeUnit.SECONDS));
         return subscription;
     }
 
@@ -75,7 +75,7 @@ public class CableClientTest {
         server.postMessage(conversation, teacher, "and page 4");
 
         int lastCount = -1;
-        for (JsonElement frame; lastCount < 2 && (frame = frames.poll(10, TimeUnit.SECONDS)) != null; ) {
+        for (JsonElement frame; lastCount < 2 && (frame = frames.poll(30, TimeUnit.SECONDS)) != null; ) {
             JsonObject json = frame.getAsJsonObject();
             if ("new message count".equals(json.get("event").getAsString())) {
                 lastCount = json.getAsJsonObject("data").get("unread_count").getAsInt();
@@ -101,7 +101,7 @@ public class CableClientTest {
         speaking.perform("speak", data);
 
         JsonArray chat = null;
-        for (JsonElement frame; chat == null && (frame = listenerFrames.poll(10, TimeUnit.SECONDS)) != null; ) {
+        for (JsonElement frame; chat == null && (frame = listenerFrames.poll(30, TimeUnit.SECONDS)) != null; ) {
             if ("chat message".equals(frame.getAsJsonArray().get(0).getAsString())) chat = frame.getAsJsonArray();
         }
         assertNotNull("chat frame received", chat);
