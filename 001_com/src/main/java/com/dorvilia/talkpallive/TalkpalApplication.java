@@ -607,8 +607,13 @@ public class TalkpalApplication extends DefaultApplicationLike{
         connectNotification();
     }
 
+    /**
+     * The socket itself: open once the cable has connected, even before NotificationsChannel has
+     * confirmed (a room's channel may confirm first).
+     */
     public boolean isSocketConnected() {
-        return isConnected;
+        return isConnected || (consumer != null && consumer.getConnection() != null
+                && consumer.getConnection().isOpen());
     }
 
     public boolean isRoomConnected() {
