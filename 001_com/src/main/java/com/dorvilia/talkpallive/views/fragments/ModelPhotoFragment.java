@@ -23,7 +23,7 @@ import com.dorvilia.talkpallive.utils.ScreenUtils;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.camera.CameraInterface;
 import com.dorvilia.talkpallive.views.customviews.camera.DisplayUtil;
 import com.dorvilia.talkpallive.views.customviews.camera.preview.CameraSurfaceView;
@@ -111,7 +111,7 @@ public class ModelPhotoFragment extends BaseFragment implements CameraInterface.
         if (typeFlag == Constants.TYPE_LIVE) {
             growingIO.setPS1(this,"直播页面");
             if (activity != null)
-                setExercise(((RoomFragActivity) activity).getCurrentExercise());
+                setExercise(((RoomFragActivity) activity).getExercise());
         } else if (typeFlag == Constants.TYPE_PLAYBACK) {
             growingIO.setPS1(this,"回放页面");
             if (activity != null)
@@ -180,7 +180,7 @@ public class ModelPhotoFragment extends BaseFragment implements CameraInterface.
         super.onResume();
         // 用户直接拒绝权限提示
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            activity.showShortToast(activity.getString(R.string.model_photo_tip));
+            activity.showToast(activity.getString(R.string.model_photo_tip));
         } else {
             try {
                 // openCamera runs on a new thread each resume, and the camera calls back through

@@ -22,7 +22,7 @@ import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.MovieRecorderView;
 
 /**
@@ -88,7 +88,7 @@ public class ModelRecordFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageTracker.setPageGroup(this, "coursesPage");
+		growingIO.setPageGroup(this, "coursesPage");
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ModelRecordFragment extends BaseFragment {
 				this.startRecording();
 			} else {
 				// 权限不足，弹出用户提示
-				activity.showShortToast(activity.getString(R.string.model_video_tip));
+				activity.showToast(activity.getString(R.string.model_video_tip));
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class ModelRecordFragment extends BaseFragment {
 				if (movieRecorderView != null) {
 					movieRecorderView.stop();
 				}
-				activity.showShortToast(activity.getString(R.string.model_video_cameraerrory));
+				activity.showToast(activity.getString(R.string.model_video_cameraerrory));
 				model_video_topview.setVisibility(View.VISIBLE);
 				recording = false;
 				e.printStackTrace();

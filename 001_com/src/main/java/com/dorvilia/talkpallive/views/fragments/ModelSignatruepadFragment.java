@@ -18,7 +18,7 @@ import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.utils.FileUtil;
 import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
-import com.dorvilia.talkpallive.views.customviews.signaturepad.views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ public class ModelSignatruepadFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageTracker.setPageGroup(this, "coursesPage");
+		growingIO.setPageGroup(this, "coursesPage");
 	}
 
 	@Override
@@ -103,9 +103,9 @@ public class ModelSignatruepadFragment extends BaseFragment {
 		boolean status = saveSignatureToGallery(model_signature_pad.getSignatureBitmap());
 
 		if (status) {
-			activity.showShortToast("Signature saved into the Gallery");
+			activity.showToast("Signature saved into the Gallery");
 		} else {
-			activity.showShortToast("Unable to store the signature");
+			activity.showToast("Unable to store the signature");
 		}
 	}
 

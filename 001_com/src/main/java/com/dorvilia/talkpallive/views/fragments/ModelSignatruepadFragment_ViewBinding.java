@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.views.customviews.signaturepad.views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 /**
  * Binds the pad and the send button. Send and clean clicks go through DebouncingOnClickListener,
