@@ -117,7 +117,7 @@ public class ModelSentenceFragment extends BaseFragment {
         ButterKnife.bind(this, contentView);
         initHelper();
         // Views must already be bound here, because bindExerciseUi writes to them straight away.
-        setExercise(roomActivity.getCurrentExercise());
+        setExercise(roomActivity.getExercise());
         return contentView;
     }
 
@@ -289,7 +289,7 @@ public class ModelSentenceFragment extends BaseFragment {
             model_sentence_validation_iv.setImageResource(R.mipmap.wrong);
             if (progress >= maxProgress) {
                 //没时间了，上传0分
-                exerciseHelper.uploadScore(0, false, CurLiveInfo.getChatRoomId(), "" + exercise.getId(), CurLiveInfo.getDiamondDate());
+                exerciseHelper.submitReply("0", "" + exercise.getId(), null);
             }
         } else if (selectedWords.size() == answerWords.size()) {
             model_sentence_validation_iv.setImageResource(R.mipmap.right);
@@ -299,12 +299,12 @@ public class ModelSentenceFragment extends BaseFragment {
             // timeout path after a correct answer.
             progress = (int) maxProgress + 1;
             L.log("答对了上传分数");
-            exerciseHelper.uploadScore(100, false, CurLiveInfo.getChatRoomId(), "" + exercise.getId(), CurLiveInfo.getDiamondDate());
+            exerciseHelper.submitReply("100", "" + exercise.getId(), null);
         } else {
             model_sentence_validation_iv.setImageResource(R.mipmap.wrong);
             if (progress >= maxProgress) {
                 //没时间了，上传0分
-                exerciseHelper.uploadScore(0, false, CurLiveInfo.getChatRoomId(), "" + exercise.getId(), CurLiveInfo.getDiamondDate());
+                exerciseHelper.submitReply("0", "" + exercise.getId(), null);
             }
         }
         model_sentence_validation_iv.setVisibility(View.VISIBLE);
