@@ -1,0 +1,321 @@
+package com.dorvilia.talkpallive.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvilia.talkpallive.R;
+import com.dorvilia.talkpallive.TalkpalApplication;
+import com.dorvilia.talkpallive.ProgramRun;
+import com.dorvilia.talkpallive.backend.BackendServer;
+import com.dorvilia.talkpallive.homeplugin.MainActivity;
+import com.dorvilia.talkpallive.model.CurLiveInfo;
+import com.dorvilia.talkpallive.model.TalkerData.PlayerBean;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The games from the plugin's tabs against the server stand-in: the word-guessing room (the test
+ * pushes the game's frames as the game server would), the quiz room, and the quiz's side screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTalkerTest {
+
+    private static BackendServer server;
+    private Application app;
+    private int mia;
+    private int bob;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ProgramRun.startServer(null);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        ProgramRun.stopServer();
+    }
+
+    /** The rooms and screens this test opened are closed, so none of them takes a later test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Starts the app, logs in with the SMS code and returns the plugin's home it opens. */
+    private MainActivity logInToHome(String phone, String name) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the rooms' background music: the device plays any clip
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        mia = server.addUser("+86" + phone, name);
+        bob = server.addUser("+86" + phone.replace('1', '9'), "bob");
+        ProgramRun.allowPermissions();
+        ProgramRun.launch();
+        Activity screen = ProgramRun.next();
+        if (screen instanceof LandingPageActivity) {
+            ((LandingPageActivity) screen).onPageSwitched();
+            screen = ProgramRun.next();
+        }
+        ((EditText) screen.findViewById(R.id.phoneNumber_hostLogin)).setText(phone);
+        screen.findViewById(R.id.btn_requireCheckCode_hostLogin).performClick();
+        String pin = ProgramRun.until(() -> server.pinFor("+86" + phone));
+        ((EditText) screen.findViewById(R.id.checkCode_hostLogin)).setText(pin);
+        screen.findViewById(R.id.btn_hostLogin).performClick();
+        while (!(screen instanceof MainActivity)) {
+            screen = ProgramRun.next();
+        }
+        // the app's one cable, which the rooms subscribe on, is up before a room opens (a room that
+        // finds it down connects it itself, and may take its own channel's answer for the cable's)
+        TalkpalApplication.getInstance().connectSocket();
+        waitFor("the cable", () -> TalkpalApplication.getInstance().isSocketConnected());
+        return (MainActivity) screen;
+    }
+
+    @Test
+    public void talkerIsPlayedFromMatchMakingToTheLeaderboard() throws Exception {
+        MainActivity home = logInToHome("13800000031", "mia");
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_funny));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_test));
+        Intent banner = nextStarted(home);
+        assertEquals(BannerWebActivity.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("url").endsWith("/banner/test/index2.html"));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_talker));
+        Intent intent = nextStarted(home);
+        assertEquals(RoomTalkerActivity.class.getName(), intent.getComponent().getClassName());
+        int wordRoom = new JsonParser().parse(intent.getStringExtra("data")).getAsJsonObject().get("id").getAsInt();
+
+        RoomTalkerActivity room = open(RoomTalkerActivity.class, intent);
+        waitFor("mia seated", () -> seat(room, 0) == mia);
+        assertEquals(1, server.seatOf(wordRoom, mia));
+        push(wordRoom, "play", "position", 2, "user", user(bob, "bob"));
+        waitFor("bob seated", () -> seat(room, 1) == bob);
+
+        click(room.btnReady);
+        waitFor("ready", () -> room.readyUserIds.contains(mia) && room.seatPopup1 != null);
+        assertEquals(room.getString(R.string.readyOK), room.btnReady.getText().toString());
+        click(room.btnReady);
+        waitFor("abort", () -> room.seatPopup1 == null);
+        assertEquals(room.getString(R.string.ready), room.btnReady.getText().toString());
+        click(room.btnReady);
+        waitFor("ready again", () -> room.seatPopup1 != null);
+
+        push(wordRoom, "start", "game", 5);
+        waitFor("started", () -> room.btnReady.getVisibility() == View.GONE);
+        JsonArray words = new JsonArray();
+        words.add("apple");
+        words.add("pear");
+        push(wordRoom, "candidate words", "words", words, "time_limit", 20);
+        waitFor("candidates", () -> listed(room, R.id.rl_words) == 2);
+        click(((RecyclerView) room.findViewById(R.id.rl_words)).getChildAt(0));
+        assertEquals("apple", room.tv_word.getText().toString());
+
+        push(wordRoom, "choosing word", "player", player(mia, "mia", 1, 0));
+        push(wordRoom, "describing", "time_limit", 60, "player", player(mia, "mia", 1, 0));
+        waitFor("countdown", () -> room.tvPlayTime.getVisibility() == View.VISIBLE);
+        EditText input = room.etInputText;
+        input.setText("red and sweet");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("description listed", () -> room.messages.size() == 1);
+        assertEquals("red and sweet", room.messages.get(0).getBody());
+
+        JsonObject message = new JsonObject();
+        message.addProperty("id", 1);
+        message.addProperty("body", "apple?");
+        message.add("sent_by", user(bob, "bob"));
+        push(wordRoom, "chat message", "message", message);
+        push(wordRoom, "guess correctly", "player", player(bob, "bob", 2, 2));
+        waitFor("scores", () -> seated(room, 1).getScore() == 2);
+        assertEquals(1, seated(room, 0).getScore());
+
+        push(wordRoom, "completed", "word", "apple");
+        waitFor("round over", () -> room.messages.isEmpty());
+        push(wordRoom, "round", "round", 2);
+        waitFor("round 2", () -> (room.getString(R.string.round) + 2).equals(ShadowToast.getTextOfLatestToast()));
+        push(wordRoom, "timeout");
+
+        server.addWordGuessingScore("5", mia, 3);
+        server.addWordGuessingScore("5", bob, 2);
+        push(wordRoom, "end");
+        waitFor("leaderboard", () -> listed(room, R.id.rl_leader_board) == 2);
+        assertEquals(View.VISIBLE, room.btnReady.getVisibility());
+        RecyclerView board = room.findViewById(R.id.rl_leader_board);
+        assertEquals("mia", ((TextView) board.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void theQuizRoomShowsTheQuestionAndTakesAnAnswer() throws Exception {
+        server.addRoom(32);
+        JsonObject question = new JsonObject();
+        question.addProperty("id", 71);
+        question.addProperty("type", "multiple choice");
+        question.addProperty("question", "Which one is a fruit?");
+        question.addProperty("answer", "A");
+        JsonArray choices = new JsonArray();
+        choices.add("apple");
+        choices.add("chair");
+        choices.add("cloud");
+        question.add("choices", choices);
+        server.setCurrentQuestion(32, question);
+
+        MainActivity home = logInToHome("13800000041", "mia");
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_mental));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_begin_warming));
+        Intent intent = nextStarted(home);
+        assertEquals("32", intent.getStringExtra("room_id"));
+
+        MentalPalRoomActivity room = open(MentalPalRoomActivity.class, intent);
+        waitFor("in the room", () -> server.liveViews(32) == 1);
+        JsonObject broadcast = new JsonObject();
+        broadcast.addProperty("lesson_id", CurLiveInfo.getLesson_id());
+        server.pushToRoom(32, "start broadcast", broadcast);
+        waitFor("live", CurLiveInfo::isLive);
+        server.pushToRoom(32, "exercise", question);
+        waitFor("choices shown", () -> room.findViewById(R.id.ll_choice_layout) != null
+                && ((ViewGroup) room.findViewById(R.id.ll_choice_layout)).getChildCount() == 3);
+        assertEquals(19, room.questionType);
+        ViewGroup choiceList = room.findViewById(R.id.ll_choice_layout);
+        assertEquals("Which one is a fruit?", ((TextView) room.model_frame.findViewById(R.id.tv_title)).getText().toString());
+        click(choiceList.getChildAt(0));
+        assertTrue(choiceList.getChildAt(0).isSelected());
+        assertFalse(choiceList.getChildAt(1).isSelected());
+
+        server.pushToRoom(32, "end broadcast", new JsonObject());
+        waitFor("broadcast over", () -> !CurLiveInfo.isLive());
+    }
+
+    @Test
+    public void theQuizRankingCardAndShareScreensOpenFromTheTab() throws Exception {
+        MainActivity home = logInToHome("13800000051", "mia");
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_mental));
+
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_leaderboards));
+        MentalPalRankingActivity ranking = open(MentalPalRankingActivity.class, nextStarted(home));
+        click(ranking.btnWeekRanking);
+        assertEquals("点击了周排行榜", ShadowToast.getTextOfLatestToast());
+
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_invite));
+        MentalResurrectionCardActivity card = open(MentalResurrectionCardActivity.class, nextStarted(home));
+        card.etInviteCode.setText("AB12");
+        click(card.btnTakeResurrectionCard);
+        assertEquals("领取复活卡:AB12", ShadowToast.getTextOfLatestToast());
+        card.tvInviteNum.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("qPyiKX368I", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(card.btnInvite);
+
+        MentalPalShareViewActivity share = open(MentalPalShareViewActivity.class, nextStarted(card));
+        assertEquals("110119", share.tvInviteCode.getText().toString());
+        assertEquals("Mia 的邀请码", share.tvUserInviteDesc.getText().toString());
+    }
+
+    // ---- helpers
+
+    private void push(int wordRoom, String type, Object... fields) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", type);
+        for (int i = 0; i < fields.length; i += 2) {
+            Object value = fields[i + 1];
+            if (value instanceof Number) frame.addProperty((String) fields[i], (Number) value);
+            else if (value instanceof String) frame.addProperty((String) fields[i], (String) value);
+            else frame.add((String) fields[i], (com.google.gson.JsonElement) value);
+        }
+        server.pushToWordGuessingRoom(wordRoom, frame);
+    }
+
+    private static JsonObject user(int id, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("username", name);
+        return user;
+    }
+
+    private static JsonObject player(int id, String name, int position, int score) {
+        JsonObject player = new JsonObject();
+        player.addProperty("position", position);
+        player.addProperty("score", score);
+        player.add("user", user(id, name));
+        return player;
+    }
+
+    private static int seat(RoomTalkerActivity room, int index) {
+        return seated(room, index).getUser() == null ? 0 : seated(room, index).getUser().getId();
+    }
+
+    private static PlayerBean seated(RoomTalkerActivity room, int index) {
+        return (PlayerBean) room.userAdapter.getItem(index);
+    }
+
+    private static int listed(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null ? -1 : list.getChildCount();
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted(Activity from) {
+        waitFor("a screen to open", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Runs the main looper (and lets the socket and request threads work) until the condition holds. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
