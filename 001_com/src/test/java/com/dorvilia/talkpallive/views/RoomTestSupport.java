@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A student and a teacher on the backend stand-in, a course with one lesson, and the way into its
@@ -47,6 +50,7 @@ public abstract class RoomTestSupport {
     protected int roomId;
     protected String token;
     protected int courseId;
+    private final List<ActivityController<RoomFragActivity>> rooms = new ArrayList<>();
 
     @Before
     public void setUpLesson() throws Exception {
@@ -85,9 +89,20 @@ public abstract class RoomTestSupport {
         new HostNotice().setRecentCourses(RuntimeEnvironment.getApplication(), lesson.toString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the host starts the room", started);
-        RoomFragActivity room = Robolectric.buildActivity(RoomFragActivity.class, started).setup().get();
+        ActivityController<RoomFragActivity> controller = Robolectric.buildActivity(RoomFragActivity.class, started).setup();
+        rooms.add(controller);
+        RoomFragActivity room = controller.get();
         waitUntil(() -> server.liveViews(roomId) == 1);
         return room;
+    }
+
+    /**
+     * Closes the rooms this test entered. Until then their screens and fragments stay subscribed
+     * to the app's events, and a later test's frames reach them too.
+     */
+    protected void leaveRooms() {
+        for (ActivityController<RoomFragActivity> controller : rooms) controller.pause().stop().destroy();
+        rooms.clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */

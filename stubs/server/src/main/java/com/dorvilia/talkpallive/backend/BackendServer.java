@@ -432,6 +432,45 @@ public class BackendServer {
         }
     }
 
+    /** The teacher asks a student in the room on mic: ["request_video_chat", student] goes to that student only. */
+    public synchronized void requestVideoChat(int roomId, int userId) {
+        Room room = requireRoom(roomId);
+        room.micInvitee = userId;
+        JsonArray frame = new JsonArray();
+        frame.add("request_video_chat");
+        frame.add(userSummary(userId));
+        cable.sendToUser(CableHub.ROOM, String.valueOf(roomId), userId, frame);
+    }
+
+    /** The teacher takes the student on mic off it: ["end_video_chat", student] goes to that student. */
+    public synchronized void endVideoChat(int roomId) {
+        Room room = requireRoom(roomId);
+        if (room.micUser == 0) return;
+        JsonArray frame = new JsonArray();
+        frame.add("end_video_chat");
+        frame.add(userSummary(room.micUser));
+        cable.sendToUser(CableHub.ROOM, String.valueOf(roomId), room.micUser, frame);
+        room.micUser = 0;
+    }
+
+    /** The student asked on mic who has not answered yet (0: none). */
+    public synchronized int micInvitee(int roomId) {
+        return requireRoom(roomId).micInvitee;
+    }
+
+    /** The student on mic (0: none). */
+    public synchronized int micUser(int roomId) {
+        return requireRoom(roomId).micUser;
+    }
+
+    /** A student's accept_video_chat or reject_video_chat; only the one asked is taken on mic. */
+    synchronized void answerVideoChat(String roomId, int userId, boolean accepted) {
+        Room room = rooms.get(Integer.parseInt(roomId));
+        if (room == null || room.micInvitee != userId) return;
+        room.micInvitee = 0;
+        if (accepted) room.micUser = userId;
+    }
+
     /** Pushes one of the word game's frames ({type:…}) to everyone in a word-guessing room. */
     public synchronized void pushToWordGuessingRoom(int wordRoomId, JsonObject frame) {
         cable.broadcast(CableHub.WORD_ROOM, String.valueOf(wordRoomId), frame);

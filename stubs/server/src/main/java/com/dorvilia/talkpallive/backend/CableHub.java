@@ -226,6 +226,8 @@ final class CableHub {
                 JsonObject emoji = new JsonObject();
                 emoji.add("id", data.get("id"));
                 broadcast(ROOM, sub.key, frame("emoji", user, emoji));
+            } else if ("accept_video_chat".equals(action) || "reject_video_chat".equals(action)) {
+                server.answerVideoChat(sub.key, sub.conn.userId, "accept_video_chat".equals(action));
             } else if (data.has("choice")) {
                 JsonObject vote = new JsonObject();
                 vote.add("answer", data.get("choice"));
@@ -241,6 +243,16 @@ final class CableHub {
     /** Sends a message to every subscription of a channel with this key (room id or user id). */
     void broadcast(String channel, String key, JsonElement message) {
         for (Conn c : connections) {
+            for (Sub sub : c.subs) {
+                if (sub.channel.equals(channel) && sub.key.equals(key)) transmit(sub, message);
+            }
+        }
+    }
+
+    /** Sends a message to one user's subscriptions of a channel with this key. */
+    void sendToUser(String channel, String key, int userId, JsonElement message) {
+        for (Conn c : connections) {
+            if (c.userId != userId) continue;
             for (Sub sub : c.subs) {
                 if (sub.channel.equals(channel) && sub.key.equals(key)) transmit(sub, message);
             }

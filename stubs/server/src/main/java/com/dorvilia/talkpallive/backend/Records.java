@@ -88,6 +88,10 @@ final class Records {
         boolean live;
         String tbsVersion = "2.0";
         JsonObject currentQuestion;
+        /** The student the teacher asked on mic and who has not answered yet (0: none). */
+        int micInvitee;
+        /** The student broadcasting beside the teacher (0: none). */
+        int micUser;
     }
 
     static final class Review {
