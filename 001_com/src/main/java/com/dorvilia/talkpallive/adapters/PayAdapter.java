@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.model.PayPackage;
 import com.dorvilia.talkpallive.utils.L;
-import com.zhy.view.flowlayout.FlowLayout;
-import com.zhy.view.flowlayout.TagAdapter;
-import com.zhy.view.flowlayout.TagFlowLayout;
+import com.dorvilia.talkpallive.views.customviews.flow.FlowLayout;
+import com.dorvilia.talkpallive.views.customviews.flow.TagAdapter;
+import com.dorvilia.talkpallive.views.customviews.flow.TagFlowLayout;
 
 import java.util.Iterator;
 import java.util.List;

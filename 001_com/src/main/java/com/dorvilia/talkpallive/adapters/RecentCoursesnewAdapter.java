@@ -17,8 +17,8 @@ import com.dorvilia.talkpallive.utils.TimeUtils;
 import com.dorvilia.talkpallive.utils.WindowUtils;
 import com.dorvilia.talkpallive.views.MainActivity;
 import com.dorvilia.talkpallive.views.customviews.explosion.Utils;
-import com.dorvilia.talkpallive.views.recyclerview.FlexibleDividerDecoration;
-import com.dorvilia.talkpallive.views.recyclerview.HorizontalDividerItemDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.FlexibleDividerDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.HorizontalDividerItemDecoration;
 import com.squareup.picasso.Picasso;
 import com.zhy.autolayout.utils.AutoUtils;
 

@@ -248,7 +248,8 @@ public class Constants {
     // typeFlag for a MentalPal room, which none of the above hosts
     public static final int MODEL_ARG = -4;
 
-    // actionType of an image emoticon from the emoticon keyboard
+    // actionType of a text emoticon (an emoji) and of an image emoticon from the emoticon keyboard
+    public static final int EMOTICON_CLICK_TEXT = 1;
     public static final int EMOTICON_CLICK_IMAGE = 2;
 
     // the quiz room (MentalPalRoomActivity) shows its word and sentence choices in its own choice

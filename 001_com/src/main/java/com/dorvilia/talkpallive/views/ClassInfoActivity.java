@@ -24,8 +24,8 @@ import com.dorvilia.talkpallive.utils.NetworkUtils;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;
 import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.views.customviews.TemplateTitle;
-import com.dorvilia.talkpallive.views.recyclerview.FlexibleDividerDecoration;
-import com.dorvilia.talkpallive.views.recyclerview.HorizontalDividerItemDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.FlexibleDividerDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.HorizontalDividerItemDecoration;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -68,7 +68,7 @@ public class ClassInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_class_info);
+        setContentView(R.layout.activity_class_info_lectures);
 
         initViews();
 
@@ -174,7 +174,7 @@ public class ClassInfoActivity extends BaseActivity {
                 // "level".
                 intent.putExtra("coursesId",course.getId() + "");
                 intent.putExtra("level",course.getTitle() + "");
-                openActivity(intent);
+                startActivityWithTransition(intent);
             }
         });
 
@@ -247,7 +247,7 @@ public class ClassInfoActivity extends BaseActivity {
             L.debug(msData.getId() + "-----" + roomEntity_room.getBroadcaster().getUsername());
             CurLiveInfo.setLesson_id(msData.getId());
             CurLiveInfo.setClassTime(msData.getTime());
-            openActivity(intent);
+            startActivityWithTransition(intent);
         }
     }
 
@@ -261,7 +261,7 @@ public class ClassInfoActivity extends BaseActivity {
         String url = "https://api.service.example/courses/"+courseId+"/lectures/recent";
         L.debug("coursesId:"+courseId+"   url:" + url);
 
-        request = OkHttpUtils.d().url(url).addHeader("Accept", "application/json; q=0.5").tag(this).build();
+        request = OkHttpUtils.get().url(url).addHeader("Accept", "application/json; q=0.5").tag(this).build();
         request.execute(new StringCallback() {
 
             @Override

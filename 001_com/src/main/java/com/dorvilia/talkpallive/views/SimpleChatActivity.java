@@ -51,7 +51,7 @@ public class SimpleChatActivity extends BaseActivity implements FuncLayout.OnFun
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_chat);
+        setContentView(R.layout.activity_simple_chat_emoticons);
         // The explanation dialog does not block; the UI is set up whether or not the permission is
         // granted.
         if (!hasPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {

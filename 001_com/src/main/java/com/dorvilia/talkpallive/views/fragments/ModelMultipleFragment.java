@@ -39,8 +39,8 @@ import com.dorvilia.talkpallive.views.VideoWatchActivity;
 import com.dorvilia.talkpallive.views.customviews.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.card.FlingCardListener;
 import com.dorvilia.talkpallive.views.customviews.card.SwipeFlingAdapterView;
-import com.dorvilia.talkpallive.views.recyclerview.FlexibleDividerDecoration;
-import com.dorvilia.talkpallive.views.recyclerview.HorizontalDividerItemDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.FlexibleDividerDecoration;
+import com.dorvilia.talkpallive.views.customviews.recyclerview.HorizontalDividerItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
