@@ -173,8 +173,10 @@ public class ProfileJobsTest {
                 "ShareActivity", "MyWalletActivity", "EditProfileActivity", "BannerWebActivity", "BannerWebActivity"};
         for (int i = 0; i < rows.length; i++) {
             tap(me.findViewById(rows[i]));
-            assertEquals("com.dorvilia.talkpallive.views." + screens[i],
-                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals("com.dorvilia.talkpallive.views." + screens[i], started.getComponent().getClassName());
+            // The web pages get their heading under the name BannerWebActivity reads.
+            assertEquals(screens[i].startsWith("BannerWeb"), started.getStringExtra("title") != null);
         }
     }
 

@@ -213,7 +213,7 @@ public class FunnyTimeFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "https://www.langapp.example/static/banner/test/index2.html");
-            intent.putExtra("titles", getString(R.string.funny_test));
+            intent.putExtra("title", getString(R.string.funny_test));
             intent.putExtra("isShare", false);
             // NEW_TASK is added on both banner launches but not on the room launch.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -228,7 +228,7 @@ public class FunnyTimeFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "https://www.langapp.example/static/banner/erasingWord/index.html");
-            intent.putExtra("titles", getString(R.string.click_words));
+            intent.putExtra("title", getString(R.string.click_words));
             intent.putExtra("isShare", false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -173,7 +173,7 @@ public class MeFragment extends BaseFragment {
             intent.setComponent(new ComponentName(RePlugin.getHostContext()
                     .getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "http://www.app.example/static/H5/help/level1.html");
-            intent.putExtra("titles", getString(R.string.need_help));
+            intent.putExtra("title", getString(R.string.need_help));
             intent.putExtra("isShare", false);
             // The target is named by package and class. Any exception, such as no matching
             // activity, is only printed.
@@ -237,7 +237,7 @@ public class MeFragment extends BaseFragment {
             intent.setComponent(new ComponentName(RePlugin.getHostContext()
                     .getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
             intent.putExtra("url", "http://www.app.example/static/H5/help/rule.html");
-            intent.putExtra("titles", "派点规则");
+            intent.putExtra("title", "派点规则");
             intent.putExtra("isShare", false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

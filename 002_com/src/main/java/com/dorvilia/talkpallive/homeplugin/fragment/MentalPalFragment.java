@@ -162,7 +162,7 @@ public class MentalPalFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.BannerWebActivity"));
                     intent.putExtra("url", "http://www.langapp.example/static/H5/help/rule.html");
-                    intent.putExtra("titles", "规则");
+                    intent.putExtra("title", "规则");
                     intent.putExtra("isShare", false);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
