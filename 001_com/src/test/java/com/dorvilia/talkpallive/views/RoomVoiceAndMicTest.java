@@ -118,7 +118,7 @@ public class RoomVoiceAndMicTest extends RoomTestSupport {
             }
         });
         server.pushToRoom(roomId, "start answer", new JsonObject());
-        String message = room.getString(R.string.rating_error);
+        String message = room.getString(R.string.rating_error1);
         waitUntil(() -> ReflectionHelpers.getField(shownModel(room), "evaluationHelper") != null);
         settleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.replies(lessonId).isEmpty());

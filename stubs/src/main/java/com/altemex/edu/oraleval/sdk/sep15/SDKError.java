@@ -2,10 +2,11 @@
 package com.altemex.edu.oraleval.sdk.sep15;
 
 public class SDKError {
+    // Codes are negative, in the range the app's error table (EvaluationHepler.showErrorCode) maps.
     /** The microphone could not be opened or read. */
-    public static final int RECORDER = 1;
+    public static final int RECORDER = -1;
     /** The reference text has no word to score. */
-    public static final int TEXT = 2;
+    public static final int TEXT = -2;
 
     /** The error's code. */
     public final int b;
