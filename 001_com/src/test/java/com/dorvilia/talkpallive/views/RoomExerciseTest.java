@@ -161,12 +161,12 @@ public class RoomExerciseTest extends RoomTestSupport {
         pushAndStart(room, "{\"id\":32,\"type\":\"words-making\",\"text\":\"c _ _\",\"answer\":\"c a t\",\"mix\":\"o\"}",
                 R.id.model_word_seekbar);
         ViewGroup letters = room.findViewById(R.id.model_word_panl);
-        TextView lastBlank = (TextView) ((ViewGroup) room.findViewById(R.id.model_word_result_panl)).getChildAt(2);
+        ViewGroup blanks = room.findViewById(R.id.model_word_result_panl);
         tap(letters, "t");
-        assertEquals("  ", lastBlank.getText().toString());
+        assertEquals("  ", ((TextView) blanks.getChildAt(1)).getText().toString());
         tap(letters, "a");
         tap(letters, "t");
-        assertEquals("t", lastBlank.getText().toString());
+        assertEquals("t", ((TextView) blanks.getChildAt(2)).getText().toString());
         reply = lastReply(2);
         assertEquals("32", reply.get("exercise_id").getAsString());
         assertEquals("100", reply.get("score").getAsString());
