@@ -116,6 +116,77 @@ public class GamesTest {
     }
 
     @Test
+    public void talkerIsPlayedFromMatchMakingToTheLeaderboard() throws Exception {
+        MainActivity home = logInToHome("13800000031", "mia");
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_funny));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_test));
+        Intent banner = nextStarted(home);
+        assertEquals(BannerWebActivity.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("url").endsWith("/banner/test/index2.html"));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_talker));
+        Intent intent = nextStarted(home);
+        assertEquals(RoomTalkerActivity.class.getName(), intent.getComponent().getClassName());
+        int wordRoom = new JsonParser().parse(intent.getStringExtra("data")).getAsJsonObject().get("id").getAsInt();
+
+        RoomTalkerActivity room = open(RoomTalkerActivity.class, intent);
+        waitFor("mia seated", () -> seat(room, 0) == mia);
+        assertEquals(1, server.seatOf(wordRoom, mia));
+        push(wordRoom, "play", "position", 2, "user", user(bob, "bob"));
+        waitFor("bob seated", () -> seat(room, 1) == bob);
+
+        click(room.btnReady);
+        waitFor("ready", () -> room.readyUserIds.contains(mia) && room.seatPopup1 != null);
+        assertEquals(room.getString(R.string.readyOK), room.btnReady.getText().toString());
+        click(room.btnReady);
+        waitFor("abort", () -> room.seatPopup1 == null);
+        assertEquals(room.getString(R.string.ready), room.btnReady.getText().toString());
+        click(room.btnReady);
+        waitFor("ready again", () -> room.seatPopup1 != null);
+
+        push(wordRoom, "start", "game", 5);
+        waitFor("started", () -> room.btnReady.getVisibility() == View.GONE);
+        JsonArray words = new JsonArray();
+        words.add("apple");
+        words.add("pear");
+        push(wordRoom, "candidate words", "words", words, "time_limit", 20);
+        waitFor("candidates", () -> listed(room, R.id.rl_words) == 2);
+        click(((RecyclerView) room.findViewById(R.id.rl_words)).getChildAt(0));
+        assertEquals("apple", room.tv_word.getText().toString());
+
+        push(wordRoom, "choosing word", "player", player(mia, "mia", 1, 0));
+        push(wordRoom, "describing", "time_limit", 60, "player", player(mia, "mia", 1, 0));
+        waitFor("countdown", () -> room.tvPlayTime.getVisibility() == View.VISIBLE);
+        EditText input = room.etInputText;
+        input.setText("red and sweet");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("description listed", () -> room.messages.size() == 1);
+        assertEquals("red and sweet", room.messages.get(0).getBody());
+
+        JsonObject message = new JsonObject();
+        message.addProperty("id", 1);
+        message.addProperty("body", "apple?");
+        message.add("sent_by", user(bob, "bob"));
+        push(wordRoom, "chat message", "message", message);
+        push(wordRoom, "guess correctly", "player", player(bob, "bob", 2, 2));
+        waitFor("scores", () -> seated(room, 1).getScore() == 2);
+        assertEquals(1, seated(room, 0).getScore());
+
+        push(wordRoom, "completed", "word", "apple");
+        waitFor("round over", () -> room.messages.isEmpty());
+        push(wordRoom, "round", "round", 2);
+        waitFor("round 2", () -> (room.getString(R.string.round) + 2).equals(ShadowToast.getTextOfLatestToast()));
+        push(wordRoom, "timeout");
+
+        server.addWordGuessingScore("5", mia, 3);
+        server.addWordGuessingScore("5", bob, 2);
+        push(wordRoom, "end");
+        waitFor("leaderboard", () -> listed(room, R.id.rl_leader_board) == 2);
+        assertEquals(View.VISIBLE, room.btnReady.getVisibility());
+        RecyclerView board = room.findViewById(R.id.rl_leader_board);
+        assertEquals("mia", ((TextView) board.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
     public void theQuizRoomShowsTheQuestionAndTakesAnAnswer() throws Exception {
         server.addRoom(32);
         JsonObject question = new JsonObject();

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * One subscription of a consumer to a channel. The callbacks are set fluently and called on the
- * connection's thread.
+ * connection's thread (onConnected on the caller's when the confirmation came before it was set).
  */
 public class Subscription {
 
@@ -37,6 +37,7 @@ public class Subscription {
     private ReceivedCallback onReceived;
     private DisconnectedCallback onDisconnected;
     private FailedCallback onFailed;
+    private boolean confirmed;
 
     Subscription(Consumer consumer, Channel channel) {
         this.consumer = consumer;
@@ -47,8 +48,17 @@ public class Subscription {
         return identifier;
     }
 
+    /**
+     * The server may confirm before the caller's chain of callbacks reaches this one (create()
+     * subscribes at once on an open socket): a confirmation already in is handed over here.
+     */
     public Subscription onConnected(ConnectedCallback callback) {
-        this.onConnected = callback;
+        boolean confirmed;
+        synchronized (this) {
+            this.onConnected = callback;
+            confirmed = this.confirmed;
+        }
+        if (confirmed && callback != null) callback.call();
         return this;
     }
 
@@ -89,10 +99,16 @@ public class Subscription {
     }
 
     void notifyConnected() {
-        if (onConnected != null) onConnected.call();
+        ConnectedCallback callback;
+        synchronized (this) {
+            confirmed = true;
+            callback = onConnected;
+        }
+        if (callback != null) callback.call();
     }
 
     void notifyRejected() {
+        unconfirm();
         if (onRejected != null) onRejected.call();
     }
 
@@ -101,10 +117,16 @@ public class Subscription {
     }
 
     void notifyDisconnected() {
+        unconfirm();
         if (onDisconnected != null) onDisconnected.call();
     }
 
     void notifyFailed(ActionCableException e) {
+        unconfirm();
         if (onFailed != null) onFailed.call(e);
+    }
+
+    private synchronized void unconfirm() {
+        confirmed = false;
     }
 }
