@@ -48,6 +48,7 @@ public class RoomChatTest extends RoomTestSupport {
 
     @After
     public void leave() {
+        leaveRooms();
         if (classmate != null) classmate.close(1000, null);
         ShadowChoreographer.setPaused(false);
     }

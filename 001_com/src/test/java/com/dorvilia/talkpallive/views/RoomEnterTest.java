@@ -12,6 +12,7 @@ import com.dorvilia.talkpallive.views.customviews.live.AgoraLive;
 import com.dorvilia.talkpallive.views.fragments.ModelMultipleChoiceFragment;
 import com.dorvilia.talkpallive.views.fragments.ModelNotLiveFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 1: entering a lesson's room before class and while it is live. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEnterTest extends RoomTestSupport {
+
+    @After
+    public void leave() {
+        leaveRooms();
+    }
 
     @Test
     public void beforeClassTheRoomShowsThePreviewAndTheCountdown() throws Exception {
