@@ -146,6 +146,19 @@ final class CableHub {
         synchronized (server) {
             for (Conn c : new ArrayList<Conn>(connections)) c.socket.close(1001, "server stopping");
         }
+        // Waits (at most 2 s) for each client's closing reply, so that no socket is cut while its
+        // close frames are still being written (okio's buffers are not for two threads at once).
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (server) {
+                if (connections.isEmpty()) return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     private void subscribe(Conn conn, String identifier) {
