@@ -1,9 +1,11 @@
 package com.dorvilia.talkpallive.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -50,7 +52,7 @@ public abstract class RoomTestSupport {
     protected int roomId;
     protected String token;
     protected int courseId;
-    private final List<ActivityController<RoomFragActivity>> rooms = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> rooms = new ArrayList<>();
 
     @Before
     public void setUpLesson() throws Exception {
@@ -78,6 +80,11 @@ public abstract class RoomTestSupport {
 
     /** The lesson as the home gets it (courses/{id}/lessons/recent), handed to the host; the room it starts. */
     protected RoomFragActivity enterRoom() throws Exception {
+        return enterRoom(RoomFragActivity.class);
+    }
+
+    /** As {@link #enterRoom()}, where the host starts the given room screen. */
+    protected <T extends Activity> T enterRoom(Class<T> screen) throws Exception {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(server.url() + "/courses/" + courseId + "/lessons/recent")
                 .header("Authorization", "Token token=" + token).build();
@@ -89,9 +96,10 @@ public abstract class RoomTestSupport {
         new HostNotice().setRecentCourses(RuntimeEnvironment.getApplication(), lesson.toString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the host starts the room", started);
-        ActivityController<RoomFragActivity> controller = Robolectric.buildActivity(RoomFragActivity.class, started).setup();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
         rooms.add(controller);
-        RoomFragActivity room = controller.get();
+        T room = controller.get();
         waitUntil(() -> server.liveViews(roomId) == 1);
         return room;
     }
@@ -101,7 +109,7 @@ public abstract class RoomTestSupport {
      * to the app's events, and a later test's frames reach them too.
      */
     protected void leaveRooms() {
-        for (ActivityController<RoomFragActivity> controller : rooms) controller.pause().stop().destroy();
+        for (ActivityController<? extends Activity> controller : rooms) controller.pause().stop().destroy();
         rooms.clear();
     }
 
@@ -116,7 +124,7 @@ public abstract class RoomTestSupport {
         fail("condition not met in 30 s");
     }
 
-    protected static Fragment shownModel(RoomFragActivity room) {
+    protected static Fragment shownModel(BaseRoomFragActivity room) {
         return room.getSupportFragmentManager().findFragmentById(R.id.model_frame);
     }
 
