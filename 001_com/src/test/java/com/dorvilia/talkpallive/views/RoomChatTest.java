@@ -13,16 +13,10 @@ import com.dorvilia.talkpallive.views.customviews.good.HeartLayout;
 import com.dorvilia.talkpallive.views.fragments.ModelDanmakuFragment;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest extends RoomTestSupport {
     private int amy;
-    private WebSocket classmate;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
 
     @Before
     public void classmate() {
@@ -49,30 +41,7 @@ public class RoomChatTest extends RoomTestSupport {
     @After
     public void leave() {
         leaveRooms();
-        if (classmate != null) classmate.close(1000, null);
         ShadowChoreographer.setPaused(false);
-    }
-
-    /** amy's own ActionCable client in the room: what the server relays to her lands in heard. */
-    private void amyJoins() throws Exception {
-        Request request = new Request.Builder().url(server.url().replace("http", "ws") + "/cable")
-                .header("Authorization", "Token token=" + server.issueToken(amy)).build();
-        classmate = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket socket, String text) {
-                heard.add(text);
-            }
-        });
-        JsonObject subscribe = new JsonObject();
-        subscribe.addProperty("command", "subscribe");
-        subscribe.addProperty("identifier", "{\"channel\":\"RoomChannel\",\"room_id\":" + roomId + "}");
-        classmate.send(subscribe.toString());
-        waitUntil(() -> server.liveViews(roomId) == 2);
-    }
-
-    private boolean amyHeard(String part) {
-        for (String text : heard) if (text.contains(part)) return true;
-        return false;
     }
 
     @Test
@@ -101,23 +70,23 @@ public class RoomChatTest extends RoomTestSupport {
     public void aSentLineAndALikeAreRelayedToTheClassmate() throws Exception {
         server.setRoomLive(roomId, true);
         RoomFragActivity room = enterRoom();
-        amyJoins();
+        classmateJoins(amy);
 
         EditText edit = room.findViewById(R.id.room_message_edit);
         edit.setText("good morning");
         Button send = room.findViewById(R.id.room_message_btn);
         assertTrue(send.isEnabled());
         send.performClick();
-        waitUntil(() -> amyHeard("good morning"));
-        assertTrue(heard.toString(), amyHeard("\"chat message\"") && amyHeard("\"username\":\"tom\""));
+        waitUntil(() -> classmateHeard("good morning"));
+        assertTrue(heard.toString(), classmateHeard("\"chat message\"") && classmateHeard("\"username\":\"tom\""));
         assertEquals("", edit.getText().toString());
 
         // a tap on the like menu's second emoji posts this (while likes are left)
         HeartLayout hearts = room.findViewById(R.id.room_like_heart);
         int before = hearts.getChildCount();
         EventManager.post(new RoomFragEvent(RoomFragEvent.TYPE_SEND_LIKE, 1));
-        waitUntil(() -> amyHeard("\"emoji\""));
-        assertTrue(heard.toString(), amyHeard("{\"id\":1}"));
+        waitUntil(() -> classmateHeard("\"emoji\""));
+        assertTrue(heard.toString(), classmateHeard("{\"id\":1}"));
         assertEquals(before + 1, hearts.getChildCount());
     }
 }

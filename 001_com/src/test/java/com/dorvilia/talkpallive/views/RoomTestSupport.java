@@ -27,10 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,9 @@ public abstract class RoomTestSupport {
     protected String token;
     protected int courseId;
     private final List<ActivityController<? extends Activity>> rooms = new ArrayList<>();
+    /** A classmate's own ActionCable client in the room, and what the server relayed to it. */
+    protected WebSocket classmate;
+    protected final List<String> heard = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUpLesson() throws Exception {
@@ -74,6 +80,7 @@ public abstract class RoomTestSupport {
 
     @After
     public void stopServer() throws Exception {
+        if (classmate != null) classmate.close(1000, null);
         System.clearProperty(ServerSetting.PROPERTY);
         server.shutdown();
     }
@@ -130,5 +137,27 @@ public abstract class RoomTestSupport {
 
     protected static JsonObject json(String text) {
         return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    /** The user joins the room on a cable client of their own: what the server relays lands in heard. */
+    protected void classmateJoins(int user) throws Exception {
+        Request request = new Request.Builder().url(server.url().replace("http", "ws") + "/cable")
+                .header("Authorization", "Token token=" + server.issueToken(user)).build();
+        classmate = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                heard.add(text);
+            }
+        });
+        JsonObject subscribe = new JsonObject();
+        subscribe.addProperty("command", "subscribe");
+        subscribe.addProperty("identifier", "{\"channel\":\"RoomChannel\",\"room_id\":" + roomId + "}");
+        classmate.send(subscribe.toString());
+        waitUntil(() -> server.liveViews(roomId) == 2);
+    }
+
+    protected boolean classmateHeard(String part) {
+        for (String text : heard) if (text.contains(part)) return true;
+        return false;
     }
 }

@@ -27,17 +27,11 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomVoiceAndMicTest extends RoomTestSupport {
-    private WebSocket classmate;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
 
     @Before
     public void pauseFrames() {
@@ -70,7 +62,6 @@ public class RoomVoiceAndMicTest extends RoomTestSupport {
     @After
     public void resumeFrames() {
         leaveRooms();
-        if (classmate != null) classmate.close(1000, null);
         ShadowAudioRecord.clearSource();
         RxJavaPlugins.reset();
         ShadowChoreographer.setPaused(false);
@@ -129,7 +120,7 @@ public class RoomVoiceAndMicTest extends RoomTestSupport {
     public void freeTalkSpeechGoesToTheRoomAndTheDanmaku() throws Exception {
         RoomFragActivity room = enterLiveRoomWith("{\"id\":3,\"type\":\"free talk\",\"text\":\"Talk about your weekend\"}",
                 ModelDanmakuFragment.class);
-        classmateJoins();
+        classmateJoins(server.addUser("13900000003", "amy"));
         server.pushToRoom(roomId, "start answer", new JsonObject());
         // the recognizer listens once the start-answer blink is over
         waitUntil(() -> SpeechRecognizer.getRecognizer() != null
@@ -244,28 +235,5 @@ public class RoomVoiceAndMicTest extends RoomTestSupport {
             colours.put(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString(), paint.getColor());
         }
         return colours;
-    }
-
-    /** amy's own ActionCable client in the room: what the server relays to her lands in heard. */
-    private void classmateJoins() throws Exception {
-        int amy = server.addUser("13900000003", "amy");
-        Request request = new Request.Builder().url(server.url().replace("http", "ws") + "/cable")
-                .header("Authorization", "Token token=" + server.issueToken(amy)).build();
-        classmate = new OkHttpClient().newWebSocket(request, new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket socket, String text) {
-                heard.add(text);
-            }
-        });
-        JsonObject subscribe = new JsonObject();
-        subscribe.addProperty("command", "subscribe");
-        subscribe.addProperty("identifier", "{\"channel\":\"RoomChannel\",\"room_id\":" + roomId + "}");
-        classmate.send(subscribe.toString());
-        waitUntil(() -> server.liveViews(roomId) == 2);
-    }
-
-    private boolean classmateHeard(String part) {
-        for (String text : heard) if (text.contains(part)) return true;
-        return false;
     }
 }
