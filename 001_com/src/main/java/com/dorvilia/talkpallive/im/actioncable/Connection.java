@@ -74,7 +74,11 @@ public class Connection {
         }
     }
 
-    /** Drops the current socket at once and opens a new one. */
+    /**
+     * Drops the current socket and opens a new one at once. The old one is closed with a close
+     * frame rather than cut: okhttp's socket closes its streams on its reader thread when cut,
+     * while its writer may still be writing to them.
+     */
     public void reopen() {
         WebSocket old;
         synchronized (this) {
@@ -83,7 +87,7 @@ public class Connection {
             state = State.CLOSED;
         }
         if (old != null) {
-            old.cancel();
+            old.close(1000, null);
         }
         open();
     }
