@@ -1,6 +1,5 @@
 package com.dorvilia.talkpallive.model;
 
-import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class PCPayResult {
@@ -48,43 +47,8 @@ public class PCPayResult {
             }
         }
 
-        public static class PayRequestBean {
-            private String appid;
-            private String partnerid;
-            private String prepayid;
-            private String noncestr;
-            private String timestamp;
-            @SerializedName("package")
-            private String packageX;
-            private String sign;
-
-            public String getAppid() {
-                return appid;
-            }
-
-            public String getPartnerid() {
-                return partnerid;
-            }
-
-            public String getPrepayid() {
-                return prepayid;
-            }
-
-            public String getNoncestr() {
-                return noncestr;
-            }
-
-            public String getTimestamp() {
-                return timestamp;
-            }
-
-            public String getPackageX() {
-                return packageX;
-            }
-
-            public String getSign() {
-                return sign;
-            }
+        /** The WeChat pay request: the same fields as PayBean. */
+        public static class PayRequestBean extends PayBean {
         }
     }
 
