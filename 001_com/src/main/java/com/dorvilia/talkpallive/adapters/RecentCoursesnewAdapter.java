@@ -150,7 +150,7 @@ public class RecentCoursesnewAdapter extends CommonAdapter<RecentCoursesBean.Dat
                     .config(Bitmap.Config.RGB_565)
                     .resize(com.dorvilia.talkpallive.views.customviews.explosion.Utils.dpToPx(300), Utils.dpToPx(240))
                     .centerCrop()
-                    .tag(mainActivity.picassoTag)
+                    .tag(mainActivity)
                     .placeholder(R.mipmap.loadanderror)
                     .error(R.mipmap.loadanderror)
                     .into(cover);

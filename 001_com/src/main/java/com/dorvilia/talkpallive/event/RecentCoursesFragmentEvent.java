@@ -19,9 +19,11 @@ public class RecentCoursesFragmentEvent extends BaseEvent {
     @Override
     public void onFragmentEvent(Context context, Fragment fragment) {
         // Other fragments ignore the event, and action 0 or any unknown value does nothing.
-        if (fragment instanceof RecentCoursesFragment) {
-            if(actionType == ACTION_LOAD) ((RecentCoursesFragment) fragment).loadCourses();
-            if(actionType == ACTION_REFRESH) ((RecentCoursesFragment) fragment).refreshCourses();
+        if (fragment instanceof RecentCoursesFragment) try {
+            if(actionType == ACTION_LOAD) ((RecentCoursesFragment) fragment).loadSchedule(false, true);
+            if(actionType == ACTION_REFRESH) ((RecentCoursesFragment) fragment).loadSchedule(true, false);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -85,7 +85,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The host must be a MainActivity. Any other activity throws ClassCastException here, and
-		// later code relies on its picassoTag, isActive, launchActivity and onEmptyScheduleClick.
+		// later code relies on it as the Picasso tag and on its resumed, startPage and selectClassroomTab.
 		this.activity = (MainActivity) activity;
 
 	}
@@ -126,7 +126,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				Intent intent = new Intent(activity, WatchInfoActivity.class);
-				activity.launchActivity(intent);
+				activity.startPage(intent);
 			}
 		});
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.home_recyclerView);
@@ -147,9 +147,9 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 				// Picasso requests under the activity's tag are paused while the list moves and
 				// resumed once it is idle.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					Picasso.with(activity).resumeTag(activity.picassoTag);
+					Picasso.with(activity).resumeTag(activity);
 				} else {
-					Picasso.with(activity).pauseTag(activity.picassoTag);
+					Picasso.with(activity).pauseTag(activity);
 				}
 			}
 		});
@@ -212,10 +212,10 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 				if(configEntity != null){
 					HashMap<String, Boolean> map = configEntity.getIsShowFloatButtonToVersion();
 					boolean showButton = configEntity.getIsShowFloatButton();
-					if(baseActivity == null) {
+					if(activity == null) {
 						L.log("activity为空，不处理悬浮按钮逻辑");
 					}else{
-						String version = baseActivity.getVersionName();
+						String version = activity.getVersionName();
 						boolean isShow = false;
 						if(null != map && map.size() > 0){
 							try{
@@ -298,7 +298,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 						// message 2, and leaves all view work to the handler.
 						if(hidden){
 							return;
-						}else if(activity.isActive ){
+						}else if(activity.resumed ){
 							//判断网络连接请求
 							if(NetworkUtils.isNetworkAvailable(getContext())){
 								Message message = new Message();
@@ -381,7 +381,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 			L.log(data.getId()+"-----"+roomInfo.getBroadcaster().getUsername());
 			CurLiveInfo.setLesson_id(data.getId());
 			CurLiveInfo.setClassTime(data.getTime());
-			activity.launchActivity(intent);
+			activity.startPage(intent);
 			L.log("进入运行时间： "+ (System.currentTimeMillis()-startTime)+"ms");
 		}
 	}
@@ -453,7 +453,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 		// Without a login no request is made. The error view offers a retry that repeats this
 		// whole check.
 		if(loginResponse==null) {
-			baseActivity.showToast(activity.getResources().getString(R.string.recentdialog_geterror));
+			activity.showToast(activity.getResources().getString(R.string.recentdialog_geterror));
 			progressView.showError(retryListener);
 			return;
 		}
@@ -533,7 +533,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 			// This checks the network before showing the loading view, so a retry while offline
 			// leaves the error view in place and only shows a toast.
 			if(!NetworkUtils.isNetworkAvailable(getContext())){
-				baseActivity.showToast(activity.getResources().getString(R.string.watchinfo_network_error));
+				activity.showToast(activity.getResources().getString(R.string.watchinfo_network_error));
 				return;
 			}
 			progressView.showLoading();
@@ -550,7 +550,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 		@Instrumented
 		public void onClick(View v) {
 			VdsAgent.onClick(this, v);
-			activity.onEmptyScheduleClick();
+			activity.selectClassroomTab();
 		}
 	};
 	@Override
