@@ -77,6 +77,12 @@ public interface NetAPI {
     @POST("phone_numbers/verify")
     Observable<Object> talkPhoneLogin(@Body VerifyBean data);
 
+    /*微信登录--用微信授权码登录*/
+    @Headers("Accept:application/json; charset=utf-8")
+    @FormUrlEncoded
+    @POST("wechat/verify")
+    Observable<Object> loginByWechatCode(@Field("code") String code);
+
     /*新登录--信息完善*/
     @Headers("Accept:application/json; charset=utf-8")
     @PUT("users/{userId}")

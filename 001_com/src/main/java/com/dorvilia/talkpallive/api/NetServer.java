@@ -340,6 +340,12 @@ public class NetServer {
                 .subscribe(getObserver(listener));
     }
 
+    public void loginByWechatCode(String code, BaseCallBackListener<Object> listener) {
+        netAPI.loginByWechatCode(code).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getObserver(listener));
+    }
+
     public void getPCPay(PayReqBean payReqBean, BaseCallBackListener<PCPayResult> listener) {
         if (checkToken(getObserver(listener))) {
             goSubscribe(netAPI.getPCPay(payReqBean));

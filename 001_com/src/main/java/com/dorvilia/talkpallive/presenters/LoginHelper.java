@@ -76,7 +76,18 @@ public class LoginHelper extends BasePresenter {
         VerifyBean verifyBean = new VerifyBean();
         verifyBean.setPhone_number(phone);
         verifyBean.setPin(code);
+        netServer.talkPhoneLogin(verifyBean, loginListener());
+    }
 
+    /**
+     * Logs in with the code WeChat returned for the user's authorization; the reply is handled as
+     * a phone login's.
+     */
+    public void loginByWechatCode(String code) {
+        netServer.loginByWechatCode(code, loginListener());
+    }
+
+    private BaseCallBackListener<Object> loginListener() {
         BaseCallBackListener<Object> listener = new BaseCallBackListener<Object>() {
 
             @Override
@@ -143,7 +154,7 @@ public class LoginHelper extends BasePresenter {
 
             }
         };
-        netServer.talkPhoneLogin(verifyBean, listener);
+        return listener;
     }
 
 

@@ -64,24 +64,24 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
      * 跳转到注册页面
      */
     @Override
-    public void goToRegister() {
+    public void jumpToRegister() {
         // The extra carries the country code joined to the number, so the register screen gets the
         // full number. finish() means Back from registration does not return here.
         Intent intent = new Intent(this, RegistActivity.class);
         intent.putExtra("phoneNum", countryCode + this.phoneNum);
         intent.putExtra("pin", this.checkCode);
-        launchActivity(intent);
+        startPage(intent);
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        eventTracker.trackEvent(getString(R.string.Viewed_login_page), null);
+        visitEventsUtils.onEvent(getString(R.string.Viewed_login_page), null);
     }
 
     @Override
-    public int getThemeColor() {
+    public int getStatusBarColor() {
         return getResources().getColor(R.color.c2effb);
     }
 
@@ -159,7 +159,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
             getDialogUtils().showLoading(getResources().getString(R.string.phonenum_loading), false);
             // The loading dialog must be showing first. onLoginSuccess navigates from that
             // dialog's dismiss listener.
-            onLoginSuccess();
+            onPageSwitched();
 
             //提示网络不可用
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -218,7 +218,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.login_muncode:
                 Intent intent = new Intent(this, CityActivity.class);
-                launchActivityForResult(intent, CITY_REQUEST_CODE);
+                startPageForResult(intent, CITY_REQUEST_CODE);
                 break;
 
             case R.id.btn_requireCheckCode_hostLogin:
@@ -227,7 +227,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
                 if (!MyUtil.isValidPhoneNumber(countryCode, phoneNum)) {
                     showToast(getResources().getString(R.string.phonenum_errorone));
                 } else {
-                    loginHelper.sendVerificationCode(countryCode + phoneNum);
+                    loginHelper.requestVerifyCode(countryCode + phoneNum);
                     // The countdown starts as soon as the request is sent, before any reply.
                     // onCodeFailed resets it so the user can ask again.
                     MyUtil.startCountdown(requireCodeButton, getResources().getString(R.string.phonenum_get), getResources().getString(R.string.phonenum_reget), 60, 1);
@@ -252,7 +252,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
                         showToast(getString(R.string.watchinfo_network_error));
                         break;
                     }
-                    loginHelper.login(checkCode);
+                    loginHelper.loginByPhone(countryCode + phoneNum, checkCode);
                 }
                 break;
 
@@ -308,7 +308,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onPageSwitched() {
         // The session is set up before navigating. Navigation happens only once the dialog closes,
         // so with no dialogUtils nothing navigates.
         TalkpalApplication.getInstance().initUserSession();
@@ -316,7 +316,7 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
             dialogUtils.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(Object obj) {
-                    goToMainPage();
+                    launchHomePlugin();
                 }
             });
             dialogUtils.dismiss();
@@ -325,21 +325,21 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onLoginFailed(String result) {
+    public void onLoginSuccess(String result) {
         if (dialogUtils != null) {
             dialogUtils.dismiss();
         }
         // Errors whose text mentions a hostname are shown as "cannot reach server" instead of the
         // raw text.
         if (result.contains("hostname")) {
-            showMessage(getString(R.string.login_fail) + ":连接不到服务器", 1);
+            showToast(getString(R.string.login_fail) + ":连接不到服务器", 1);
         } else {
-            showMessage(getString(R.string.login_fail) + ":" + result, 1);
+            showToast(getString(R.string.login_fail) + ":" + result, 1);
         }
     }
 
     @Override
-    public void onCodeSent() {
+    public void onLoginEnd() {
         if (dialogUtils != null) {
             dialogUtils.dismiss();
         }
@@ -352,15 +352,15 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCodeFailed(String result) {
+    public void onLoginError(String result) {
         MyUtil.resetCountdown();
         if (dialogUtils != null) {
             dialogUtils.dismiss();
         }
         if (result.contains("hostname")) {
-            showMessage(getString(R.string.code_error) + ":连接不到服务器", 1);
+            showToast(getString(R.string.code_error) + ":连接不到服务器", 1);
         } else {
-            showMessage(getString(R.string.code_error) + ":" + result, 1);
+            showToast(getString(R.string.code_error) + ":" + result, 1);
         }
     }
 

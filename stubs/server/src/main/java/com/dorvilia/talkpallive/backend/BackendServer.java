@@ -74,6 +74,7 @@ public class BackendServer {
 
     private int nextId = 1;
     private final Map<String, String> pins = new HashMap<String, String>();
+    private final Map<String, Integer> wechatCodes = new HashMap<String, Integer>();
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<Integer, Map<Integer, Long>> subscriptions = new HashMap<Integer, Map<Integer, Long>>();
@@ -150,6 +151,16 @@ public class BackendServer {
     /** The pin last issued for a phone number (also written to the log), or null. */
     public synchronized String pinFor(String phoneNumber) {
         return pins.get(phoneNumber);
+    }
+
+    /**
+     * A WeChat authorization code for a user, as WeChat hands one to the app when the user allows
+     * the sign-in; it is good for one login at {@code wechat/verify}.
+     */
+    public synchronized String wechatCodeFor(int userId) {
+        String code = hex(8);
+        wechatCodes.put(code, userId);
+        return code;
     }
 
     /** Registers a user directly, as the registration endpoint would; returns the id. */
@@ -619,6 +630,7 @@ public class BackendServer {
         // Account
         route("POST", "phone_numbers", true, new Handler() { public MockResponse handle(Call c) { return issuePin(c); } });
         route("POST", "phone_numbers/verify", true, new Handler() { public MockResponse handle(Call c) { return verify(c); } });
+        route("POST", "wechat/verify", true, new Handler() { public MockResponse handle(Call c) { return wechatLogin(c); } });
         route("POST", "users", true, new Handler() { public MockResponse handle(Call c) { return register(c); } });
         route("GET", "users/{id}", false, new Handler() { public MockResponse handle(Call c) { return showUser(c); } });
         route("PUT", "users/{id}", false, new Handler() { public MockResponse handle(Call c) { return updateUser(c); } });
@@ -765,6 +777,17 @@ public class BackendServer {
             data.addProperty("token", issueToken(user.id));
             data.addProperty("username", user.username);
         }
+        return json(200, wrap(data));
+    }
+
+    private MockResponse wechatLogin(Call c) {
+        String code = c.body().str("code");
+        Integer id = code == null ? null : wechatCodes.remove(code);
+        if (id == null || users.get(id) == null) return errors(422, "code", "is invalid");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("token", issueToken(id));
+        data.addProperty("username", users.get(id).username);
         return json(200, wrap(data));
     }
 
