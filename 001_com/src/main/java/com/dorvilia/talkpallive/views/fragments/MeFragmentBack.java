@@ -45,15 +45,15 @@ import com.dorvilia.talkpallive.views.FeedBackActivity;
 import com.dorvilia.talkpallive.views.MainActivity;
 import com.dorvilia.talkpallive.views.MyCoursesActivity;
 import com.dorvilia.talkpallive.views.ShareActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.LineControllerView;
 import com.dorvilia.talkpallive.views.customviews.dialog.AlertView;
 import com.dorvilia.talkpallive.views.customviews.dialog.OnDismissListener;
 import com.dorvilia.talkpallive.views.customviews.dialog.OnItemClickListener;
 import com.dorvilia.talkpallive.views.customviews.scroll.OverScrollLayout;
 import com.dorvilia.talkpallive.views.customviews.svpdialog.SVProgressHUD;
-import com.dorvilia.talkpallive.views.newcrop.CropHelper;
-import com.dorvilia.talkpallive.views.newcrop.PicCrop;
+import com.dorvilia.talkpallive.views.customviews.newcrop.CropHelper;
+import com.dorvilia.talkpallive.views.customviews.newcrop.PicCrop;
 import com.squareup.picasso.Picasso;
 import com.tencent.TIMManager;
 import com.tencent.av.sdk.AVContext;
@@ -166,7 +166,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
             loginResponse = GsonUtil.fromJson(LoginBackPS.getInstance().getLoginInfo(getActivity()), LoginResponse.class);
         }
         if(userInfo==null){
-            userInfo = GsonUtil.fromJson(UserInfoPS.getInstance().getUserInfo(getActivity()), UserInfoBean.class);//从缓存中获取用户信息
+            userInfo = GsonUtil.fromJson(UserInfoPS.getInstance().loadUserInfo(getActivity()), UserInfoBean.class);//从缓存中获取用户信息
         }
         mProfileName.setText(loginResponse.getData().getUsername());
         // userInfo may be absent. avatarUrl then stays null and Picasso shows the placeholder
@@ -200,7 +200,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
     public void loginToIm(){
         // Guards against being called before loginHelper exists or without login data.
         if (loginHelper!=null&&loginResponse!=null&&loginResponse.getData()!=null){
-            loginHelper.refreshUserInfo(loginResponse.getData().getId(),true);
+            loginHelper.fetchUserInfo(loginResponse.getData().getId(),true);
         }
     }
     @Override
@@ -218,7 +218,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      * 页面跳转
      */
     private void startPage(Intent intent){
-        mainActivity.startActivityWithTransition(intent);
+        mainActivity.startPage(intent);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      */
     private void copyDownloadLink() {
         try {
-            ClipboardManager clipboard = (ClipboardManager) baseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText("http://download.example/download");
             ToastUtil.show("复制成功");
         } catch (Exception e) {
@@ -293,8 +293,8 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      * 初始化分享面板
      */
     private void initSharePopup() {
-        BaseActivity activity = this.baseActivity;
-        BaseActivity current = this.baseActivity;
+        BaseActivity activity = this.activity;
+        BaseActivity current = this.activity;
         this.sharePopupView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_share_popu, (ViewGroup)null, true);
         this.weixinFriendButton = (TextView)this.sharePopupView.findViewById(R.id.weixin_firend);
         this.weixinCircleButton = (TextView)this.sharePopupView.findViewById(R.id.weixin_circle);
@@ -395,13 +395,13 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onLogout() {
+    public void onPageSwitched() {
         getActivity().finish();
 
     }
 
     @Override
-    public void onLogoutFailed() {
+    public void onLogoutEnd() {
 
     }
 
@@ -424,7 +424,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
                             mainActivity.alertView.dismiss();
                         }
                         SettingInfo.getInstance().clearCache(getContext());//清除缓存
-                        loginHelper.logout();
+                        loginHelper.onResume();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -457,12 +457,12 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
         try {
             // A null path gets a toast instead of an upload.
             if(imagePath==null){
-                showToast("图片地址为空，上传失败");
+                showMessage("图片地址为空，上传失败");
             } else {
                 // The upload is authorized with the token from the login response loaded at
                 // startup.
                 uploadFileHttp = new UploadFileHttp(mainActivity,loginResponse.getData().getToken());
-                uploadFileHttp.upload(imagePath);
+                uploadFileHttp.uploadAvatar(imagePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -500,7 +500,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
             L.log("huanc缓存新图片地址");
             // The false flag distinguishes this cache refresh from the IM login call, which passes
             // true.
-            loginHelper.refreshUserInfo(loginResponse.getData().getId(),false);
+            loginHelper.fetchUserInfo(loginResponse.getData().getId(),false);
         }
     }
 
@@ -522,10 +522,10 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
         // pickSource 0 opens the camera and 1 opens the gallery. The default -1 means a grant
         // starts neither.
         if (pickSource == 0) {
-            PicCrop.startCamera(mainActivity);
+            PicCrop.takePhoto(mainActivity);
         }
         if (pickSource == 1) {
-            PicCrop.startGallery(getActivity());
+            PicCrop.pickImage(getActivity());
         }
     }
 
@@ -551,7 +551,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
             uploadFileHttp.release();
         }
         // Clears crop state kept statically by CropHelper.
-        CropHelper.clear();
+        CropHelper.clearCache();
         super.onDestroy();
     }
 }
