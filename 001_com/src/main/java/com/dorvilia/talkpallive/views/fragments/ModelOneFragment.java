@@ -34,7 +34,7 @@ import com.dorvilia.talkpallive.utils.MicUtil;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.ModelScorePopup;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class ModelOneFragment extends BaseFragment {
         if (typeFlag == Constants.TYPE_LIVE) {
             growingIO.setPS1(this,"直播页面");
             if (activity != null)
-                setExercise(((RoomFragActivity) activity).getCurrentExercise());
+                setExercise(((RoomFragActivity) activity).getExercise());
         } else if (typeFlag == Constants.TYPE_PLAYBACK) {
             growingIO.setPS1(this,"回放页面");
             if (activity != null)
@@ -250,15 +250,15 @@ public class ModelOneFragment extends BaseFragment {
             // it.
             progress = 500;
             model_one_seekbar.setProgress(progress);
-            AnimationUtils.getInstance().startAnswerAnimation(model_one_seekbar, new AnimationUtils.StartAnswerListener() {
+            AnimationUtils.getInstance().flashAndNotify(model_one_seekbar, new AnimationUtils.StartAnswerListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onStartAnswer() {
                     L.info("动画结束");
                     if (activity == null)
                         return;
                     // The evaluator is created only after the start animation ends, so speech is
                     // captured only once the bar starts counting.
-                    evaluationHelper = new EvaluationHepler(activity);
+                    evaluationHelper = new EvaluationHepler(activity, typeFlag);
                     evaluationHelper.startEvaluation(text);
                     evaluationHelper.setOnResultListener(new EvaluationHepler.OnResultLitener() {
                         @Override
@@ -272,7 +272,7 @@ public class ModelOneFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onMessage(String msg) {
+                        public void onError(String msg) {
                             showEvaluationMessage(msg);
                         }
                     });
@@ -324,7 +324,7 @@ public class ModelOneFragment extends BaseFragment {
     private void stopRecording() {
         //停止测评
         if (evaluationHelper != null)
-            evaluationHelper.stopEvaluation();
+            evaluationHelper.cancel();
 
         if (timer != null) {
             timer.cancel();
@@ -389,11 +389,11 @@ public class ModelOneFragment extends BaseFragment {
                         L.info("分数是：-------" + score);
                         if (activity != null){
                             if (typeFlag == Constants.TYPE_LIVE)
-                                ((RoomFragActivity) activity).onScore(score);
+                                ((RoomFragActivity) activity).showRankAt(score);
                             else if (typeFlag == Constants.TYPE_PLAYBACK)
-                                ((PlaybackActivity) activity).onScore(score);
+                                ((PlaybackActivity) activity).showScore(score);
                             else if (typeFlag == Constants.TYPE_REVIEW)
-                                ((VideoWatchActivity) activity).onScore(score);
+                                ((VideoWatchActivity) activity).showScore(score);
                         }
 
                         //显示弹窗
@@ -403,10 +403,10 @@ public class ModelOneFragment extends BaseFragment {
                             dismissScorePopup();
                         }
 
-                        scorePopup.show(tempLine, model_one_seekbar, context);
+                        scorePopup.showScorePopup(tempLine, model_one_seekbar, activity);
 
                         if (activity instanceof RoomFragActivity) {
-                            ((RoomFragActivity) activity).setAnswered(true);
+                            ((RoomFragActivity) activity).setLeaderboardVisible(true);
                         }
                         L.info("分数是：++++++++" + score);
                         if (activity instanceof PlaybackActivity) {
@@ -418,7 +418,7 @@ public class ModelOneFragment extends BaseFragment {
                         if (exercise != null && exerciseHelper != null) {
                             String path = ratingResult.getUrl();
                             L.info("录音地址：" + path);
-                            exerciseHelper.saveScore(score, false, CurLiveInfo.getChatRoomId(), exercise.getId() + "", CurLiveInfo.getDiamondDate(), path);
+                            exerciseHelper.submitReply(score + "", exercise.getId() + "", path);
                         }
 
                     }
@@ -434,7 +434,7 @@ public class ModelOneFragment extends BaseFragment {
 
     public void dismissScorePopup() {
         if (scorePopup != null) {
-            scorePopup.dismiss();
+            scorePopup.dismissPopup();
         }
     }
 
@@ -475,7 +475,7 @@ public class ModelOneFragment extends BaseFragment {
                 exerciseHelper.release();
 
             if (scorePopup != null)
-                scorePopup.release();
+                scorePopup.dismissPopupSafely();
 
             if (timer != null) {
                 timer.cancel();

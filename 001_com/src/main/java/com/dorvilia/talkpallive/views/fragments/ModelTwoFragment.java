@@ -41,7 +41,7 @@ import com.dorvilia.talkpallive.utils.MicUtil;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.ModelScorePopup;
 import com.dorvilia.talkpallive.views.customviews.ModelWordExplainPopup;
 
@@ -147,7 +147,7 @@ public class ModelTwoFragment extends BaseFragment {
         if (pageType == Constants.TYPE_ROOM) { //直播页面
             growingIO.setPS1(this, "直播页面");
             if (activity != null) {
-                setExercise(((RoomFragActivity) activity).getCurrentExercise());
+                setExercise(((RoomFragActivity) activity).getExercise());
             }
         } else if (pageType == Constants.TYPE_PLAYBACK) {  //回放页面
             growingIO.setPS1(this, "回放页面");
@@ -293,16 +293,16 @@ public class ModelTwoFragment extends BaseFragment {
 
             // Recording and the countdown begin only after the start animation reports back, and
             // only while a host activity is still attached.
-            AnimationUtils.getInstance().startAnswerAnimation(model_two_progress, new AnimationUtils.StartAnswerListener() {
+            AnimationUtils.getInstance().flashAndNotify(model_two_progress, new AnimationUtils.StartAnswerListener() {
                 @Override
                 public void onStartAnswer() {
                     // start evaluation
                     if (activity != null) {
-                        evaluationHelper = new EvaluationHepler(activity);
-                        evaluationHelper.start(answer);
+                        evaluationHelper = new EvaluationHepler(activity, pageType);
+                        evaluationHelper.startEvaluation(answer);
                         evaluationHelper.setOnResultListener(new EvaluationHepler.OnResultLitener() {
                             @Override
-                            public void onVolume(int volume) {
+                            public void onVolumeChanged(int volume) {
                                 updateVolumeIcon(volume);
                             }
 
@@ -312,7 +312,7 @@ public class ModelTwoFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onMessage(String text) {
+                            public void onError(String text) {
                                 handleEvaluationText(text);
                             }
                         });
@@ -367,7 +367,7 @@ public class ModelTwoFragment extends BaseFragment {
     //停止评测
     private void stopEvaluation() {
         if (evaluationHelper != null) {
-            evaluationHelper.stop();
+            evaluationHelper.cancel();
         }
         if (progressTimer != null) {
             progressTimer.cancel();
@@ -437,11 +437,11 @@ public class ModelTwoFragment extends BaseFragment {
                         //给父activity传分数
                         if (activity != null) {
                             if (pageType == Constants.TYPE_ROOM) {
-                                ((RoomFragActivity) activity).onScore(score);
+                                ((RoomFragActivity) activity).showRankAt(score);
                             } else if (pageType == Constants.TYPE_PLAYBACK) {
-                                ((PlaybackActivity) activity).onScore(score);
+                                ((PlaybackActivity) activity).showScore(score);
                             } else if (pageType == Constants.TYPE_VIDEO_WATCH) {
-                                ((VideoWatchActivity) activity).onScore(score);
+                                ((VideoWatchActivity) activity).showScore(score);
                             }
                         }
 
@@ -452,10 +452,10 @@ public class ModelTwoFragment extends BaseFragment {
                         } else {
                             dismissScorePopup();
                         }
-                        scorePopup.show(lineResult, model_two_progress, context);
+                        scorePopup.showScorePopup(lineResult, model_two_progress, activity);
 
                         if (activity instanceof RoomFragActivity) {
-                            ((RoomFragActivity) activity).setScoreShowing(true);
+                            ((RoomFragActivity) activity).setLeaderboardVisible(true);
                         }
 
                         //设置显示的文字高亮
@@ -471,7 +471,7 @@ public class ModelTwoFragment extends BaseFragment {
                         if (exercise != null && exerciseHelper != null) {
                             String audioUrl = result.getUrl();
                             L.info("录音地址：" + audioUrl);
-                            exerciseHelper.uploadScore(score, false, CurLiveInfo.getChatRoomId(), "" + exercise.getId(), CurLiveInfo.getDiamondDate(), audioUrl);
+                            exerciseHelper.submitReply(score + "", "" + exercise.getId(), audioUrl);
 
                         }
                     }
@@ -565,7 +565,7 @@ public class ModelTwoFragment extends BaseFragment {
                 wordExplainPopup = new ModelWordExplainPopup(activity);
             }
 
-            wordExplainPopup.show(currentLine, text, model_two_word, index);
+            wordExplainPopup.showWordExplain(currentLine, text, model_two_word, index);
         }
 
         @Override
@@ -577,7 +577,7 @@ public class ModelTwoFragment extends BaseFragment {
     public void dismissScorePopup() {
 
         if (scorePopup != null) {
-            scorePopup.dismiss();
+            scorePopup.dismissPopup();
         }
     }
 
@@ -599,11 +599,11 @@ public class ModelTwoFragment extends BaseFragment {
             }
 
             if (scorePopup != null) {
-                scorePopup.release();
+                scorePopup.dismissPopupSafely();
             }
 
             if (wordExplainPopup != null) {
-                wordExplainPopup.release();
+                wordExplainPopup.dismissAndRelease();
                 wordExplainPopup = null;
             }
 
