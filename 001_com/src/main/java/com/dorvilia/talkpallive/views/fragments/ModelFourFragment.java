@@ -34,7 +34,7 @@ import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class ModelFourFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTracker.setPageGroup(this, "coursesPage");
+        growingIO.setPageGroup(this, "coursesPage");
     }
 
     @Override
@@ -162,17 +162,17 @@ public class ModelFourFragment extends BaseFragment {
             ButterKnife.bind(this, rootView);
             initViews();
             if (fragmentType == Constants.TYPE_ROOM) {
-                pageTracker.setPS1(this, "直播页面");
+                growingIO.setPS1(this, "直播页面");
                 if (activity != null) {
                     setExercise(((RoomFragActivity) activity).getExercise());
                 }
             } else if (fragmentType == Constants.TYPE_PLAYBACK) {
-                pageTracker.setPS1(this, "回放页面");
+                growingIO.setPS1(this, "回放页面");
                 if (activity != null) {
-                    setExercise(((PlaybackActivity) activity).getExercise());
+                    setExercise(((PlaybackActivity) activity).getCurrentExercise());
                 }
             } else if (fragmentType == Constants.TYPE_VIDEO_WATCH) {
-                pageTracker.setPS1(this, "复习页面");
+                growingIO.setPS1(this, "复习页面");
                 if (activity != null) {
                     setExercise(((VideoWatchActivity) activity).getExercise(index));
                 }
@@ -279,16 +279,16 @@ public class ModelFourFragment extends BaseFragment {
                 L.log("图片为：" + typeStr);
                 // GIF pictures skip the disk cache. Other pictures use Glide's default caching.
                 if (!TextUtils.isEmpty(typeStr) && "gif".equalsIgnoreCase(typeStr)) {
-                    Glide.a(activity).a(imgUrl)
-                            .p()
-                            .d(R.mipmap.loading_read)
-                            .j(R.mipmap.loadfail_read)
-                            .a(DiskCacheStrategy.NONE)
-                            .a(model_four_iv);
+                    Glide.with(activity).load(imgUrl)
+                            .asGif()
+                            .placeholder(R.mipmap.loading_read)
+                            .error(R.mipmap.loadfail_read)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(model_four_iv);
                 } else {
-                    Glide.a(activity).a(imgUrl).d(R.mipmap.loading_read)
-                            .j(R.mipmap.loadfail_read)
-                            .a(model_four_iv);
+                    Glide.with(activity).load(imgUrl).placeholder(R.mipmap.loading_read)
+                            .error(R.mipmap.loadfail_read)
+                            .into(model_four_iv);
                 }
             }
 
@@ -333,7 +333,7 @@ public class ModelFourFragment extends BaseFragment {
         elapsedTicks = 0;
         progressMax = 200;
         L.log("progressLong>" + progressMax);
-        AnimationUtils.getInstance().animateSeekBar(model_four_seekbar, new AnimationUtils.StartAnswerListener() {
+        AnimationUtils.getInstance().flashAndNotify(model_four_seekbar, new AnimationUtils.StartAnswerListener() {
             @Override
             public void onStartAnswer() {
                 // Ticks are scheduled only once the animation reports its start, and only while
@@ -499,16 +499,14 @@ public class ModelFourFragment extends BaseFragment {
                 break;
 
         }
-        // Tells the host that a choice was made, then passes on the same boolean.
+        // The room closes its message panel first; each host then shows the outcome.
         if (fragmentType == Constants.TYPE_ROOM) {
-            ((RoomFragActivity) activity).onChoiceMade();
-            ((RoomFragActivity) activity).onChoiceResult(isError);
+            ((RoomFragActivity) activity).setLeaderboardVisible(true);
+            ((RoomFragActivity) activity).setAudioEnabled(isError);
         } else if (fragmentType == Constants.TYPE_PLAYBACK) {
-            ((PlaybackActivity) activity).onChoiceMade();
-            ((PlaybackActivity) activity).onChoiceResult(isError);
+            ((PlaybackActivity) activity).showAnswerResult(isError);
         } else if (fragmentType == Constants.TYPE_VIDEO_WATCH) {
-            ((VideoWatchActivity) activity).onChoiceMade();
-            ((VideoWatchActivity) activity).onChoiceResult(isError);
+            ((VideoWatchActivity) activity).showResultDialog(isError);
         }
     }
 
@@ -523,7 +521,7 @@ public class ModelFourFragment extends BaseFragment {
         }
         // Non-null only in room mode, as set up in initViews.
         if (exerciseHelper != null) {
-            exerciseHelper.submitScore(accuracy, false, CurLiveInfo.getChatRoomId(), exercise.getId() + "", CurLiveInfo.getDiamondDate(), null);
+            exerciseHelper.submitReply(accuracy + "", exercise.getId() + "", null);
         }
     }
 

@@ -34,7 +34,7 @@ import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class ModelThreeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTracker.setPageGroup(this, "coursesPage");
+        growingIO.setPageGroup(this, "coursesPage");
     }
 
 
@@ -171,20 +171,20 @@ public class ModelThreeFragment extends BaseFragment {
         // questionIndex.
         if (sourceType == Constants.TYPE_LIVE_ROOM) {
             //来自直播页面
-            pageTracker.setPS1(this, "直播页面");
+            growingIO.setPS1(this, "直播页面");
             if (activity != null) {
-                setExercise(((RoomFragActivity) activity).getCurrentExercise());
+                setExercise(((RoomFragActivity) activity).getExercise());
             }
         } else if (sourceType == Constants.TYPE_PLAYBACK) {
             //来自回放页面
-            pageTracker.setPS1(this, "回放页面");
+            growingIO.setPS1(this, "回放页面");
             if (activity != null) {
                 setExercise(((PlaybackActivity) activity).getCurrentExercise());
             }
 
         } else if (sourceType == Constants.TYPE_VIDEO_WATCH) {
             //来自复习页面
-            pageTracker.setPS1(this, "复习页面");
+            growingIO.setPS1(this, "复习页面");
             if (activity != null) {
                 setExercise(((VideoWatchActivity) activity).getExercise(questionIndex));
             }
@@ -333,7 +333,7 @@ public class ModelThreeFragment extends BaseFragment {
         totalTicks = 200;
         L.log("progressLong>" + totalTicks);
 
-        AnimationUtils.getInstance().startAnswer(model_three_seekbar, new AnimationUtils.StartAnswerListener() {
+        AnimationUtils.getInstance().flashAndNotify(model_three_seekbar, new AnimationUtils.StartAnswerListener() {
             @Override
             public void onStartAnswer() {
                 if (activity != null) {
@@ -448,25 +448,23 @@ public class ModelThreeFragment extends BaseFragment {
     }
 
     /**
-     * Each host gets onAnswered first, then showAnswerResult with the outcome.
+     * The room closes its message panel, then each host shows the outcome.
      */
     private void reportResult(boolean correct) {
         if (sourceType == Constants.TYPE_LIVE_ROOM) {
-            ((RoomFragActivity) activity).onAnswered();
-            ((RoomFragActivity) activity).showAnswerResult(correct);
+            ((RoomFragActivity) activity).setLeaderboardVisible(true);
+            ((RoomFragActivity) activity).setAudioEnabled(correct);
         } else if (sourceType == Constants.TYPE_PLAYBACK) {
-            ((PlaybackActivity) activity).onAnswered();
             ((PlaybackActivity) activity).showAnswerResult(correct);
         } else if (sourceType == Constants.TYPE_VIDEO_WATCH) {
-            ((VideoWatchActivity) activity).onAnswered();
-            ((VideoWatchActivity) activity).showAnswerResult(correct);
+            ((VideoWatchActivity) activity).showResultDialog(correct);
         }
 
     }
 
     /**
      * A playback host gets a PlaybackActivityEvent with code 16 and the score. Only the live room
-     * passes the chat room id, exercise id and date from CurLiveInfo to submitAnswer.
+     * submits the score and exercise id through submitReply.
      */
     private void submitScore(int score) {
         if (activity instanceof PlaybackActivity) {
@@ -474,7 +472,7 @@ public class ModelThreeFragment extends BaseFragment {
             EventManager.post(new PlaybackActivityEvent(16, score));
         }
         if (exerciseHelper != null) {
-            exerciseHelper.submitAnswer(score, false, CurLiveInfo.getChatRoomId(), "" + exercise.getId(), CurLiveInfo.getDiamondDate(), null);
+            exerciseHelper.submitReply(score + "", "" + exercise.getId(), null);
         }
     }
 
