@@ -36,11 +36,11 @@ import com.dorvilia.talkpallive.utils.L;
 import com.dorvilia.talkpallive.views.PlaybackActivity;
 import com.dorvilia.talkpallive.views.RoomFragActivity;
 import com.dorvilia.talkpallive.views.VideoWatchActivity;
-import com.dorvilia.talkpallive.views.customviews.BaseActivity;
-import com.dorvilia.talkpallive.views.customviews.card.FlingCardListener;
-import com.dorvilia.talkpallive.views.customviews.card.SwipeFlingAdapterView;
+import com.dorvilia.talkpallive.views.BaseActivity;
 import com.dorvilia.talkpallive.views.customviews.recyclerview.FlexibleDividerDecoration;
 import com.dorvilia.talkpallive.views.customviews.recyclerview.HorizontalDividerItemDecoration;
+import com.lorentzos.flingswipe.FlingCardListener;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ModelMultipleFragment extends BaseFragment {
         }else if(typeFlag == Constants.TYPE_PLAYBACK ){
             growingIO.setPS1(this, "回放页面");
             if(mActivity != null){
-                setExercise(((PlaybackActivity)mActivity).getExercise());
+                setExercise(((PlaybackActivity)mActivity).getCurrentExercise());
             }
         }else if(typeFlag == Constants.TYPE_VIDEO_WATCH){
             growingIO.setPS1(this, "复习页面");
@@ -281,13 +281,13 @@ public class ModelMultipleFragment extends BaseFragment {
 
             model_multiple_frame.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
                 @Override
-                public void a() {
+                public void removeFirstObjectInAdapter() {
                     L.logWithTag("LIST", "removed object!");
                     try {
                         // Before answering starts, a flung card is refused: notifying redraws it
                         // on top.
                         if (!started) {
-                            mActivity.showShortToast(mActivity.getString(R.string.model_multiple_havestart));
+                            mActivity.showToast(mActivity.getString(R.string.model_multiple_havestart));
                             choiceAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -305,7 +305,7 @@ public class ModelMultipleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Object dataObject) {
+                public void onLeftCardExit(Object dataObject) {
                     // Records this card as judged correct (true); the callback below records
                     // false.
                     recordSwipe(true,dataObject);
@@ -313,14 +313,14 @@ public class ModelMultipleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(Object dataObject) {
+                public void onRightCardExit(Object dataObject) {
                     recordSwipe(false,dataObject);
                     L.log("Rightcountflag:" + correctCount);
 
                 }
 
                 @Override
-                public void a(int itemsInAdapter) {
+                public void onAdapterAboutToEmpty(int itemsInAdapter) {
                     try {
 
                         // Only while answering. Forcing remainingTicks to 0 when the stack empties
@@ -341,7 +341,7 @@ public class ModelMultipleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(float scrollProgressPercent) {
+                public void onScroll(float scrollProgressPercent) {
 
                     if (started) {
                         // Dragging toward negative progress lights the right indicator, positive
@@ -353,7 +353,7 @@ public class ModelMultipleFragment extends BaseFragment {
             });
             model_multiple_frame.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
                 @Override
-                public void a(int itemPosition, Object dataObject) {
+                public void onItemClicked(int itemPosition, Object dataObject) {
                 }
             });
 
@@ -391,14 +391,14 @@ public class ModelMultipleFragment extends BaseFragment {
 
     private void handleAnswer(boolean direct) {
         if (!started) {
-            mActivity.showShortToast(mActivity.getString(R.string.model_multiple_havestart));
+            mActivity.showToast(mActivity.getString(R.string.model_multiple_havestart));
             return;
         }
         FlingCardListener flingCardListener = model_multiple_frame.getTopCardListener();
         // There is no listener once the stack is empty, so the buttons then do nothing.
         if (flingCardListener != null) {
-            if (direct) flingCardListener.c();
-            else flingCardListener.d();
+            if (direct) flingCardListener.selectLeft();
+            else flingCardListener.selectRight();
         }
     }
 
@@ -415,7 +415,7 @@ public class ModelMultipleFragment extends BaseFragment {
         if (model_multiple_left != null)
         	model_multiple_left.setVisibility( View.VISIBLE);
 
-        AnimationUtils.getInstance().startAnswerProgress(model_multiple_progress, new AnimationUtils.StartAnswerListener() {
+        AnimationUtils.getInstance().flashAndNotify(model_multiple_progress, new AnimationUtils.StartAnswerListener() {
             @Override
             public void onStartAnswer() {
                 // mActivity is cleared in onDestroy, so an animation ending after destroy starts
@@ -512,7 +512,8 @@ public class ModelMultipleFragment extends BaseFragment {
         model_multiple_left.setVisibility(View.GONE);
         model_multiple_frame.setVisibility(View.GONE);
 
-        AnimationUtils.getInstance().animateShow( model_multiple_result_linear);
+        model_multiple_result_linear.setVisibility(View.VISIBLE);
+        AnimationUtils.getInstance().fadeIn( model_multiple_result_linear);
         remainingTicks = 0;
         int score = 0;
 
@@ -532,7 +533,7 @@ public class ModelMultipleFragment extends BaseFragment {
         // playback reports through the event above.
         if (exercise != null && exerciseHelper != null) {
             L.log("上传分数");
-            exerciseHelper.uploadScore(score, false, CurLiveInfo.getChatRoomId(), exercise.getId() + "", CurLiveInfo.getDiamondDate(), null);
+            exerciseHelper.submitReply(score + "", exercise.getId() + "", null);
         }
 
         //umeng统计

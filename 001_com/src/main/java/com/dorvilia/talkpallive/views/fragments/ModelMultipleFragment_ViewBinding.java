@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dorvilia.talkpallive.R;
-import com.dorvilia.talkpallive.views.customviews.card.SwipeFlingAdapterView;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
 /**
  * Binds the fragment's views and the two answer buttons; unbind clears both again.
