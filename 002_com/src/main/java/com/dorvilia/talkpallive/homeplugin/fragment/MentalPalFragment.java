@@ -22,8 +22,11 @@ import com.dorvilia.talkpallive.homeplugin.MainActivity;
 import com.dorvilia.talkpallive.homeplugin.R;
 import com.dorvilia.talkpallive.homeplugin.api.CallBackListener;
 import com.dorvilia.talkpallive.homeplugin.bean.MentalPalData;
+import com.dorvilia.talkpallive.homeplugin.bean.SchedulesData;
 import com.dorvilia.talkpallive.model.RetrofitData.RetrofitResult;
 import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.homeplugin.utils.DateUtils;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.homeplugin.utils.L;
 import com.dorvilia.talkpallive.homeplugin.utils.PhotoUtil;
 
@@ -113,7 +116,16 @@ public class MentalPalFragment extends BaseFragment {
 
     void onMentalPalDataLoaded() {
         if (mentalPalData != null) {
-
+            SchedulesData.DataBean game = mentalPalData.getLesson();
+            if (game != null) {
+                tvNextGameTip.setText(getString(R.string.mentalpal_next_game_title, game.getLecture().getTitle()));
+                tvTimeDay.setText(DateUtils.formatWithPattern(game.getTime(), "MM-dd"));
+                tvTimeHours.setText(DateUtils.formatWithPattern(game.getTime(), "HH:mm"));
+            }
+            tvScholarshipNum.setText(getString(R.string.mentalpal_scholarship_num, mentalPalData.getScholarship()));
+            tvUserRanking.setText(getString(R.string.mentalpal_ranking, mentalPalData.getRanking()));
+            tvResurrectionCardNum.setText(getString(R.string.mentalpal_cards_num, mentalPalData.getResurrection_cards()));
+            tvMyScholarship.setText(getString(R.string.mentalpal_my_scholarship_num, mentalPalData.getMy_scholarship()));
         }
     }
 
@@ -175,6 +187,10 @@ public class MentalPalFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(RePlugin.getHostContext().getPackageName(), "com.dorvilia.talkpallive.views.MentalPalRoomActivity"));
                     intent.putExtra("room_id", roomId);
+                    if (mentalPalData != null) {
+                        // the next game's lesson sets the room's live info in the host
+                        intent.putExtra("data", GsonUtil.toJson(mentalPalData.getLesson()));
+                    }
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

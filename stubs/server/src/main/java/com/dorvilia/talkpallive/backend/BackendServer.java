@@ -1443,6 +1443,24 @@ public class BackendServer {
         return json(200, wrap(data));
     }
 
+    /** Quiz rooms' next games: room id → {lesson id, the scholarship the game shares out}. */
+    private final Map<Integer, int[]> mentalPalGames = new HashMap<Integer, int[]>();
+    /** Quiz players: user id → {scholarship won, resurrection cards}. */
+    private final Map<Integer, int[]> mentalPalPlayers = new HashMap<Integer, int[]>();
+
+    /** The quiz room's next game is a lesson, which is then held in that room, sharing out a scholarship. */
+    public synchronized void setMentalPalGame(int roomId, int lessonId, int scholarship) {
+        requireRoom(roomId);
+        requireLesson(lessonId).roomId = roomId;
+        mentalPalGames.put(roomId, new int[]{lessonId, scholarship});
+    }
+
+    /** A quiz player's scholarship and resurrection cards; players rank by scholarship. */
+    public synchronized void setMentalPalPlayer(int userId, int scholarship, int resurrectionCards) {
+        requireUser(userId);
+        mentalPalPlayers.put(userId, new int[]{scholarship, resurrectionCards});
+    }
+
     private MockResponse mentalPalRoom(Call c) {
         Room room = rooms.get(c.intArg(0));
         if (room == null) return notFound();
@@ -1451,6 +1469,19 @@ public class BackendServer {
         data.addProperty("live", room.live);
         data.addProperty("live_views", liveViews(room.id));
         data.add("current_question", room.currentQuestion == null ? JsonNull.INSTANCE : room.currentQuestion.deepCopy());
+        int[] game = mentalPalGames.get(room.id);
+        if (game != null) {
+            data.add("lesson", lessonJson(lessons.get(game[0])));
+            data.addProperty("scholarship", game[1]);
+        }
+        int[] mine = mentalPalPlayers.containsKey(c.user.id) ? mentalPalPlayers.get(c.user.id) : new int[2];
+        int ranking = 1;
+        for (int[] other : mentalPalPlayers.values()) {
+            if (other[0] > mine[0]) ranking++;
+        }
+        data.addProperty("ranking", ranking);
+        data.addProperty("resurrection_cards", mine[1]);
+        data.addProperty("my_scholarship", mine[0]);
         return json(200, wrap(data));
     }
 
