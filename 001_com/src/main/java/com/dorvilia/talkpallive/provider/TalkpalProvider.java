@@ -253,20 +253,30 @@ public class TalkpalProvider extends ContentProvider {
     public void initCorLiveInfo(RecentCoursesBean.DataEntity dataEntity) throws Exception {
         if (dataEntity != null) {
             Class clazz;
-            L.debug("click :" + dataEntity.getId());
-            RecentCoursesBean.DataEntity.RoomEntity room = dataEntity.getRoom();
-
-            RecentCoursesBean.DataEntity.LectureEntity lecture = dataEntity.getLecture();
-
-            RecentCoursesBean.DataEntity.RoomEntity.BroadcasterEntity broadcaster = room.getBroadcaster();
-
-
             if (ScreenUtils.isLargeScreen(TalkpalApplication.getAppContext()) || isFoceLargeScreen()) {
                 clazz = LargeRoomFragActivity.class;
             } else {
                 clazz = RoomFragActivity.class;
             }
             Intent intent = new Intent(TalkpalApplication.getAppContext(), clazz);
+            initCurLiveInfo(dataEntity);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            TalkpalApplication.getAppContext().startActivity(intent);
+        }
+    }
+
+    /**
+     * Sets the live info of the lesson's room before it opens: the lesson rooms here, the quiz
+     * room (MentalPalRoomActivity) from its own data.
+     */
+    public static void initCurLiveInfo(RecentCoursesBean.DataEntity dataEntity) {
+        if (dataEntity != null) {
+            L.debug("click :" + dataEntity.getId());
+            RecentCoursesBean.DataEntity.RoomEntity room = dataEntity.getRoom();
+
+            RecentCoursesBean.DataEntity.LectureEntity lecture = dataEntity.getLecture();
+
+            RecentCoursesBean.DataEntity.RoomEntity.BroadcasterEntity broadcaster = room.getBroadcaster();
 
 
             L.debug(room.getId() + "+++++-----" + broadcaster.getUsername() +
@@ -318,8 +328,6 @@ public class TalkpalProvider extends ContentProvider {
                 }
 
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            TalkpalApplication.getAppContext().startActivity(intent);
         }
     }
 

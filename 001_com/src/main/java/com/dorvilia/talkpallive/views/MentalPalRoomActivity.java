@@ -28,9 +28,12 @@ import com.dorvilia.talkpallive.model.CurLiveInfo;
 import com.dorvilia.talkpallive.model.Exercise;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.MyMessage;
+import com.dorvilia.talkpallive.model.RecentCoursesBean;
 import com.dorvilia.talkpallive.model.UserInfoBean;
 import com.dorvilia.talkpallive.model.VoteBean;
+import com.dorvilia.talkpallive.homeplugin.utils.GsonUtil;
 import com.dorvilia.talkpallive.presenters.MentalPalRoomFragHelper;
+import com.dorvilia.talkpallive.provider.TalkpalProvider;
 import com.dorvilia.talkpallive.utils.Constants;
 import com.dorvilia.talkpallive.utils.JsonToBean;
 import com.dorvilia.talkpallive.utils.L;
@@ -117,6 +120,12 @@ public class MentalPalRoomActivity extends BaseActivity {
         if (intent != null) {
             roomId = intent.getStringExtra("room_id");
             L.debug("获取到的room_id = " + roomId);
+            // The quiz tab hands over the room's next game as a lesson, which sets the live info
+            // (its lesson id, teacher and time) as the provider does for a lesson's room.
+            String game = intent.getStringExtra("data");
+            if (!TextUtils.isEmpty(game)) {
+                TalkpalProvider.initCurLiveInfo(GsonUtil.fromJson(game, RecentCoursesBean.DataEntity.class));
+            }
         }
 
         // Set before joining so that panel swaps triggered by room messages have a manager;
@@ -250,6 +259,7 @@ public class MentalPalRoomActivity extends BaseActivity {
 
     public void showExercise(Exercise mExercise) {
         if (mExercise != null) {
+            exercise = mExercise;
             questionType = Constants.toQuestionType(mExercise.getType());
             //显示新的Fragment
             showModelFragment(questionType);
@@ -432,6 +442,8 @@ public class MentalPalRoomActivity extends BaseActivity {
                                                                 liveView.leaveRoom(false);
                                                             }
                                                             CurLiveInfo.setIsLive(false);
+                                                            // The question ends with the broadcast.
+                                                            showModelFragment(0);
                                                             break;
                                                         case 5:
                                                             // Only records the type; no panel is shown for type
