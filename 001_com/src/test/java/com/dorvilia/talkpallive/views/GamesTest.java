@@ -1,7 +1,6 @@
 package com.dorvilia.talkpallive.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvilia.talkpallive.R;
@@ -30,7 +30,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -187,44 +189,60 @@ public class GamesTest {
     }
 
     @Test
-    public void theQuizRoomShowsTheQuestionAndTakesAnAnswer() throws Exception {
+    public void theQuizTabShowsTheNextGameAndTheRoomJudgesAndSendsAnswers() throws Exception {
         server.addRoom(32);
-        JsonObject question = new JsonObject();
-        question.addProperty("id", 71);
-        question.addProperty("type", "multiple choice");
-        question.addProperty("question", "Which one is a fruit?");
-        question.addProperty("answer", "A");
-        JsonArray choices = new JsonArray();
-        choices.add("apple");
-        choices.add("chair");
-        choices.add("cloud");
-        question.add("choices", choices);
-        server.setCurrentQuestion(32, question);
+        int teacher = server.addUser("+8613700000041", "Ms Wang");
+        long start = System.currentTimeMillis() + 26 * 3600 * 1000L;
+        int game = server.addLesson(server.addCourse("Quiz", "open"), start, "Animals", teacher);
+        server.setMentalPalGame(32, game, 10000);
+        server.setCurrentQuestion(32, question(71, "Which one is a fruit?", "A", "apple", "chair", "cloud"));
 
         MainActivity home = logInToHome("13800000041", "mia");
+        server.setMentalPalPlayer(mia, 300, 2);
+        server.setMentalPalPlayer(bob, 500, 0);
         click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_mental));
+        TextView ranking = home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tv_user_ranking);
+        waitFor("the next game", () -> "Ranking: 2".equals(ranking.getText().toString()));
+        assertEquals("Next game: Animals", text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_next_game_tip));
+        assertEquals(new SimpleDateFormat("MM-dd").format(new Date(start)), text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_time_day));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(start)), text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_time_hours));
+        assertEquals("Scholarship: 10000", text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_scholarship_num));
+        assertEquals("Resurrection cards: 2", text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_resurrection_card_num));
+        assertEquals("My scholarship: 300", text(home, com.dorvilia.talkpallive.homeplugin.R.id.tv_my_scholarship));
+
         click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_begin_warming));
         Intent intent = nextStarted(home);
         assertEquals("32", intent.getStringExtra("room_id"));
-
         MentalPalRoomActivity room = open(MentalPalRoomActivity.class, intent);
+        assertEquals(game, CurLiveInfo.getLesson_id());
         waitFor("in the room", () -> server.liveViews(32) == 1);
         JsonObject broadcast = new JsonObject();
-        broadcast.addProperty("lesson_id", CurLiveInfo.getLesson_id());
+        broadcast.addProperty("lesson_id", game);
         server.pushToRoom(32, "start broadcast", broadcast);
         waitFor("live", CurLiveInfo::isLive);
-        server.pushToRoom(32, "exercise", question);
-        waitFor("choices shown", () -> room.findViewById(R.id.ll_choice_layout) != null
-                && ((ViewGroup) room.findViewById(R.id.ll_choice_layout)).getChildCount() == 3);
+        ViewGroup choices = choicesShown(room);
         assertEquals(19, room.questionType);
-        ViewGroup choiceList = room.findViewById(R.id.ll_choice_layout);
         assertEquals("Which one is a fruit?", ((TextView) room.model_frame.findViewById(R.id.tv_title)).getText().toString());
-        click(choiceList.getChildAt(0));
-        assertTrue(choiceList.getChildAt(0).isSelected());
-        assertFalse(choiceList.getChildAt(1).isSelected());
+
+        click(choices.getChildAt(0));
+        assertEquals(R.mipmap.choose_right_look, resultMark(room));
+        waitFor("the right reply", () -> server.replies(game).size() == 1);
+        assertReply(server.replies(game).get(0), 71, "A", "100");
+        waitFor("the result closed", () -> room.getWindow().getDecorView().findViewById(R.id.trophy) == null);
+
+        server.pushToRoom(32, "exercise", question(72, "Which one can fly?", "B", "fish", "bird"));
+        waitFor("the next question", () -> "Which one can fly?".equals(
+                ((TextView) room.model_frame.findViewById(R.id.tv_title)).getText().toString()));
+        choices = choicesShown(room);
+        click(choices.getChildAt(0));
+        click(choices.getChildAt(1));
+        assertEquals(R.mipmap.choose_false_look, resultMark(room));
+        waitFor("the wrong reply", () -> server.replies(game).size() == 2);
+        assertReply(server.replies(game).get(1), 72, "A", "0");
 
         server.pushToRoom(32, "end broadcast", new JsonObject());
-        waitFor("broadcast over", () -> !CurLiveInfo.isLive());
+        waitFor("broadcast over", () -> !CurLiveInfo.isLive() && room.findViewById(R.id.ll_choice_layout) == null);
+        assertEquals(2, server.replies(game).size());
     }
 
     @Test
@@ -253,6 +271,39 @@ public class GamesTest {
     }
 
     // ---- helpers
+
+    private static JsonObject question(int id, String text, String answer, String... choices) {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", id);
+        question.addProperty("type", "multiple choice");
+        question.addProperty("question", text);
+        question.addProperty("answer", answer);
+        JsonArray list = new JsonArray();
+        for (String choice : choices) list.add(choice);
+        question.add("choices", list);
+        return question;
+    }
+
+    private static ViewGroup choicesShown(MentalPalRoomActivity room) {
+        waitFor("choices shown", () -> room.findViewById(R.id.ll_choice_layout) != null
+                && ((ViewGroup) room.findViewById(R.id.ll_choice_layout)).getChildCount() > 0);
+        return room.findViewById(R.id.ll_choice_layout);
+    }
+
+    private static int resultMark(Activity room) {
+        ImageView mark = room.getWindow().getDecorView().findViewById(R.id.trophy);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void assertReply(JsonObject reply, int exercise, String answer, String score) {
+        assertEquals(String.valueOf(exercise), reply.get("exercise_id").getAsString());
+        assertEquals(answer, reply.get("answer").getAsString());
+        assertEquals(score, reply.get("score").getAsString());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
     private void push(int wordRoom, String type, Object... fields) {
         JsonObject frame = new JsonObject();
