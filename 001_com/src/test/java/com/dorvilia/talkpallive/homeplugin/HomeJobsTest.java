@@ -338,6 +338,39 @@ public class HomeJobsTest {
         assertEquals(String.valueOf(free), replay.getStringExtra("classId"));
     }
 
+    @Test
+    public void aReviewOpenedFromTheVideosTabIsTheReviewOfItsRowsLecture() throws Exception {
+        int lesson = server.addLesson(open, System.currentTimeMillis() - DAY, "Small talk", teacher);
+        server.setPlayback(lesson, "http://www.langapp.example/s.mp4", new JsonArray());
+        int review = server.addReview(open, "Small talk", new JsonArray());
+        JsonObject lecture = new JsonObject();
+        lecture.addProperty("id", review); // the class is one of the review's lecture
+        server.updateLecture(lesson, lecture);
+        JsonObject properties = new JsonObject();
+        JsonArray data = new JsonArray();
+        data.add(title("Open Class", open));
+        data.add(title("特色课程", featured));
+        properties.add("data", data);
+        JsonObject titles = new JsonObject();
+        titles.add("properties", properties);
+        server.putEntity("review-replay", titles);
+        MainActivity home = openHome();
+        VideoTabFragment videos = tab(home, MainActivity.TAB_VIDEO);
+        settle();
+        ViewGroup types = (ViewGroup) videos.getView().findViewById(R.id.tab_layout1);
+        types.getChildAt(1).performClick(); // replays, then back to reviews
+        settle();
+        types.getChildAt(0).performClick();
+        settle();
+        ReviewFragment reviews = replayPage(videos, "Open Class");
+        clickRow((BaseQuickAdapter) list(reviews, R.id.rl_content_layout).getAdapter(), list(reviews, R.id.rl_content_layout), 0);
+        ReviewOrReplayDetailActivity detail = Robolectric.buildActivity(ReviewOrReplayDetailActivity.class, nextStarted()).setup().get();
+        detail.findViewById(R.id.btn_status_pic).performClick(); // an open class: not locked
+        Intent watch = nextStarted();
+        assertEquals("com.dorvilia.talkpallive.views.VideoWatchActivity", className(watch));
+        assertEquals(String.valueOf(review), watch.getStringExtra("classId")); // reviews/{classId}: that review
+    }
+
     static ReviewFragment replayPage(VideoTabFragment videos, String name) {
         for (Fragment f : videos.getChildFragmentManager().getFragments()) {
             if (f instanceof ReviewFragment && name.equals(((ReviewFragment) f).getCourseName())) return (ReviewFragment) f;

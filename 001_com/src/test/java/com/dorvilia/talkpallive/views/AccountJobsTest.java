@@ -102,7 +102,8 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithACallingCodeAndTheSmsCode() throws Exception {
-        int id = server.addUser("85291234567", "kelly");
+        // registered with the "+"; a picked calling code is sent without it: one number, one user
+        int id = server.addUser("+8613711112222", "kelly");
         Activity login = startToLogin();
 
         login.findViewById(R.id.login_muncode).performClick();
@@ -110,19 +111,19 @@ public class AccountJobsTest {
         RecyclerView cities = city.findViewById(R.id.city_recyclerView);
         cities.measure(0, 0);
         cities.layout(0, 0, 1080, 1920);
-        cities.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick(); // China +86
         shadowOf(login).receiveResult(new Intent(login, CityActivity.class), shadowOf(city).getResultCode(),
                 shadowOf(city).getResultIntent());
-        assertTrue(texts(login).contains("+852"));
+        assertTrue(texts(login).contains("+86"));
 
-        enterNumberAndCode(login, "91234567", "85291234567");
-        ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText("0000".equals(server.pinFor("85291234567")) ? "1111" : "0000");
+        enterNumberAndCode(login, "13711112222", "8613711112222");
+        ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText("0000".equals(server.pinFor("8613711112222")) ? "1111" : "0000");
         ShadowToast.reset();
         login.findViewById(R.id.btn_hostLogin).performClick();
         String error = until(ShadowToast::getTextOfLatestToast);
         assertTrue(error, error.contains("Bad Pin Code"));
 
-        ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText(server.pinFor("85291234567"));
+        ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText(server.pinFor("8613711112222"));
         login.findViewById(R.id.btn_hostLogin).performClick();
         Activity home = next();
         assertEquals("com.dorvilia.talkpallive.homeplugin.MainActivity", home.getClass().getName());

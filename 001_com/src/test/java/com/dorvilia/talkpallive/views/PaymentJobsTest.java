@@ -169,13 +169,17 @@ public class PaymentJobsTest {
 
     @Test
     public void myOrdersShowsStatesCancelsAnUnfinishedOneAndCallsTheService() throws Exception {
-        logIn(0);
-        int orderId = postOrder("0");
+        logIn(20);
+        int orderId = postOrder("20"); // the 30 plan: 20 in coins, 10 left to pay
         MyOrdersActivity orders = fromMeTab(R.id.myOrders, MyOrdersActivity.class);
         android.support.v7.widget.RecyclerView list = orders.findViewById(R.id.rc_orders);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("Total: 30.0", ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals("Pal coins: 20", ((TextView) row.findViewById(R.id.tv_use_wallet_num)).getText().toString());
+        assertEquals("10.0", ((TextView) row.findViewById(R.id.tv_actually_pay)).getText().toString());
         View cancel = list.getChildAt(0).findViewById(R.id.btn_cancel_pay);
         assertEquals(View.VISIBLE, cancel.getVisibility());
 

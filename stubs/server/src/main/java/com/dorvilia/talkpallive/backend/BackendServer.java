@@ -149,7 +149,7 @@ public class BackendServer {
 
     /** The pin last issued for a phone number (also written to the log), or null. */
     public synchronized String pinFor(String phoneNumber) {
-        return pins.get(phoneNumber);
+        return pins.get(phoneKey(phoneNumber));
     }
 
     /** Registers a user directly, as the registration endpoint would; returns the id. */
@@ -277,13 +277,18 @@ public class BackendServer {
         lesson.time = timeMillis;
         lesson.broadcasterId = broadcasterId;
         lesson.roomId = newRoom().id;
+        lesson.lecture.addProperty("id", lesson.id);
         lesson.lecture.addProperty("title", title);
         lesson.lecture.add("playlist", new JsonArray());
         lessons.put(lesson.id, lesson);
         return lesson.id;
     }
 
-    /** Merges fields into a lesson's lecture (description, cover, playlist…). */
+    /**
+     * Merges fields into a lesson's lecture (description, cover, playlist…). Its "id" is the
+     * lesson's own until set here: an id that {@link #addReview} gave makes the lesson a class
+     * of that review's lecture.
+     */
     public synchronized void updateLecture(int lessonId, JsonObject fields) {
         merge(requireLesson(lessonId).lecture, fields);
     }
@@ -741,7 +746,7 @@ public class BackendServer {
             return errors(422, "phone_number", "is invalid");
         }
         String pin = String.format(Locale.US, "%04d", random.nextInt(10000));
-        pins.put(phone, pin);
+        pins.put(phoneKey(phone), pin);
         LOG.info("pin for " + phone + ": " + pin);
         return new MockResponse().setResponseCode(204);
     }
@@ -749,7 +754,7 @@ public class BackendServer {
     private MockResponse verify(Call c) {
         String phone = c.body().str("phone_number");
         String pin = c.body().str("pin");
-        String issued = phone == null ? null : pins.get(phone);
+        String issued = phone == null ? null : pins.get(phoneKey(phone));
         if (issued == null) return errors(422, "phone_number", "Unknown Phone Number");
         if (!issued.equals(pin)) return errors(422, "verify", "Bad Pin Code");
         User user = userByPhone(phone);
@@ -760,7 +765,7 @@ public class BackendServer {
             data.addProperty("token", "");
             data.addProperty("phone_number", phone);
         } else {
-            pins.remove(phone);
+            pins.remove(phoneKey(phone));
             data.addProperty("id", user.id);
             data.addProperty("token", issueToken(user.id));
             data.addProperty("username", user.username);
@@ -775,7 +780,7 @@ public class BackendServer {
         String username = b.str("user", "username");
         if (phone == null || !phone.matches("\\+?[0-9]{6,15}")) return errors(422, "phone_number", "is invalid");
         if (userByPhone(phone) != null) return errors(422, "phone_number", "has already been taken");
-        String issued = pins.get(phone);
+        String issued = pins.get(phoneKey(phone));
         if (issued == null) return errors(422, "phone_number", "Unknown Phone Number");
         if (!issued.equals(pin)) return errors(422, "verify", "Bad Pin Code");
         if (username == null || username.trim().isEmpty()) return errors(422, "username", "can't be blank");
@@ -788,7 +793,7 @@ public class BackendServer {
         if (gender != null) user.gender = gender;
         user.birthday = birthday;
         user.channel = b.str("user", "channel");
-        pins.remove(phone);
+        pins.remove(phoneKey(phone));
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("token", issueToken(id));
@@ -956,7 +961,7 @@ public class BackendServer {
             JsonObject row = new JsonObject();
             row.addProperty("id", lesson.id);
             JsonObject lecture = new JsonObject();
-            lecture.addProperty("id", lesson.id);
+            lecture.add("id", lesson.lecture.get("id"));
             lecture.add("title", lesson.lecture.get("title"));
             row.add("lecture", lecture);
             rows.add(row);
@@ -1028,6 +1033,7 @@ public class BackendServer {
             row.addProperty("id", lesson.id);
             row.addProperty("time", time(lesson.time));
             JsonObject lecture = new JsonObject();
+            lecture.add("id", lesson.lecture.get("id"));
             lecture.add("title", lesson.lecture.get("title"));
             lecture.add("cover", lesson.lecture.get("cover"));
             lecture.add("description", lesson.lecture.get("description"));
@@ -1082,8 +1088,8 @@ public class BackendServer {
         order.id = nextId++;
         order.userId = c.user.id;
         order.plan = plan;
-        order.amount = plan.price;
         order.palCoins = Math.min(coins, plan.price);
+        order.amount = plan.price - order.palCoins;
         order.courseTitle = str(courses.get(plan.courseId).fields, "title");
         order.createdAt = System.currentTimeMillis();
         order.status = "Processing";
@@ -1102,7 +1108,7 @@ public class BackendServer {
         }
         // The coins offered are held from the balance at once; a cancelled order gives them back.
         c.user.palCoins -= order.palCoins;
-        JsonObject payRequest = payRequest("order-" + order.id, order.amount - order.palCoins);
+        JsonObject payRequest = payRequest("order-" + order.id, order.amount);
         if (wechatOnly) return json(201, payRequest);
         orderJson.addProperty("status", order.status);
         JsonObject data = new JsonObject();
@@ -1604,7 +1610,7 @@ public class BackendServer {
         return m;
     }
 
-    private JsonObject unreadCountFrame(int userId) {
+    JsonObject unreadCountFrame(int userId) {
         JsonObject frame = new JsonObject();
         frame.addProperty("event", "new message count");
         JsonObject data = new JsonObject();
@@ -1878,8 +1884,13 @@ public class BackendServer {
     }
 
     private User userByPhone(String phone) {
-        for (User u : users.values()) if (phone.equals(u.phone)) return u;
+        for (User u : users.values()) if (phoneKey(phone).equals(phoneKey(u.phone))) return u;
         return null;
+    }
+
+    /** One number is one user, written with its "+" or without it (as the login sends a picked calling code). */
+    private static String phoneKey(String phone) {
+        return phone != null && phone.startsWith("+") ? phone.substring(1) : phone;
     }
 
     private User userByName(String name, int except) {

@@ -197,7 +197,9 @@ final class CableHub {
         Sub sub = new Sub(conn, identifier, channel, key);
         conn.subs.add(sub);
         confirm(conn, identifier);
-        if (ROOM.equals(channel) && !present) {
+        if (NOTIFICATIONS.equals(channel)) {
+            transmit(sub, server.unreadCountFrame(conn.userId));
+        } else if (ROOM.equals(channel) && !present) {
             broadcast(ROOM, key, frame("join", server.userSummary(conn.userId)));
         } else if (WORD_ROOM.equals(channel)) {
             JsonObject appear = new JsonObject();

@@ -105,6 +105,7 @@ final class Records {
         int id;
         int userId;
         String status;
+        /** The part paid in money; the pal coins are the rest of the plan's price. */
         double amount;
         double palCoins;
         Plan plan;
