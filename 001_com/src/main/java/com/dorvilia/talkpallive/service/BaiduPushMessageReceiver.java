@@ -210,6 +210,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             String currenPackageName = cn.getPackageName();
             if (currenPackageName != null && "com.dorvilia.talkpallive".equals(currenPackageName)) {
                 L.debug("yingyong应用在前台");
+                PluginNotice.getInstance().refreshMessageData();
             } else {//说明应用不是前台状态
                 PluginNotice.getInstance().setMessageRedDot(true);
                 PluginNotice.getInstance().refreshMessageData();

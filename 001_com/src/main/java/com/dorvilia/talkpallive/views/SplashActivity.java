@@ -199,6 +199,13 @@ public class SplashActivity extends BaseActivity implements LoginView {
             if (loginResponse.getData() != null) {
                 //个人信息不为空，进入首页
                 L.info("个人信息不为空，进入首页");
+                // The saved login opens the cable as a log-in does, on the main thread (the watchdog needs its Looper).
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TalkpalApplication.getInstance().connectNotification();
+                    }
+                });
                 launchHomePlugin();
             } else {
                 showToastAuto(getString(R.string.splash_userempty));

@@ -25,6 +25,7 @@ import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
+import com.dorvilia.talkpallive.im.actioncable.Connection;
 import com.dorvilia.talkpallive.model.MessageInfoBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.google.gson.JsonObject;
@@ -137,11 +138,20 @@ public class MessagesTest {
         waitUntil(() -> server.pinFor("+86" + PHONE) != null);
         ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText(server.pinFor("+86" + PHONE));
         login.findViewById(R.id.btn_hostLogin).performClick();
-        Activity home = ProgramRun.next();                                // logged in: the cable is open
+        liveMessageReaches(ProgramRun.next());                            // logged in: the cable is open
+    }
+
+    @Test
+    public void aReturningUserWithASavedLoginGetsLiveMessagesToo() throws Exception {
+        liveMessageReaches(startLoggedIn());
+    }
+
+    /** A message posted on the server lights the home's dot and reloads its inbox, over the cable. */
+    private void liveMessageReaches(Activity home) throws Exception {
         Activity inbox = openInbox(home);
         RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
+        waitUntil(() -> TalkpalApplication.getInstance().isConnected());  // NotificationsChannel confirmed
         home.findViewById(R.id.message_flag).setVisibility(View.GONE);
-        waitUntil(() -> TalkpalApplication.getInstance().isSocketConnected());  // NotificationsChannel confirmed
 
         Thread.sleep(5);
         server.postMessage(homework, teacher, "Bring your book");
@@ -159,15 +169,13 @@ public class MessagesTest {
         Activity inbox = openInbox(home);
         RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
 
-        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
-        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(launcher));               // the app is in the background
-        Thread.sleep(5);
-        server.postMessage(homework, teacher, "Bring your book");
-        PushManager.deliverNotification(app, "teacher", "Bring your book", "{\"mykey\":\"homework\"}");
-        waitUntil(() -> home.findViewById(R.id.message_flag).getVisibility() == View.VISIBLE);
-        waitUntil(() -> "Bring your book".equals(text(list.getChildAt(0), R.id.message_list_msg)));
+        waitUntil(() -> TalkpalApplication.getInstance().isConnected());  // the saved login's cable:
+        TalkpalApplication.getInstance().getConsumer().disconnect();      // closed, only the push brings news
+        waitUntil(() -> TalkpalApplication.getInstance().getConsumer().getConnection().getState() == Connection.State.CLOSED);
+        onTop(new ComponentName(app, inbox.getClass()));                  // the app is in front
+        pushed(home, list, "Bring your book");
+        onTop(new ComponentName("com.android.launcher", "com.android.launcher.Launcher"));  // in the background
+        pushed(home, list, "Page 12 too");
 
         PushManager.clickNotification(app, "teacher", "Bring your book", null);
         assertEquals(MainActivity.class, ProgramRun.next().getClass());   // the app comes up
@@ -184,6 +192,22 @@ public class MessagesTest {
         Activity home = ProgramRun.next();
         assertEquals(com.dorvilia.talkpallive.homeplugin.MainActivity.class, home.getClass());
         return home;
+    }
+
+    private void onTop(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The teacher writes and Baidu pushes it: the dot lights, the inbox reloads. */
+    private void pushed(Activity home, RecyclerView list, String body) throws Exception {
+        home.findViewById(R.id.message_flag).setVisibility(View.GONE);
+        Thread.sleep(5);
+        server.postMessage(homework, teacher, body);
+        PushManager.deliverNotification(app, "teacher", body, "{\"mykey\":\"homework\"}");
+        waitUntil(() -> home.findViewById(R.id.message_flag).getVisibility() == View.VISIBLE);
+        waitUntil(() -> body.equals(text(list.getChildAt(0), R.id.message_list_msg)));
     }
 
     /** Me, then "ask a teacher": the plugin's inbox. */
