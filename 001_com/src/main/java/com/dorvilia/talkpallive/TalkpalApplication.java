@@ -40,6 +40,7 @@ import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.api.RetrofitClient;
 import com.dorvilia.talkpallive.api.ServerSetting;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
+import com.dorvilia.talkpallive.presenters.LoginHelper;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.utils.PushSetUtils;
 import com.dorvilia.talkpallive.utils.Utils;
@@ -676,15 +677,20 @@ public class TalkpalApplication extends DefaultApplicationLike{
     }
 
     /**
-     * The visit kept in SettingInfo; the first call makes one with new tokens and keeps it.
+     * The visit kept in SettingInfo; the first call makes one with new tokens, keeps it and sends
+     * it to ahoy/visits (synchronized: requests on several threads ask for it at once).
      */
-    public VisitBean getVisitBean() {
+    public synchronized VisitBean getVisitBean() {
         VisitBean visitBean = SettingInfo.getInstance().getVisit(context);
         if (visitBean == null) {
             visitBean = new VisitBean();
             visitBean.setVisitToken(UUID.randomUUID().toString());
             visitBean.setVisitorToken(UUID.randomUUID().toString());
             SettingInfo.getInstance().writeVisitToCache(context, visitBean);
+            Map<String, String> visit = new HashMap<String, String>();
+            visit.put("visitToken", visitBean.getVisitToken());
+            visit.put("visitorToken", visitBean.getVisitorToken());
+            new LoginHelper(context).createSession(visit);
         }
         return visitBean;
     }

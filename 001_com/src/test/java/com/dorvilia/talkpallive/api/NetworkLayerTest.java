@@ -102,17 +102,22 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void theVisitTrackerStartedAtPrepareSendsItsEvents() throws Exception {
+    public void theVisitTrackerStartedAtPrepareSendsTheVisitAndItsEvents() throws Exception {
         TalkpalApplication.getInstance().prepare();
         VisitEventsUtils.getInstance().setMaxQueueSize(0); // a full queue is sent at once
         try {
             VisitEventsUtils.getInstance().track("Viewed login page", null);
-            assertTrue(until(() -> {
+            String visitToken = until(() -> {
                 for (java.util.Map<String, String> event : server.events()) {
-                    if ("Viewed login page".equals(event.get("name"))) return true;
+                    if ("Viewed login page".equals(event.get("name"))) return event.get("visitToken");
                 }
-                return false;
-            }));
+                return null;
+            });
+            // the visit the event names reached ahoy/visits, with its visitor, once
+            String visitor = TalkpalApplication.getInstance().getVisitBean().getVisitorToken();
+            assertTrue(until(() -> server.visits().stream().anyMatch(v ->
+                    visitToken.equals(v.get("visitToken")) && visitor.equals(v.get("visitorToken")))));
+            assertEquals(1, server.visits().stream().filter(v -> visitToken.equals(v.get("visitToken"))).count());
         } finally {
             VisitEventsUtils.getInstance().setMaxQueueSize(20);
         }
