@@ -15,6 +15,7 @@ import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.MeFragmentEvent;
 import com.dorvilia.talkpallive.model.LoginResponse;
 import com.dorvilia.talkpallive.model.UserInfoBean;
+import com.dorvilia.talkpallive.plugin.PluginNotice;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
 import com.dorvilia.talkpallive.presenters.UserInfoPS;
 import com.dorvilia.talkpallive.homeplugin.utils.ErrorLog;
@@ -254,6 +255,7 @@ public class EditActivity extends BaseActivity {
 
                         // The events go out last, after both stores have been updated.
                         EventManager.post(new MeFragmentEvent(5, null, null));
+                        PluginNotice.getInstance().notifyPlugins(EditActivity.this);
 
                         EventManager.post(new EditActivityEvent(2,null));
                     }

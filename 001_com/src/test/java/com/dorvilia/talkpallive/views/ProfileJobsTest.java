@@ -272,6 +272,8 @@ public class ProfileJobsTest {
 
     @Test
     public void changeUsernameSavesANameAndRefusesOnePastTheLimit() throws Exception {
+        final TextView shown = (TextView) meView(openMeTab()).findViewById(R.id.profile_name);
+        assertEquals("alice", shown.getText().toString());
         ChangeUsernameActivity change = Robolectric.buildActivity(ChangeUsernameActivity.class).setup().get();
         EditText name = change.findViewById(R.id.et_input_name);
         name.setText("thirteenchars");
@@ -287,6 +289,11 @@ public class ProfileJobsTest {
             }
         });
         assertEquals("bob", userField("username"));
+        waitFor("the new name on the Me tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return "bob".equals(shown.getText().toString());
+            }
+        });
 
         // The older editor: 21 characters are refused, 20 are sent.
         EditActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "name", "bob", 1);
@@ -301,6 +308,11 @@ public class ProfileJobsTest {
         waitFor("the 20-character username", new Callable<Boolean>() {
             public Boolean call() {
                 return "abcdefghijklmnopqrst".equals(userField("username"));
+            }
+        });
+        waitFor("the older editor's name on the Me tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return "abcdefghijklmnopqrst".equals(shown.getText().toString());
             }
         });
     }

@@ -72,7 +72,7 @@ public class MeFragmentEvent extends BaseEvent {
                 ((MeFragment) fragment).updateScore();
             }
             if (type == TYPE_REFRESH_NAME) {
-                ((MeFragment) fragment).updateGender();
+                ((MeFragment) fragment).updateName();
             }
             if (type == TYPE_REFRESH_ORDERS) {
                 ((MeFragment) fragment).updateOrdersDot();
