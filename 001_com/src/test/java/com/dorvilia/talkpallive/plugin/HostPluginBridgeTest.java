@@ -3,7 +3,6 @@ package com.dorvilia.talkpallive.plugin;
 import static com.dorvilia.talkpallive.ProgramRun.idle;
 import static com.dorvilia.talkpallive.ProgramRun.next;
 import static com.dorvilia.talkpallive.ProgramRun.server;
-import static com.dorvilia.talkpallive.ProgramRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -56,17 +55,14 @@ public class HostPluginBridgeTest {
 
     @Test
     public void theHostsMessageDotReachesThePluginsHome() throws Exception {
-        int id = server.addUser("+8613600002222", "jun");
-        int friend = server.addUser("+8613600003333", "mei");
-        server.postMessage(server.addConversation("Hello", id, friend), friend, "Are you there?"); // unread
-        logIn(id);
+        logIn(server.addUser("+8613600002222", "jun"));
         RePlugin.startActivity(ProgramRun.app(), RePlugin.createIntent("homeplugin", MainActivity.class.getName()));
         MainActivity home = (MainActivity) next();
         View dot = home.findViewById(R.id.message_flag);
         assertEquals(View.GONE, dot.getVisibility());
-        // the cable opens as after a login: NotificationsChannel gives the unread count on subscribing
-        TalkpalApplication.getInstance().initAfterLogin();
-        assertEquals(Boolean.TRUE, until(() -> dot.getVisibility() == View.VISIBLE));
+        PluginNotice.getInstance().setMessageRedDot(true);
+        idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
         PluginNotice.getInstance().setMessageRedDot(false);
         idle();
         assertEquals(View.GONE, dot.getVisibility());

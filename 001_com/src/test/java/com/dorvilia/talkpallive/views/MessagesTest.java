@@ -143,7 +143,10 @@ public class MessagesTest {
 
     @Test
     public void aReturningUserWithASavedLoginGetsLiveMessagesToo() throws Exception {
-        liveMessageReaches(startLoggedIn());
+        Activity home = startLoggedIn();
+        // unread messages at start: the count comes on subscribing to NotificationsChannel
+        waitUntil(() -> home.findViewById(R.id.message_flag).getVisibility() == View.VISIBLE);
+        liveMessageReaches(home);
     }
 
     /** A message posted on the server lights the home's dot and reloads its inbox, over the cable. */
