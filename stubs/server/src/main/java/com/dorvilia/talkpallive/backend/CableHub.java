@@ -31,6 +31,9 @@ final class CableHub {
 
     private final BackendServer server;
     private final List<Conn> connections = new ArrayList<Conn>();
+    /** Sockets upgraded but not yet open: stop waits for them too (a socket cut while opening breaks okio's buffers). */
+    private final List<Conn> upgrading = new ArrayList<Conn>();
+    private boolean stopping;
     private ScheduledExecutorService pinger;
 
     CableHub(BackendServer server) {
@@ -65,7 +68,12 @@ final class CableHub {
         public void onOpen(WebSocket webSocket, Response response) {
             synchronized (server) {
                 socket = webSocket;
+                upgrading.remove(this);
                 connections.add(this);
+                if (stopping) {
+                    webSocket.close(1001, "server stopping");
+                    return;
+                }
             }
             webSocket.send("{\"type\":\"welcome\"}");
         }
@@ -98,7 +106,9 @@ final class CableHub {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             webSocket.close(1000, null);
-            drop();
+            synchronized (server) {
+                for (Sub sub : new ArrayList<Sub>(subs)) unsubscribe(sub);
+            }
         }
 
         @Override
@@ -113,6 +123,7 @@ final class CableHub {
 
         private void drop() {
             synchronized (server) {
+                upgrading.remove(this);
                 if (!connections.remove(this)) return;
                 for (Sub sub : new ArrayList<Sub>(subs)) unsubscribe(sub);
             }
@@ -120,7 +131,11 @@ final class CableHub {
     }
 
     WebSocketListener connect(int userId) {
-        return new Conn(userId);
+        Conn conn = new Conn(userId);
+        synchronized (server) {
+            upgrading.add(conn);
+        }
+        return conn;
     }
 
     void startPings() {
@@ -144,14 +159,16 @@ final class CableHub {
     void stop() {
         if (pinger != null) pinger.shutdownNow();
         synchronized (server) {
+            stopping = true;
             for (Conn c : new ArrayList<Conn>(connections)) c.socket.close(1001, "server stopping");
         }
-        // Waits (at most 2 s) for each client's closing reply, so that no socket is cut while its
-        // close frames are still being written (okio's buffers are not for two threads at once).
+        // Waits (at most 2 s) until each socket, open or still opening, has exchanged its close
+        // frames, so that none is cut while they are being written (okio's buffers are not for
+        // two threads at once).
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             synchronized (server) {
-                if (connections.isEmpty()) return;
+                if (connections.isEmpty() && upgrading.isEmpty()) return;
             }
             try {
                 Thread.sleep(10);
