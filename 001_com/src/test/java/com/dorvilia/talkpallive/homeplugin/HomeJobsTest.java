@@ -302,14 +302,7 @@ public class HomeJobsTest {
         }
         int free = server.addLesson(featured, System.currentTimeMillis() - DAY, "Meetings", teacher);
         server.setPlayback(free, "http://www.langapp.example/m.mp4", new JsonArray());
-        JsonObject properties = new JsonObject();
-        JsonArray data = new JsonArray();
-        data.add(title("Everyday English", primary));
-        data.add(title("特色课程", featured));
-        properties.add("data", data);
-        JsonObject titles = new JsonObject();
-        titles.add("properties", properties);
-        server.putEntity("review-replay", titles);
+        putReviewReplayTitles("Everyday English", primary);
         MainActivity home = openHome();
         VideoTabFragment videos = tab(home, MainActivity.TAB_VIDEO);
         settle();
@@ -346,14 +339,7 @@ public class HomeJobsTest {
         JsonObject lecture = new JsonObject();
         lecture.addProperty("id", review); // the class is one of the review's lecture
         server.updateLecture(lesson, lecture);
-        JsonObject properties = new JsonObject();
-        JsonArray data = new JsonArray();
-        data.add(title("Open Class", open));
-        data.add(title("特色课程", featured));
-        properties.add("data", data);
-        JsonObject titles = new JsonObject();
-        titles.add("properties", properties);
-        server.putEntity("review-replay", titles);
+        putReviewReplayTitles("Open Class", open);
         MainActivity home = openHome();
         VideoTabFragment videos = tab(home, MainActivity.TAB_VIDEO);
         settle();
@@ -369,6 +355,18 @@ public class HomeJobsTest {
         Intent watch = nextStarted();
         assertEquals("com.dorvilia.talkpallive.views.VideoWatchActivity", className(watch));
         assertEquals(String.valueOf(review), watch.getStringExtra("classId")); // reviews/{classId}: that review
+    }
+
+    /** The Videos tab's titles: one course's, then the featured one. */
+    private void putReviewReplayTitles(String name, int course) {
+        JsonObject properties = new JsonObject();
+        JsonArray data = new JsonArray();
+        data.add(title(name, course));
+        data.add(title("特色课程", featured));
+        properties.add("data", data);
+        JsonObject titles = new JsonObject();
+        titles.add("properties", properties);
+        server.putEntity("review-replay", titles);
     }
 
     static ReviewFragment replayPage(VideoTabFragment videos, String name) {
