@@ -182,7 +182,10 @@ public class ProfileJobsTest {
 
     @Test
     public void editProfileUploadsACroppedAvatarAndSavesGenderAndBirthday() throws Exception {
-        EditProfileActivity edit = open(openMeTab(), R.id.btn_setting, EditProfileActivity.class);
+        MainActivity home = openMeTab();
+        final TextView name = (TextView) meView(home).findViewById(R.id.profile_name);
+        assertEquals(com.dorvilia.talkpallive.homeplugin.R.mipmap.center_boy, genderIcon(name));
+        EditProfileActivity edit = open(home, R.id.btn_setting, EditProfileActivity.class);
         ShadowActivity shadow = shadowOf(edit);
 
         // Avatar: gallery, then the crop screen, then PUT account/profile_image.
@@ -227,6 +230,18 @@ public class ProfileJobsTest {
                 return "female".equals(HomeApplication.getInstance().getUserInfo().getData().getGender());
             }
         });
+        // Back on the Me tab, the name carries the girl icon.
+        waitFor("the girl icon", new Callable<Boolean>() {
+            public Boolean call() {
+                return genderIcon(name) == com.dorvilia.talkpallive.homeplugin.R.mipmap.center_girl;
+            }
+        });
+    }
+
+    // The resource of the icon drawn after the name.
+    private static int genderIcon(TextView name) {
+        android.graphics.drawable.Drawable icon = name.getCompoundDrawablesRelative()[2];
+        return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
     }
 
     @Test

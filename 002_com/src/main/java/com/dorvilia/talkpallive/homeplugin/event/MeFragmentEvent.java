@@ -73,6 +73,7 @@ public class MeFragmentEvent extends BaseEvent {
             }
             if (type == TYPE_REFRESH_NAME) {
                 ((MeFragment) fragment).updateName();
+                ((MeFragment) fragment).updateGender();
             }
             if (type == TYPE_REFRESH_ORDERS) {
                 ((MeFragment) fragment).updateOrdersDot();

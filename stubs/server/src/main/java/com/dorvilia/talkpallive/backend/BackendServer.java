@@ -1976,8 +1976,14 @@ public class BackendServer {
         return room;
     }
 
+    // The app writes birthdays as yyyy-M-d (no leading zeros); a date that doesn't parse is not future.
     private static boolean isFutureDate(String date) {
-        return date.length() >= 10 && date.substring(0, 10).compareTo(dateString(System.currentTimeMillis())) > 0;
+        try {
+            Date day = new SimpleDateFormat("yyyy-M-d", Locale.US).parse(date);
+            return dateString(day.getTime()).compareTo(dateString(System.currentTimeMillis())) > 0;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     private static String dateString(long millis) {
