@@ -144,9 +144,12 @@ public class NetworkLayerTest {
             TalkpalApplication.getInstance().connectNotification();
             until(() -> TalkpalApplication.getInstance().isConnected());
             server.postMessage(conversation, teacher, "Read page 3");
-            MainActivityEvent event = until(receiver.event::get);
+            // the count given on subscribing (0) may come first; the message's count follows
+            MainActivityEvent event = until(() -> {
+                MainActivityEvent e = receiver.event.get();
+                return e != null && field(e, "value") == 1 ? e : null;
+            });
             assertEquals(2, field(event, "type"));
-            assertEquals(1, field(event, "value"));
         } finally {
             EventManager.getEventBus().unregister(receiver);
             TalkpalApplication.getInstance().getConsumer().disconnect();

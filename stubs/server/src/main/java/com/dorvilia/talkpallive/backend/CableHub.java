@@ -28,10 +28,11 @@ final class CableHub {
     static final String NOTIFICATIONS = "NotificationsChannel";
     static final String ROOM = "RoomChannel";
     static final String WORD_ROOM = "WordGuessing::RoomChannel";
+    private static final String DISCONNECT = "{\"type\":\"disconnect\",\"reason\":\"server_restart\",\"reconnect\":true}";
 
     private final BackendServer server;
     private final List<Conn> connections = new ArrayList<Conn>();
-    /** Sockets upgraded but not yet open: stop waits for them too (a socket cut while opening breaks okio's buffers). */
+    /** Sockets upgraded but not yet open: stop waits for them too, and asks them to close as they open. */
     private final List<Conn> upgrading = new ArrayList<Conn>();
     private boolean stopping;
     private ScheduledExecutorService pinger;
@@ -70,12 +71,9 @@ final class CableHub {
                 socket = webSocket;
                 upgrading.remove(this);
                 connections.add(this);
-                if (stopping) {
-                    webSocket.close(1001, "server stopping");
-                    return;
-                }
+                webSocket.send("{\"type\":\"welcome\"}");
+                if (stopping) webSocket.send(DISCONNECT);
             }
-            webSocket.send("{\"type\":\"welcome\"}");
         }
 
         @Override
@@ -158,13 +156,16 @@ final class CableHub {
 
     void stop() {
         if (pinger != null) pinger.shutdownNow();
+        // The clients are asked to close (ActionCable's disconnect) rather than closed from here:
+        // when this end begins the close, MockWebServer closes the socket's sink on its reader
+        // thread as the reply comes in, while the writer may still be finishing the close frame,
+        // which breaks okio's shared buffers.
         synchronized (server) {
             stopping = true;
-            for (Conn c : new ArrayList<Conn>(connections)) c.socket.close(1001, "server stopping");
+            for (Conn c : connections) c.socket.send(DISCONNECT);
         }
-        // Waits (at most 2 s) until each socket, open or still opening, has exchanged its close
-        // frames, so that none is cut while they are being written (okio's buffers are not for
-        // two threads at once).
+        // Then each socket, open or still opening, exchanges its close frames (at most 2 s), so
+        // that none is cut while they are being written.
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             synchronized (server) {
