@@ -166,7 +166,7 @@ public class TalkpalApplication extends DefaultApplicationLike{
 
         InitBusinessHelper.init(context);
 
-        SpeechUtility.createUtility(getApplicationContext(),"appid"+getApplicationContext().getResources().getString(R.string.xfappid));
+        SpeechUtility.createUtility(getApplicationContext(),"appid="+getApplicationContext().getResources().getString(R.string.xfappid));
         //超时均为15秒
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15000, TimeUnit.MILLISECONDS)
@@ -361,7 +361,8 @@ public class TalkpalApplication extends DefaultApplicationLike{
 
     /**
      * Does nothing without a login response or with an empty token. Each call builds a new
-     * consumer and subscription and replaces the fields. Any exception is only printed.
+     * consumer and subscription and replaces the fields; the old consumer keeps its socket (a room
+     * may be on it) but loses the notifications subscription. Any exception is only printed.
      */
     public void connectNotification(){
         if (mLoginResponse == null)return;
@@ -382,6 +383,9 @@ public class TalkpalApplication extends DefaultApplicationLike{
             // The token is sent as "Token token=<token>" in the handshake headers.
             headers.put("Authorization", "Token token=" + token);
             options.headers = headers;
+            if (consumer != null && subscription != null) {
+                consumer.getSubscriptions().remove(subscription);
+            }
             consumer = Cable.createConsumer(uri, options);
             Channel channel = new Channel("NotificationsChannel");
             subscription = consumer.getSubscriptions().create(channel);
@@ -512,6 +516,7 @@ public class TalkpalApplication extends DefaultApplicationLike{
      */
     public void recontent() {
         try {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 5000);
         } catch (Exception e) {
             e.printStackTrace();
