@@ -47,7 +47,7 @@ public class ChatActivityAdapter extends BaseMultiItemQuickAdapter<MessageInfoBe
      */
     protected void bindMessage(BaseViewHolder helper, MessageInfoBean.DataEntity m) {
 
-        // Taken lazily from the adapter's own data on first bind. prependMessages and
+        // Taken lazily from the adapter's own data on first use. prependMessages and
         // appendMessage modify this same list.
         if (messages == null) {
             messages = getData();
@@ -90,6 +90,9 @@ public class ChatActivityAdapter extends BaseMultiItemQuickAdapter<MessageInfoBe
 
     public void appendMessage(MessageInfoBean.DataEntity info) {
 
+        if (messages == null) {
+            messages = getData();
+        }
         messages.add(info);
         // A full refresh, so every row is rebound and each time label is recomputed against its
         // current neighbour.
