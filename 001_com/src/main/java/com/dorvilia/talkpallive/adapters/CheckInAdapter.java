@@ -40,6 +40,7 @@ public class CheckInAdapter extends BaseQuickAdapter<CheckInBean, BaseViewHolder
             SimpleDraweeView okView = (SimpleDraweeView) helper.getView(R.id.iv_check_in_ok);
             View borderView = helper.getView(R.id.border_layout);
             View forbidLayout = helper.getView(R.id.forbid_layout);
+            forbidLayout.setVisibility(View.GONE);
 
             // Checked-in day: the border is hidden and the tick image is shown. Which image is
             // used depends on whether the day's bonus exists and is still untaken.
