@@ -48,6 +48,7 @@ public class ClassInfoAdapter extends CommonAdapter<RecentCoursesBean.DataEntity
         String coverUrl = entity == null ? null : entity.getCover();
         // Picasso rejects an empty path, so a lecture without a cover shows the placeholder.
         if (TextUtils.isEmpty(coverUrl)) {
+            Picasso.with(activity).cancelRequest(cover);
             cover.setImageResource(R.mipmap.loadanderrorone);
         } else {
             Picasso.with(activity).load(coverUrl).placeholder(R.mipmap.loadanderrorone).error(R.mipmap.loadanderrorone).into(cover);
