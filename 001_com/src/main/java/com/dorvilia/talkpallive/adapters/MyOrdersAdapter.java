@@ -37,6 +37,8 @@ public class MyOrdersAdapter extends BaseQuickAdapter {
             // them.
             holder.setVisible(R.id.btn_cancel_pay, false);
             holder.setVisible(R.id.btn_cancel_alread, false);
+            holder.setVisible(R.id.iv_complete, false);
+            holder.setVisible(R.id.iv_delete, false);
             // A null or empty status is stored on the item as the literal "null", so the switch
             // below never sees null and reaches the unknown-status case.
             if (TextUtils.isEmpty(item.getStatus())) {
