@@ -1,5 +1,6 @@
 package com.dorvilia.talkpallive.adapters;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,6 +30,8 @@ public class RankingAdapter extends BaseQuickAdapter<Leaderboard.DataEntity, Bas
         SimpleDraweeView avatar = helper.getView(R.id.rank_user_iv);
         if (!TextUtils.isEmpty(user.getProfile_image_url())) {
             PhotoUtil.displayImage(avatar, user.getProfile_image_url());
+        } else {
+            avatar.setImageURI((Uri) null);
         }
         helper.setText(R.id.myRank, user.getRank_iv() + "");
         helper.setText(R.id.rank_user_name, user.getUsername() + "");
