@@ -86,7 +86,7 @@ public class RetrofitClient {
         });
 
         gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
         mRetrofit = new Retrofit.Builder()
