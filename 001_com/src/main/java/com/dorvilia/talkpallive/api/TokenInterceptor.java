@@ -40,6 +40,7 @@ public class TokenInterceptor implements Interceptor {
                     .newBuilder()
                     .header("Authorization", "Basic " + token)
                     .build();
+            response.close();
             response = chain.proceed(newRequest);
         }
 
