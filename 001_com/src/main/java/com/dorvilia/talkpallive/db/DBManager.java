@@ -127,6 +127,9 @@ public class DBManager {
 	 */
 	public void releaseInstance() {
 		instance = null;
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 		dbHelper = null;
 		context = null;
 	}
