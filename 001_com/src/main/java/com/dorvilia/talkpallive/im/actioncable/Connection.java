@@ -126,7 +126,7 @@ public class Connection {
         @Override
         public void onOpen(WebSocket socket, Response response) {
             synchronized (Connection.this) {
-                if (socket != webSocket) return;
+                if (socket != webSocket || state != State.CONNECTING) return;
                 state = State.OPEN;
             }
             subscriptions.reload();
