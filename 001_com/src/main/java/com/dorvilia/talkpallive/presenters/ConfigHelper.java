@@ -18,7 +18,7 @@ import io.reactivex.annotations.NonNull;
 import java.io.File;
 
 public class ConfigHelper extends BasePresenter {
-    private static ConfigHelper instance;
+    private static volatile ConfigHelper instance;
     private NetServer netServer;
 
     String downloadDirWithSeparator = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "files" + File.separator;
