@@ -66,6 +66,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
             jsonElement = parser.parse(result);
         } catch (JsonParseException e) {
             L.info("结果error：" + result);
+            handleError(activity.getString(R.string.rating_error));
             return;
         }
         StringWriter swr = new StringWriter();
@@ -141,6 +142,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
             if (sdk == null) {
                 if (TextUtils.isEmpty(questContent)) {
                     ToastUtil.show("Empty Text!");
+                    handleError("Empty Text!");
                 } else {
                     OralEvalSDKFactory.StartConfig startConfig = createStartConfig(questContent);
                     if (startConfig != null) {
@@ -352,7 +354,7 @@ public class EvaluationHepler implements IOralEvalSDK.ICallback {
     @Override
     public void a(IOralEvalSDK arg0, byte[] buffer, int offset, int len) {
         try {
-            audioBytesWritten += buffer.length;
+            audioBytesWritten += len;
 
             if (audioStream == null) {
                 audioStream = new FileOutputStream(new File(recordDir, audioFileName));
