@@ -133,7 +133,7 @@ public class LoginHelper extends BasePresenter {
             @Override
             public void errorByResult(String errorLog) {
                 L.debug("登陆 errorByResult，errorLog = " + errorLog);
-                if (!TextUtils.isEmpty(errorLog)) {
+                if (!TextUtils.isEmpty(errorLog) && loginView != null) {
                     loginView.onLoginError(context.getString(R.string.phonenum_error) + ":" + errorLog);
                 }
             }
@@ -173,7 +173,7 @@ public class LoginHelper extends BasePresenter {
                 mLastLoginResponse = GsonUtil.fromJson(loginCache, LoginResponse.class);
             }
             String mCurrentToken = null;
-            if (mLastLoginResponse.getData() != null) {
+            if (mLastLoginResponse != null && mLastLoginResponse.getData() != null) {
                 mCurrentToken = mLastLoginResponse.getData().getToken();
             }
             if (TextUtils.isEmpty(mCurrentToken)) {
