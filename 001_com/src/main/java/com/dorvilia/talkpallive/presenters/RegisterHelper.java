@@ -100,11 +100,11 @@ public class RegisterHelper extends BasePresenter {
 
                     if (response != null) {
 
-                        //回调成功之后，初始化s数据
-                        TalkpalApplication.getInstance().setLoginResponse(response);
-                        // The in-memory response is set even when getData() is null. The cache
-                        // write and the view call happen only when data is present.
+                        // The in-memory response, the cache write and the view call happen
+                        // only when data is present.
                         if (response.getData() != null) {
+                            //回调成功之后，初始化s数据
+                            TalkpalApplication.getInstance().setLoginResponse(response);
                             /**
                              *  注册成功之后保存缓存
                              */
@@ -113,7 +113,11 @@ public class RegisterHelper extends BasePresenter {
                                     temp.toString());
                             // Reached only after the login cache has been written.
                             registerView.onRegisterSuccess("");
+                        } else if (registerView != null) {
+                            registerView.onRegisterFailed("注册失败");
                         }
+                    } else if (registerView != null) {
+                        registerView.onRegisterFailed("注册失败");
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or storing is shown as a phone error carrying
