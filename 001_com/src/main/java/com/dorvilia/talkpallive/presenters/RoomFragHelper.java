@@ -116,13 +116,13 @@ public class RoomFragHelper extends BasePresenter {
 
     /**
      * Posts event 6 with 0 when the request starts, then 1 on success or -1 on failure. A null
-     * getData() on the login info throws into the outer catch before anything is sent.
+     * getData() on the login info leaves the token null, and NetServer refuses the request (-1).
      */
     public void submitFeedback(String lessonId, String appraisal, String content) {
         try {
             String token = null;
             LoginResponse loginInfo = TalkpalApplication.getInstance().getLoginResponse();
-            if (loginInfo != null) {
+            if (loginInfo != null && loginInfo.getData() != null) {
                 token = loginInfo.getData().getToken();
             }
             String url = "https://api.service.example/lessons/" + lessonId + "/comments";
