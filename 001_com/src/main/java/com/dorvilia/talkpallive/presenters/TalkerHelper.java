@@ -180,6 +180,7 @@ public class TalkerHelper extends BasePresenter {
         Observable.timer((long) (reconnectAttempts % 5), TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
+                if (activity == null) return;
                 reconnectAttempts++;
                 connectSocket();
             }
