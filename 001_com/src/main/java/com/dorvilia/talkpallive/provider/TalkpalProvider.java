@@ -295,9 +295,15 @@ public class TalkpalProvider extends ContentProvider {
             lessonTitle = TextUtils.isEmpty(lessonTitle) ? "app_unknow" : lessonTitle;
             CurLiveInfo.setCoursesTitle(lessonTitle);
             CurLiveInfo.setIsOpenTXVideo(MyUtil.isNotLegacyVersion(room.getTbs_version()));
-            CurLiveInfo.setDescription(lecture.getDescription());
-            CurLiveInfo.setPlaylist(lecture.getPlaylist());
-            CurLiveInfo.setLecture_title(lecture.getTitle());
+            if (lecture != null) {
+                CurLiveInfo.setDescription(lecture.getDescription());
+                CurLiveInfo.setPlaylist(lecture.getPlaylist());
+                CurLiveInfo.setLecture_title(lecture.getTitle());
+            } else {
+                CurLiveInfo.setDescription(null);
+                CurLiveInfo.setPlaylist(null);
+                CurLiveInfo.setLecture_title(null);
+            }
             CurLiveInfo.setIsCannotLive(false);
             //判断当前用户是否在观众列表中
             boolean isMyRoom = false;
