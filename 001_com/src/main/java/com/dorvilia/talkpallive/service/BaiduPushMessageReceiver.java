@@ -206,8 +206,9 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         PluginNotice.getInstance().setMessageRedDot(true);
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-            String currenPackageName = cn.getPackageName();
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+            String currenPackageName = cn != null ? cn.getPackageName() : null;
             if (currenPackageName != null && "com.dorvilia.talkpallive".equals(currenPackageName)) {
                 L.debug("yingyong应用在前台");
                 PluginNotice.getInstance().refreshMessageData();
