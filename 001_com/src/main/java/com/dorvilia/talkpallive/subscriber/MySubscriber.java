@@ -54,7 +54,28 @@ public class MySubscriber {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe(subscriber);
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        if (!MySubscriber.this.subscriber.isUnsubscribed()) {
+                            MySubscriber.this.subscriber.onNext(s);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        if (!MySubscriber.this.subscriber.isUnsubscribed()) {
+                            MySubscriber.this.subscriber.onCompleted();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!MySubscriber.this.subscriber.isUnsubscribed()) {
+                            MySubscriber.this.subscriber.onError(e);
+                        }
+                    }
+                });
     }
 
     /**
