@@ -293,9 +293,10 @@ public class AnimationUtils{
         });
 
         AnimatorSet animation = new AnimatorSet();
-        // Builder.after links hide to both stay and show, so hide starts only after both have
-        // ended; alertView is told when the slide-out begins, not when it ends.
-        animation.play(hide).after(stay).after(show);
+        // show, stay and hide run one after another; alertView is told when the slide-out
+        // begins, not when it ends.
+        animation.play(hide).after(stay);
+        animation.play(stay).after(show);
         animation.start();
     }
 
@@ -515,7 +516,7 @@ public class AnimationUtils{
     }
     public void fadeOutLong(View target,int seconds) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(target, "alpha", 1.0f, 0.0f);
-        objectAnimator.setDuration(2500);
+        objectAnimator.setDuration(seconds * 1000L);
         objectAnimator.start();
     }
 
