@@ -23,10 +23,11 @@ public class DateUtils {
      * @return
      */
     public static String formatChineseDateTime(String time) {
-        // 'T' and 'Z' are quoted literals, so the input is read in the device's default time zone,
-        // not as UTC. A ParseException returns null.
+        // 'T' and 'Z' are quoted literals, so the parser's zone is set to UTC explicitly.
+        // A ParseException returns null.
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         String dateStr = null;
         try {
@@ -56,12 +57,16 @@ public class DateUtils {
 
             Calendar target = Calendar.getInstance();
             target.setTime(stemp);
-            // Difference of day-of-year values. For example, a target on day 40 with now on day 43
-            // gives "3天". timeDif is only logged.
+            // Difference of day-of-year values, with the lengths of any earlier years of the target
+            // added. For example, a target on day 40 with now on day 43 gives "3天". timeDif is only logged.
             int tday = target.get(Calendar.DAY_OF_YEAR);
             Calendar now2 = Calendar.getInstance();
             now2.setTime(now);
             int nday = now2.get(Calendar.DAY_OF_YEAR);
+            while (target.get(Calendar.YEAR) < now2.get(Calendar.YEAR)) {
+                nday += target.getActualMaximum(Calendar.DAY_OF_YEAR);
+                target.add(Calendar.YEAR, 1);
+            }
             relativeDateTime = nday - tday + "天";
             L.log(targetTime + "  时差：" + timeDif + "---" + relativeDateTime + "----");
         } catch (ParseException e) {
