@@ -314,6 +314,7 @@ public class DialogUtils {
         // 2.5 stars equals the field's default score of 5. The listener is attached afterwards, so
         // this initial value never reaches it.
         ratingbar.setRating(2.5f);
+        rating = (int) (ratingbar.getRating() * DEFAULT_SCALE);
         ratingbar.setStepSize(0.5f);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -499,10 +500,14 @@ public class DialogUtils {
     }
 
     /**
-     * Used by the result and collect dialogs with a duration in milliseconds. On the value, it
-     * dismisses the current dialog only if one is showing.
+     * Used by the result and collect dialogs with a duration in milliseconds. A new call drops the
+     * pending timer; on the value, it dismisses the dialog it was started for, if that is still showing.
      */
     public void dismissAfterDelay(int duration) {
+        final AlertView target = alertView;
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         Observable.timer(duration, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -515,7 +520,7 @@ public class DialogUtils {
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         // Skips the dismiss when the dialog has already been closed.
-                        if (isDialogShowing()) {
+                        if (alertView == target && isDialogShowing()) {
                             dismissDialog();
                         }
                     }
