@@ -80,7 +80,7 @@ public class L {
 
     public static void debugWithTag(String tag, String msg) {
         if (isDebug())
-            printLog(Log.DEBUG, TAG, msg);
+            printLog(Log.DEBUG, tag, msg);
     }
 
     public static void info(String msg) {
@@ -90,7 +90,7 @@ public class L {
 
     public static void infoWithTag(String tag, String msg) {
         if (isDebug())
-            printLog(Log.INFO, TAG, msg);
+            printLog(Log.INFO, tag, msg);
     }
 
     public static void warn(String msg) {
