@@ -50,7 +50,7 @@ public class PhotoUtil {
               .setImageRequest(request)
               .setOldController(draweeView.getController())
               .build();
-      draweeView.setImageURI(uri, controller);
+      draweeView.setController(controller);
     } else {
       displayGif(draweeView, url);
     }
