@@ -90,6 +90,10 @@ public class SpeakUIControlUtil {
                             SpeakUIControlUtil.this.tvTalkTitle.setPressed(false);
                             talkDialogView.setVisibility(talkDialogView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            SpeakUIControlUtil.this.tvTalkTitle.setPressed(false);
+                            talkDialogView.setVisibility(View.GONE);
+                            break;
                         // 说话过程中，手指在不可放开区域时，当前状态是可放开的，变为不可放开
                         case MotionEvent.ACTION_MOVE:
                             L.debug("ACTION_MOVE startY =" + startY + " currentY = " + event.getY());
