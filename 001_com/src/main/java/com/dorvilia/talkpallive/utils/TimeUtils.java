@@ -23,7 +23,9 @@ public class TimeUtils {
      * "yyyy-MM-dd" to the millis of that day's start; -1 when the text is no such date
      */
     public static long dateToMillis(String date) {
-        return parseMillis(date, new SimpleDateFormat(DAY_PATTERN));
+        SimpleDateFormat format = new SimpleDateFormat(DAY_PATTERN);
+        format.setLenient(false);
+        return parseMillis(date, format);
     }
 
     public static long toMillis(String date) {
