@@ -276,10 +276,10 @@ public class VisitEventsUtils {
         if (TextUtils.isEmpty(event)) {
             return null;
         }
-        // Only the segment after the first underscore is kept, e.g. "talkpal_viewed_login" becomes
-        // "viewed".
+        // Everything after the first underscore is kept, e.g. "talkpal_viewed_login" becomes
+        // "viewed_login".
         if (event.startsWith("talkpal_")) {
-            String[] split = event.split("_");
+            String[] split = event.split("_", 2);
             if (split.length > 1) {
                 event = split[1];
             }
@@ -436,11 +436,13 @@ public class VisitEventsUtils {
      * @return id
      */
     public String generateId() {
-        // The prefix switches once, from "no_login_user_" to "user_{id}_", when a user is present,
-        // and is never switched back.
-        if ("no_login_user_".equals(loginUserPrefix) && TalkpalApplication.getInstance().getUser() != null
+        // The prefix follows the current user on each call: "user_{id}_" when a user is present,
+        // otherwise "no_login_user_".
+        if (TalkpalApplication.getInstance().getUser() != null
                 && TalkpalApplication.getInstance().getUser().getData() != null) {
             loginUserPrefix = "user_" + TalkpalApplication.getInstance().getUser().getData().getId() + "_";
+        } else {
+            loginUserPrefix = "no_login_user_";
         }
         // For user id 42 this gives "user_42_<timestamp>_517_3". The random part is 0 to 999, and
         // the sequence starts at 1 again in each process.
