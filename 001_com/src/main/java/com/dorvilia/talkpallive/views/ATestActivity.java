@@ -20,6 +20,7 @@ import com.dorvilia.talkpallive.utils.L;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ATestActivity extends AppCompatActivity {
     private ActionBar actionBar;
+    private Disposable fullScreenTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class ATestActivity extends AppCompatActivity {
         super.onResume();
         // Each resume starts a new subscription built from 3 seconds. When it delivers a value,
         // that value is cast to Long and full screen is switched on.
-        Observable.timer(3L, TimeUnit.SECONDS)
+        fullScreenTimer = Observable.timer(3L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -61,6 +63,15 @@ public class ATestActivity extends AppCompatActivity {
                         setFullScreen(true);
                     }
                 });
+    }
+
+    @Override
+    protected void onPause() {
+        if (fullScreenTimer != null) {
+            fullScreenTimer.dispose();
+            fullScreenTimer = null;
+        }
+        super.onPause();
     }
 
     /**
