@@ -65,7 +65,7 @@ public class BannerWebActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (username != null) {
-            url = intent.getStringExtra("url") + "?username=" + username;
+            url = intent.getStringExtra("url") + (String.valueOf(intent.getStringExtra("url")).contains("?") ? "&" : "?") + "username=" + username;
         } else {
             url = intent.getStringExtra("url");
         }
