@@ -294,6 +294,8 @@ public class BaseActivity extends AppCompatActivity {
             } else {
                 L.log("预加载内置插件3333");
                 RePlugin.preload("homeplugin");
+                // 插件尚未安装时改用自身的MainActivity
+                startMainActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();
