@@ -250,10 +250,12 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
 
         if (loginResponse == null) {
             showToastAuto(getResources().getString(R.string.message_error));  //没有登录信息
+            chat_swiperefreshlayout.setRefreshing(false);
             return;
         }
         if (TextUtils.isEmpty(loginResponse.getData().getToken())) {
             showToastAuto(getResources().getString(R.string.watchinfo_error_two));  //没有登录信息
+            chat_swiperefreshlayout.setRefreshing(false);
             return;
         }
 
@@ -263,6 +265,7 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
         if (!replace) {   //后面加入更多
             if (TextUtils.isEmpty(beforeCursor)) {
                 L.logInfo("不能再刷新了，因为没有更多了");
+                chat_swiperefreshlayout.setRefreshing(false);
                 return;  //不能再刷新
             }
             L.logInfo("加入参数加载更多：" + beforeCursor);
@@ -313,6 +316,7 @@ public class ChatActivity extends BaseActivity implements View.OnLayoutChangeLis
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
                 showToastAuto(getResources().getString(R.string.message_errorone));  //获取消息失败，请重新获取
+                chat_swiperefreshlayout.setRefreshing(false);
                 // A toast is always shown on failure. The full error view with retry appears only
                 // when nothing is displayed yet.
                 if (adapter.getItemCount() == 0) {    //不能刷新了
