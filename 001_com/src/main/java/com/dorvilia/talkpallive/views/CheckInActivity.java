@@ -224,7 +224,7 @@ public class CheckInActivity extends BaseActivity {
                 // since are 0 and the index is that card's own index.
                 int checkInSize = lastBean == null ? 0 : lastBean.getNth_day_in_period() - 1 + getDaysSince(lastBean.getDate());
                 // 上次打卡到今天之间未打卡的卡片标为打卡失败
-                for (int i = 0; i < checkInSize; i++) {
+                for (int i = 0; i < checkInSize && i < checkInList.size(); i++) {
                     CheckInBean checkInBean = checkInList.get(i);
                     if (!checkInBean.isAlreadyCheckIn()) {
                         checkInBean.setPast(true);
@@ -262,7 +262,7 @@ public class CheckInActivity extends BaseActivity {
             // Today's string is parsed, formatted and parsed again so that it lands on midnight,
             // just like pastDate.
             Date date2 = sdf.parse(sdf.format(sdf.parse(getTodayDate())));// 当前日期
-            daysSince = (int) ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+            daysSince = (int) Math.round((date2.getTime() - date1.getTime()) / (double) (1000 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
