@@ -364,7 +364,7 @@ public class CheckInActivity2 extends BaseActivity {
             // The parse, format, parse round trip drops any text after the date in getToday(),
             // leaving midnight.
             Date oDate = sdf.parse(sdf.format(sdf.parse(getToday())));
-            countDateDiff = (int) ((oDate.getTime() - fDate.getTime()) / (1000 * 60 * 60 * 24));
+            countDateDiff = (int) Math.round((oDate.getTime() - fDate.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
