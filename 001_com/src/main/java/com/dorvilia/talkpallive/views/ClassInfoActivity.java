@@ -311,6 +311,10 @@ public class ClassInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (recyclerView != null)
+                        recyclerView.refreshComplete();
+                    if (progressView != null)
+                        progressView.showError(retryListener);
                 }
             }
 
