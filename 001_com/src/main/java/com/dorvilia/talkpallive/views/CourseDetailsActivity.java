@@ -332,6 +332,9 @@ public class CourseDetailsActivity extends BaseActivity {
         }
         if (loginResponse == null) {
             showShortToast(getString(R.string.courses_info_get_error));
+            if (progressActivity != null) {
+                progressActivity.showError(retryListener);
+            }
             return;
         }
         String url = "https://api.live-lessons.example/courses/" + courseId + "/lectures/recent";
