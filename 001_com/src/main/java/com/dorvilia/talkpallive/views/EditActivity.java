@@ -228,7 +228,7 @@ public class EditActivity extends BaseActivity {
                         errorTip = ErrorLog.parseError(response.toString());
                         String changeError = EditActivity.this.getResources().getString(R.string.edit_changeerror);
                         String error = changeError + errorTip;
-                        showToast(error);
+                        if (!TextUtils.isEmpty(errorTip)) showToast(error);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -238,6 +238,7 @@ public class EditActivity extends BaseActivity {
                         showToast(success);
                         UserInfoBean userInfoBeen = GsonUtil.fromJson(response, UserInfoBean.class);
                         LoginResponse loginResponseQ = TalkpalApplication.getInstance().getmLoginResponse();
+                        if (loginResponseQ == null) loginResponseQ = loginResponse;
                         // A response that does not parse skips all updates, even though the
                         // success toast has already shown.
                         if (userInfoBeen == null) return;
