@@ -503,7 +503,7 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 			// The JSON is built by concatenation, and the birthday is inserted exactly as
 			// displayed. For example, index 1 with "1990-3-7" gives {"user": {"gender":"female",
 			// "birthday":"1990-3-7"}}.
-			String sex = "{\"user\": {\"gender\":\""+ (selectedSexIndex == 0 ? "male" : (selectedSexIndex == 1 ? "female" : null))+ "\", \"birthday\":\"" + birthday + "\"}}";
+			String sex = "{\"user\": {" + (selectedSexIndex == 0 ? "\"gender\":\"male\", " : (selectedSexIndex == 1 ? "\"gender\":\"female\", " : "")) + "\"birthday\":\"" + birthday + "\"}}";
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sex);
 
 			netServer = NetServer.getInstance();
