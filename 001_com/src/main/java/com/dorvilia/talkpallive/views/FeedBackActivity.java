@@ -136,6 +136,9 @@ public class FeedBackActivity extends BaseActivity {
                 try {
                     //获取选择器返回的数组
                     selectedImages = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+                    img_one.setImageResource(0);
+                    img_two.setImageResource(0);
+                    img_three.setImageResource(0);
                     if (selectedImages != null) {
                         for (int i = 0; i < selectedImages.size(); i++) {
                             L.debug(selectedImages.get(i) + "    路径");
@@ -256,6 +259,7 @@ public class FeedBackActivity extends BaseActivity {
                     img_one.setImageResource(0);
                     img_two.setImageResource(0);
                     img_three.setImageResource(0);
+                    selectedImages = null;
                 }
 
                 @Override
