@@ -80,9 +80,9 @@ public class LandingPageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does nothing except on the page at index 2 (the third of four), where it goes to
+        // Back does nothing except on the last guide page, where it goes to
         // login. super is never called, so back never simply closes the guide.
-        if (currentPage == 2) {
+        if (currentPage == pageImages.length - 1) {
             onPageSwitched();
         }
     }
