@@ -302,7 +302,7 @@ public class LargeRoomFragActivity extends BaseRoomFragActivity{
                 int childCount = small_video_layout.getChildCount();
                 // If a tile for the same id already exists it is dropped first, so a rejoining
                 // user never gets two tiles.
-                for (int i = 0; i < childCount; i++) {
+                for (int i = childCount - 1; i >= 0; i--) {
                     if (small_video_layout.getChildAt(i).getId() == id) {
                         L.debug("uid:已经存在了，删掉，添加新的");
                         small_video_layout.removeViewAt(i);
