@@ -220,27 +220,22 @@ public class MentalPalRoomActivity extends BaseActivity {
     }
 
     /**
-     * Removes every model fragment inside the given transaction and calls onDestroy on each
-     * directly, then clears all four references. The removals take effect only when the caller
-     * commits ft.
+     * Removes every model fragment inside the given transaction, then clears all four
+     * references. The removals take effect only when the caller commits ft.
      */
     private void hideAllFragments(FragmentTransaction ft, int type) {
         if (ft != null) {
             if (modelEmptyFragment != null) {
                 ft.remove(modelEmptyFragment);
-                modelEmptyFragment.onDestroy();
             }
             if (modelNotLiveFragment != null) {
                 ft.remove(modelNotLiveFragment);
-                modelNotLiveFragment.onDestroy();
             }
             if (modelUnknowFragment != null) {
                 ft.remove(modelUnknowFragment);
-                modelUnknowFragment.onDestroy();
             }
             if (modelSelectFragment != null){
                 ft.remove(modelSelectFragment);
-                modelSelectFragment.onDestroy();
             }
 
             modelSelectFragment = null;
@@ -407,8 +402,10 @@ public class MentalPalRoomActivity extends BaseActivity {
                                                                     if (loginResponse == null) {
                                                                         loginResponse = TalkpalApplication.getInstance().getLoginResponse();
                                                                     }
-                                                                    mUsername = loginResponse.getData()
-                                                                            .getUsername();
+                                                                    if (loginResponse != null) {
+                                                                        mUsername = loginResponse.getData()
+                                                                                .getUsername();
+                                                                    }
                                                                 }
                                                             }
 
@@ -552,8 +549,9 @@ public class MentalPalRoomActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Releases the Agora video view after the base class teardown.
+        // Leaves the room channel and releases the Agora video view after the base class teardown.
         super.onDestroy();
+        leaveRoom();
 
         if(room_agora != null){
             room_agora.release();//销毁Agora
