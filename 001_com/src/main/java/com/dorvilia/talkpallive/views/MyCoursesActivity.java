@@ -192,6 +192,8 @@ public class MyCoursesActivity extends BaseActivity {
         }
         if (loginResponse == null) {
             showToastAuto(getString(R.string.recentdialog_geterror));
+            mycourses_swiperefreshlayout.setRefreshing(false);
+            progress.showError(retryClickListener);
         } else {
             String userId = loginResponse.getData().getId() + "";
             String usertoken = loginResponse.getData().getToken();
