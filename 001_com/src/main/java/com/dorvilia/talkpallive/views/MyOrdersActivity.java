@@ -229,8 +229,10 @@ public class MyOrdersActivity extends BaseActivity {
                     // The row is found by looking up the given order object in orders. The list
                     // entry and the adapter row are removed at the same index.
                     int index = orders.indexOf(order);
-                    orders.remove(index);
-                    ordersAdapter.notifyItemRemoved(index);
+                    if (index >= 0) {
+                        orders.remove(index);
+                        ordersAdapter.notifyItemRemoved(index);
+                    }
                     // When the last order is removed, the empty view with retry replaces the list.
                     if (orders.size() <= 0)
                         progress.showEmptyRetry(getString(R.string.watchinfo_error_empty), retryListener);
