@@ -120,7 +120,7 @@ public class MyWalletActivity extends BaseActivity {
                 return;
             }
             String token = null;
-            if(loginResponse!=null){
+            if(loginResponse!=null&&loginResponse.getData()!=null){
                 token = loginResponse.getData().getToken();
             }
             if (TextUtils.isEmpty(token)){
@@ -177,6 +177,7 @@ public class MyWalletActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToastAuto(getString(R.string.recharge_error));
         }
 
     }
