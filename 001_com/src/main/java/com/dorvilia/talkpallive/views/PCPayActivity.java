@@ -435,7 +435,13 @@ public class PCPayActivity extends BaseActivity {
                 showToastAuto(getString(R.string.recharge_error));//充值错误
                 return;
             }
-            int i = Integer.parseInt(amount);
+            int i;
+            try {
+                i = Integer.parseInt(amount);
+            } catch (NumberFormatException nfe) {
+                showToastAuto(getString(R.string.recharge_error));//充值错误
+                return;
+            }
             if (i <= 0) {
                 showToastAuto(getString(R.string.recharge_error));//充值错误
                 return;
