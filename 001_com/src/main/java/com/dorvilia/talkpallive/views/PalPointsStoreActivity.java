@@ -214,6 +214,12 @@ public class PalPointsStoreActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The web view is destroyed so its renderer and scripts do not outlive the activity.
+        if (store_WebView != null) {
+            store_WebView.stopLoading();
+            store_WebView.destroy();
+            store_WebView = null;
+        }
         super.onDestroy();
         // The dialog is dismissed and dropped so it does not outlive the activity.
         if (dialogUtils != null) {
