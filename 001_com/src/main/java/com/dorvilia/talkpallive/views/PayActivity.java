@@ -226,6 +226,7 @@ public class PayActivity extends BaseActivity {
                     date2 = simpleDateFormat2.parse(dueDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    date2 = new Date();
                 }
             } else {
                 date2 = new Date();
@@ -667,6 +668,7 @@ public class PayActivity extends BaseActivity {
                 EventManager.post(new MeFragmentEvent(2, "", ""));
                 PluginNotice.getInstance().dismissMessageNotice(PayActivity.this);
 
+                EventManager.post(new MyCoursesActivityEvent(2));
                 EventManager.post(new HomeFragmentEvent(2));
 
                 EventManager.post(new CoursesInfoActivityEvent(4));
