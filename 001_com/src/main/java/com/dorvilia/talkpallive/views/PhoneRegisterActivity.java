@@ -127,7 +127,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
         /**
          * getCount is this array's length, so it decides how many pages exist.
          */
-        private final String[] tabTitles = new String[]{"热门","热门"};
+        private final String[] tabTitles = new String[]{"热门","热门","热门"};
         public SetPhonePagerAdapter(FragmentManager fm) {
             super(fm);
         }
