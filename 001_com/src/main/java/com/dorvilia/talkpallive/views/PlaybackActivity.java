@@ -498,8 +498,8 @@ public class PlaybackActivity extends BaseActivity {
             @Override
             public void onPositionChanged(int position) {
                 try {
-                    // 0 means the instruction times are not loaded yet, so nothing is checked.
-                    if (nextInstructionTime == 0) {
+                    // With no instructions loaded yet, nothing is checked.
+                    if (instructionCount == 0) {
                         L.debug("guideNextTime是0，说明还没获取到");
                     }else{
                         if (firstProgressPending) {
@@ -539,7 +539,7 @@ public class PlaybackActivity extends BaseActivity {
                                             String exerciseStringJson = GsonUtil.toJson(((LinkedTreeMap)exerciseString));
                                             L.debug("转成字符串：" + exerciseStringJson);
                                             currentExercise = GsonUtil.fromJson(exerciseStringJson, Exercise.class);//题型
-                                            L.debug("exercise：" + currentExercise.toString());
+                                            L.debug("exercise：" + currentExercise);
                                             if (currentExercise != null) {
                                                 showExercise(currentExercise);
                                             }
@@ -571,17 +571,17 @@ public class PlaybackActivity extends BaseActivity {
                                         } else if ("end broadcast".equals(tagString)) {   //结束课程
                                             L.debug("结束课程");
                                         }
-
-                                        // Advances only after a tagged entry has been handled,
-                                        // then loads the next trigger time or the end value.
-                                        instructionIndex ++;
-
-                                        if(instructionIndex < instructionCount){
-                                            nextInstructionTime = instructions.get(instructionIndex).getDelta_time();
-                                        }else{
-                                            nextInstructionTime = 9.9999999999E09;
-                                        }
                                     }
+                                }
+
+                                // Advances after every entry, tagged or not, then loads the
+                                // next trigger time or the end value.
+                                instructionIndex ++;
+
+                                if(instructionIndex < instructionCount){
+                                    nextInstructionTime = instructions.get(instructionIndex).getDelta_time();
+                                }else{
+                                    nextInstructionTime = 9.9999999999E09;
                                 }
                             }
                         }
