@@ -80,6 +80,7 @@ public class PlaybackListActivity extends BaseActivity implements BaseQuickAdapt
         if (!NetworkUtils.isNetworkAvailable(PlaybackListActivity.this)) {
             showToastAuto(getResources().getString(R.string.watchinfo_network));
             progressActivity.showError(retryListener);
+            return;
         }
         progressActivity.showLoading();
         requestPlaybackList(true, false, courseId);
@@ -181,6 +182,15 @@ public class PlaybackListActivity extends BaseActivity implements BaseQuickAdapt
         //token为空
         if (TextUtils.isEmpty(token)) {
             showToastAuto(getResources().getString(R.string.watchinfo_error_two));
+            if (is_refresh) {
+                progressActivity.showError(retryListener);
+                watch_swiperefreshlayout.setRefreshing(false);
+            } else {
+                if (null != adapter) {
+                    adapter.loadMoreFail();
+                }
+                watch_swiperefreshlayout.setEnabled(true);
+            }
             return;
         }
         // before stays empty on a refresh, or when the last response had no paging or cursors,
@@ -256,7 +266,12 @@ public class PlaybackListActivity extends BaseActivity implements BaseQuickAdapt
                 // A failed append lets the adapter show its footer failure state and keeps the
                 // rows already loaded. A failed refresh replaces the page with the error view.
                 if (!is_refresh) {
-                    adapter.loadMoreFail();//加载更多失败
+                    if (null != adapter) {
+                        adapter.loadMoreFail();//加载更多失败
+                    }
+                    if (null != watch_swiperefreshlayout) {
+                        watch_swiperefreshlayout.setEnabled(true);
+                    }
                 } else {
                     if (null != progressActivity) {
                         progressActivity.showError(retryListener);
