@@ -219,23 +219,24 @@ public class RankActivity extends BaseActivity {
         } else if (dataEntities.size() == 0) {
             L.log("数据为0");
         } else {
-            // Ranks are numbered from 1 in list order until the current user is found. Entries
-            // after the user are not numbered by this loop.
+            // Ranks are numbered from 1 in list order for every entry, and the first entry
+            // matching the current user is remembered.
             int rank = 1;
             RankBean.DataEntity loginUser = null;
             for (RankBean.DataEntity dataEntity : dataEntities) {
                 dataEntity.setRankNum(rank++);
-                if (user_id == dataEntity.getId()) {
+                if (loginUser == null && user_id == dataEntity.getId()) {
                     //找到当前用户所在的数据
                     loginUser = dataEntity;
-                    // The user's entry is also inserted at index 0, so it appears both pinned on
-                    // top and at its ranked position. For data [A, B, C] with the user B, the
-                    // ranks are A=1, B=2 and the list becomes [B, A, B, C]. The break right after
-                    // this is required, because continuing the for-each after adding to the list
-                    // would throw ConcurrentModificationException.
-                    dataEntities.add(0, dataEntity);
-                    break;
                 }
+            }
+            // The user's entry is also inserted at index 0, so it appears both pinned on
+            // top and at its ranked position. For data [A, B, C] with the user B, the
+            // ranks are A=1, B=2, C=3 and the list becomes [B, A, B, C]. The insert happens
+            // after the loop, because adding to the list inside the for-each would throw
+            // ConcurrentModificationException.
+            if (loginUser != null) {
+                dataEntities.add(0, loginUser);
             }
             // If the user is not in the ranking, a placeholder row with rank 0 and weekly score 0
             // is pinned on top instead.
