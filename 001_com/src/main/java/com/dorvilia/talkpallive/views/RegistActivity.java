@@ -294,6 +294,7 @@ public class RegistActivity extends BaseActivity implements LoginView, RegisterV
                         progressHud.showWithStatus(getResources().getString(R.string.phone_commit));
                     }
                     if(!NetworkUtils.isNetworkAvailable(this)) {
+                        progressHud.dismiss();
                         showToastAuto(getString(R.string.watchinfo_network_error));
                     }else{
                         registerHelper.register(userName,gender,birthDate,phoneNumber,pin);
