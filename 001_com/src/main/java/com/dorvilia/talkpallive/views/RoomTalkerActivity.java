@@ -493,7 +493,15 @@ public class RoomTalkerActivity extends BaseActivity {
                                         userBean.setHeaderBitmap(bitmap);
                                         danmaku.setTag(userBean);
                                     }
-                                    model_danmaku_panel.addDanmaku(danmaku);
+                                    if (model_danmaku_panel != null)
+                                        model_danmaku_panel.addDanmaku(danmaku);
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    L.trace("avatar load failed: " + throwable);
+                                    if (model_danmaku_panel != null)
+                                        model_danmaku_panel.addDanmaku(danmaku);
                                 }
                             });
 
@@ -553,7 +561,22 @@ public class RoomTalkerActivity extends BaseActivity {
                 L.trace("playerBeans add item null in remmoveOnePlay");
                 players.add(new PlayerBean());
                 userAdapter.notifyDataSetChanged();
+                shiftSeatPopups(i + 1);
                 return;
+            }
+        }
+    }
+
+    /**
+     * Moves the ready badges after the vacated seat up by one seat, following the shifted players.
+     */
+    private void shiftSeatPopups(int leftSeat) {
+        dismissSeatPopup(leftSeat);
+        PopupWindow[] popups = {seatPopup1, seatPopup2, seatPopup3, seatPopup4, seatPopup5, seatPopup6};
+        for (int seat = leftSeat + 1; seat <= 6; seat++) {
+            if (popups[seat - 1] != null) {
+                dismissSeatPopup(seat);
+                showSeatPopup(gvUsers.getChildAt(seat - 2), seat - 1);
             }
         }
     }
@@ -847,8 +870,8 @@ public class RoomTalkerActivity extends BaseActivity {
                     if (leaveType.getUser() != null) {
                         if (leaveType.getUser() != null)
                             showToast(leaveType.getUser().getUsername() + getString(R.string.leaveGames));
-                        removePlayer(leaveType.getUser());
                         hideSeatPopup(leaveType.getPosition());
+                        removePlayer(leaveType.getUser());
                     }
                     getTalkerHelper().queryViewers(34);
                     break;
@@ -858,12 +881,13 @@ public class RoomTalkerActivity extends BaseActivity {
 
                     // viewerCount holds the size of the last non-empty viewer list. An empty
                     // result leaves it unchanged and only resets the label.
-                    if (result.getViewers().size() < viewerCount) {
-                        int removeIndex = viewerCount - result.getViewers().size();
-                        for (int i = removeIndex; i < viewerCount; i++) {
+                    if (result.getViewers().size() < viewers.size()) {
+                        int removeIndex = viewers.size() - result.getViewers().size();
+                        for (int i = 0; i < removeIndex; i++) {
                             auditoriumAdapter.remove(0);
                             auditoriumAdapter.notifyItemChanged(0);
                         }
+                        numberPerson.setText("" + result.getViewers().size());
                     }
                     if (result.getViewers().size() == 0 && auditoriumAdapter.getItem(0) != null) {
                         numberPerson.setText("0");
@@ -873,10 +897,12 @@ public class RoomTalkerActivity extends BaseActivity {
                     if (result.getViewers().size() > 0) {
                         viewerCount = result.getViewers().size();
                         numberPerson.setText("" + viewerCount);
+                        viewers.clear();
                         for (int i = 0; i < result.getViewers().size(); i++) {
                             viewers.add(i, result.getViewers().get(i));
                             auditoriumAdapter.notifyItemChanged(i);
                         }
+                        auditoriumAdapter.notifyDataSetChanged();
                     }
                     if (viewers.size() > viewerCount) {
                         int removeIndex = viewers.size() - viewerCount;
@@ -901,7 +927,6 @@ public class RoomTalkerActivity extends BaseActivity {
                     L.trace("join 成功之后 ，已经有这么多人在加入游戏了：" + size);
                     if (playersType != null && playersType.getPlayers() != null && playersType.getPlayers().size() > 0) {
                         for (PlayerBean bean : playersType.getPlayers()) {
-                            updateScore(bean, bean.getPosition());
                             updatePlayer(bean);
                             L.d(bean.toString());
                             if (bean.isReady()) {
@@ -1072,10 +1097,11 @@ public class RoomTalkerActivity extends BaseActivity {
     }
 
     /**
-     * Positions 1-6 map to seatPopup1-6. Each call creates a new popup and overwrites the stored
-     * reference, and any other position is ignored.
+     * Positions 1-6 map to seatPopup1-6. Each call dismisses the popup stored for the position and
+     * creates a new one, and any other position is ignored.
      */
     void showSeatPopup(View target, int position) {
+        dismissSeatPopup(position);
         View contentView = View.inflate(this, R.layout.popupwindow_talker_statue, null);
         ImageView iv_ready = contentView.findViewById(R.id.iv_ready);
         iv_ready.setVisibility(View.VISIBLE);
@@ -1448,6 +1474,9 @@ public class RoomTalkerActivity extends BaseActivity {
         // Disposes the timers and popups owned here and releases the danmaku panel and the helper,
         // so no callback touches views after destruction.
         super.onDestroy();
+        for (int i = 1; i <= 6; i++) {
+            dismissSeatPopup(i);
+        }
         if (scorePopup != null) {
             scorePopup.dismiss();
             scorePopup = null;
