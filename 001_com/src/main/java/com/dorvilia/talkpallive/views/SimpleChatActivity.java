@@ -212,7 +212,7 @@ public class SimpleChatActivity extends BaseActivity implements FuncLayout.OnFun
         lvChat.post(new Runnable() {
             @Override
             public void run() {
-                lvChat.setSelection(lvChat.getBottom());
+                lvChat.setSelection(lvChat.getCount() - 1);
             }
         });
     }
