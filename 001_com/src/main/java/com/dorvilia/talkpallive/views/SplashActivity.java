@@ -95,7 +95,13 @@ public class SplashActivity extends BaseActivity implements LoginView {
         switch (requestCode) {
             case REQUEST_CODE_UNUSED:
                 try {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    boolean allGranted = grantResults.length > 0;
+                    for (int result : grantResults) {
+                        if (result != PackageManager.PERMISSION_GRANTED) {
+                            allGranted = false;
+                        }
+                    }
+                    if (allGranted) {
                         startPluginFlow();
                     } else {
                         openAppSettings();
