@@ -102,6 +102,7 @@ public class WatchInfoActivity extends BaseActivity implements BaseQuickAdapter.
         if (!NetworkUtils.isConnected(this)) {
             showToastAuto(getResources().getString(R.string.watchinfo_network));
             progressActivity.showError(retryListener);
+            return;
         }
 
         progressActivity.showLoading();
@@ -289,6 +290,9 @@ public class WatchInfoActivity extends BaseActivity implements BaseQuickAdapter.
                     if (!isRefresh) {
                         if (adapter != null) {
                             adapter.loadMoreFail();
+                        }
+                        if (watch_swiperefreshlayout != null) {
+                            watch_swiperefreshlayout.setEnabled(true);
                         }
                     } else {
                         if (progressActivity != null) {
