@@ -50,11 +50,11 @@ public class DashLine extends View {
         // Attribute indexes: 0 dash length, 1 dash gap, 2 stroke width, 3 colour.
         lineColor = typedArray.getColor(3, lineColor);
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Each dimension is then scaled as dp, so the 3f default becomes 9 px on a density-3
+        // Each default is scaled as dp, so the 3f default becomes 9 px on a density-3
         // screen.
-        dashLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, typedArray.getDimension(0, dashLength), metrics);
-        strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, typedArray.getDimension(2, strokeWidth), metrics);
-        dashGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, typedArray.getDimension(1, dashGap), metrics);
+        dashLength = typedArray.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dashLength, metrics));
+        strokeWidth = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth, metrics));
+        dashGap = typedArray.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dashGap, metrics));
 
         // Must come after the last read from typedArray.
         typedArray.recycle();
