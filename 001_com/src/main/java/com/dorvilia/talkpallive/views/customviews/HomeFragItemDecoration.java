@@ -63,5 +63,7 @@ public class HomeFragItemDecoration extends RecyclerView.ItemDecoration {
 
 	public void setItems(List<HomeBean> items) {
 		this.items = items;
+		positionMap.clear();
+		lastHeaderPosition = 0;
 	}
 }
