@@ -75,6 +75,10 @@ public class MentalPalCountDownView extends RelativeLayout {
             errorView.setVisibility(INVISIBLE);
             countdownView.setVisibility(VISIBLE);
             countdownView.setText(countDownSeconds + "");
+            if (disposable != null) {
+                disposable.dispose();
+                disposable = null;
+            }
             // The first tick, index 0, comes at once and then one per second; with 10 seconds the
             // text runs 10 down to 0 over 11 ticks.
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
