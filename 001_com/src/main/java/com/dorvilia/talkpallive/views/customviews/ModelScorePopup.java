@@ -38,6 +38,7 @@ public class ModelScorePopup {
 		// Any failure here, such as a null item or an unusable window, is printed and the popup is
 		// not shown. The caller gets no signal.
 		try {
+			dismissPopup();
 			View popupView = activity.getLayoutInflater().inflate(R.layout.popup_model_score, null, false);
 			// Half width applies only in landscape for non-follow-reading results. Follow-reading
 			// results span the full width in either orientation.
@@ -92,6 +93,7 @@ public class ModelScorePopup {
 	 */
 	public void showScorePopup(RatingResult.LinesEntity item, View anchor, Activity activity) {
 		try {
+			dismissPopup();
 			View popupView = activity.getLayoutInflater().inflate(R.layout.popup_model_score, null, false);
 			// Unlike the other overload, landscape always gives half width here.
 			if (ScreenUtils.isLandscape(activity)) {
