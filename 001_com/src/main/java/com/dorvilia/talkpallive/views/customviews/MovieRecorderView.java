@@ -86,7 +86,8 @@ public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Call
     }
 
     /**
-     * Starts a new recording into a new file; any recording still running is stopped first.
+     * Starts a new recording into a new file; any recording still running is stopped first. A
+     * recorder that can't start is stopped and the failure is thrown to the caller.
      */
     public void startRecord() {
         stop();
@@ -110,6 +111,8 @@ public class MovieRecorderView extends FrameLayout implements SurfaceHolder.Call
             mediaRecorder.start();
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "recording failed", e);
+            stop();
+            throw new IllegalStateException("recording failed", e);
         }
         timeCount = 0;
         handler.postDelayed(tick, 1000);
