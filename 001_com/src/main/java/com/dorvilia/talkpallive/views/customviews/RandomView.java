@@ -41,6 +41,9 @@ public class RandomView extends FrameLayout {
             int ch = child.getMeasuredHeight();
             Rect place = child.getTag(R.id.random_view_place) instanceof Rect
                     ? (Rect) child.getTag(R.id.random_view_place) : null;
+            if (place != null) {
+                place.set(place.left, place.top, place.left + cw, place.top + ch);
+            }
             if (place == null || place.right > width || place.bottom > height) {
                 place = findPlace(placed, cw, ch, width, height);
                 child.setTag(R.id.random_view_place, place);
