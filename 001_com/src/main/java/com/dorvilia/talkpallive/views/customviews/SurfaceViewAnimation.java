@@ -137,17 +137,14 @@ public class SurfaceViewAnimation {
         private void drawNextFrame() {
             // Once every frame has been shown, -2 asks the loader thread to stop drawing and quit
             // its looper, then the surface is cleared.
+            Map<String, Bitmap> cache = bitmapCache;
+            List<String> paths = imagePaths;
+            Handler handler = frameHandler;
             if (frameIndex >= frameCount) {
                 isDrawin = false;
-                frameHandler.sendEmptyMessage(-2);
-                canvas = surfaceHolder.lockCanvas();
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                surfaceHolder.unlockCanvasAndPost(canvas);
-                return;
-            }
-            // If the loader has not decoded this frame yet, the surface is cleared and frameIndex
-            // stays put, so the same frame is tried again on the next tick.
-            if (!bitmapCache.containsKey(imagePaths.get(frameIndex))) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(-2);
+                }
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -155,11 +152,33 @@ public class SurfaceViewAnimation {
                 }
                 return;
             }
-            currentBitmap = bitmapCache.get(imagePaths.get(frameIndex));
-            // The loader drops this frame and decodes the one preloadCount ahead. With
-            // preloadCount 5, showing frame 0 loads frame 5, which keeps a window of about five
-            // decoded bitmaps.
-            frameHandler.sendEmptyMessage(frameIndex);
+            if (cache == null || paths == null || handler == null) {
+                return;
+            }
+            String path;
+            synchronized (paths) {
+                if (frameIndex >= paths.size()) {
+                    return;
+                }
+                path = paths.get(frameIndex);
+            }
+            // If the loader has not decoded this frame yet, the surface is cleared and frameIndex
+            // stays put, so the same frame is tried again on the next tick.
+            if (!cache.containsKey(path)) {
+                canvas = surfaceHolder.lockCanvas();
+                if (canvas != null) {
+                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
+                return;
+            }
+            currentBitmap = cache.get(path);
+            // A frame that could not be decoded is skipped.
+            if (currentBitmap == null) {
+                handler.sendEmptyMessage(frameIndex);
+                frameIndex++;
+                return;
+            }
             canvas = surfaceHolder.lockCanvas(clipRect);
             if (canvas != null) {
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -168,6 +187,10 @@ public class SurfaceViewAnimation {
                 // The bitmap is recycled once it is posted, so it cannot be drawn again.
                 // frameIndex only advances when a canvas was obtained.
                 currentBitmap.recycle();
+                // The loader drops this frame and decodes the one preloadCount ahead. With
+                // preloadCount 5, showing frame 0 loads frame 5, which keeps a window of about five
+                // decoded bitmaps.
+                handler.sendEmptyMessage(frameIndex);
                 frameIndex++;
             }
         }
@@ -210,13 +233,18 @@ public class SurfaceViewAnimation {
                 bitmapCache = null;
             }
             if (imagePaths != null) {
-                imagePaths.clear();
+                synchronized (imagePaths) {
+                    imagePaths.clear();
+                }
                 imagePaths = null;
             }
             if (drawThread != null) {
                 // The interrupt wakes the thread from sleep, and the loop then sees isDrawin is
                 // false and exits.
                 drawThread.interrupt();
+            }
+            if (frameHandler != null) {
+                frameHandler.getLooper().quit();
             }
             if (listener != null) {
                 listener.onAnimationStop();
@@ -234,7 +262,9 @@ public class SurfaceViewAnimation {
                 bitmapCache = null;
             }
             if (imagePaths != null) {
-                imagePaths.clear();
+                synchronized (imagePaths) {
+                    imagePaths.clear();
+                }
                 imagePaths = null;
             }
             if (callback.drawThread != null) {
@@ -244,6 +274,7 @@ public class SurfaceViewAnimation {
                 listener.onAnimationStop();
             }
             if (frameHandler != null) {
+                frameHandler.getLooper().quit();
                 frameHandler = null;
             }
         } catch (Exception e) {
