@@ -74,10 +74,10 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
         // activityRef is null.
         stopBroadcast(); // 下麦
 
-        // Only an ending leave destroys the activity and drops the reference; later calls that use
+        // Only an ending leave finishes the activity and drops the reference; later calls that use
         // the activity then return early.
         if (isEnd && activityRef != null) {
-            activityRef.get().onDestroy();
+            activityRef.get().finish();
             activityRef.clear();
             activityRef = null;
         }
