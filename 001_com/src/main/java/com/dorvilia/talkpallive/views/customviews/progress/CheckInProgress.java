@@ -234,30 +234,30 @@ public class CheckInProgress extends View {
                     // ends at viewWidth - 2.5 * itemWidth.
                     canvas.drawLine(viewWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight,
 
-                            viewWidth - (totalItems % columnCount * itemWidth - itemWidth / 2), itemHeight / 2 + (rowCount - 1) * itemHeight,
+                            viewWidth - (((totalItems - 1) % columnCount + 1) * itemWidth - itemWidth / 2), itemHeight / 2 + (rowCount - 1) * itemHeight,
 
                             linePaint);
 
                     //画虚线
                     linePath.reset();
                     linePath.moveTo(viewWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight);
-                    linePath.lineTo(viewWidth - (totalItems % columnCount * itemWidth - itemWidth / 2), itemHeight / 2 + (rowCount - 1) * itemHeight);
+                    linePath.lineTo(viewWidth - (((totalItems - 1) % columnCount + 1) * itemWidth - itemWidth / 2), itemHeight / 2 + (rowCount - 1) * itemHeight);
                     canvas.drawPath(linePath, dashPaint);
                 }
                 //奇数行
                 else {
                     // With an odd row count the last row runs left to right and stops at the
-                    // centre of column remainder - 1.
+                    // centre of its last dot.
                     canvas.drawLine(itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight,
 
-                            totalItems % columnCount * itemWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight,
+                            ((totalItems - 1) % columnCount + 1) * itemWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight,
 
                             linePaint);
 
                     //画虚线
                     linePath.reset();
                     linePath.moveTo(itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight);
-                    linePath.lineTo(totalItems % columnCount * itemWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight);
+                    linePath.lineTo(((totalItems - 1) % columnCount + 1) * itemWidth - itemWidth / 2, itemHeight / 2 + (rowCount - 1) * itemHeight);
                     canvas.drawPath(linePath, dashPaint);
                 }
 
