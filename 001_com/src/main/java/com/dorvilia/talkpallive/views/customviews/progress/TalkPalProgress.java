@@ -241,6 +241,9 @@ public class TalkPalProgress extends View {
         }
         // Rising takes 17ms per step, so 20 to 50 takes 510ms; falling or unchanged takes 300ms.
         long duration = (currentProgress>this.currentProgress)?(currentProgress - this.currentProgress) * 17 : 300;
+        if(progressAnimator!=null){
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofInt(this.currentProgress,currentProgress);
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new LinearInterpolator());
