@@ -134,17 +134,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             // This branch covers GridLayoutManager, which extends LinearLayoutManager, and any
             // manager that is not linear.
             L.g("space:" + space);
-            int cCount = parent.getChildCount();
-            for (int i = 0; i < cCount; i++) {
-                // Children without an adapter position return -1, which is neither 0 nor 1, so
-                // they count toward setting the spacing.
-                int childPosition = parent.getChildAdapterPosition(parent.getChildAt(i));
-                // 跳过位置 0 和 1 的子项
-                if (childPosition == 0 || childPosition == 1) {
-                    L.g("挑出childPosition:" + childPosition);
-                } else {
-                    outRect.set(space, space, space, space);
-                }
+            // Views without an adapter position return -1, which is neither 0 nor 1, so
+            // they get the spacing.
+            int childPosition = parent.getChildAdapterPosition(view);
+            // 跳过位置 0 和 1 的子项
+            if (childPosition == 0 || childPosition == 1) {
+                L.g("挑出childPosition:" + childPosition);
+            } else {
+                outRect.set(space, space, space, space);
             }
 
         } else {
@@ -180,12 +177,12 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 drawGrid(c, parent);
             }
         } else {
-            // Horizontal orientation draws a line under each child across the padded width.
-            // Vertical orientation draws one to the right of each child across the padded height.
+            // Horizontal orientation draws a line to the right of each child across the padded height.
+            // Vertical orientation draws one under each child across the padded width.
             if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                drawHorizontal(c, parent);
-            } else {
                 drawVertical(c, parent);
+            } else {
+                drawHorizontal(c, parent);
             }
         }
 
@@ -290,10 +287,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + space;
-            int left = child.getPaddingLeft() + space + params.leftMargin;
-            // The width grows with i. For example, child width 100, space 8 and i = 2 give right =
-            // left + 300 + 16.
-            int right = left + child.getMeasuredWidth() * (i + 1) + i * space;
+            int left = child.getLeft() - params.leftMargin;
+            // The line spans the child's width plus the gap to its right.
+            int right = child.getRight() + params.rightMargin + space;
             if (drawable != null) {
                 drawable.setBounds(left, top, right, bottom);
                 drawable.draw(c);
@@ -304,10 +300,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             /**
              * 在本视图显示的右侧画纵向分割线
              */
-            int top1 = (space + params.topMargin) * ((i) / gridLayoutManager.getSpanCount() + 1);//在加行数
-            // The row number is i / spanCount + 1. For example, with spanCount 3, i = 4, space 8,
-            // top margin 0 and height 100: row 2, top1 = 16, bottom1 = 8 + 108 * 2 = 224.
-            int bottom1 = space + (child.getMeasuredHeight() + space) * ((i) / gridLayoutManager.getSpanCount() + 1);
+            int top1 = child.getTop() - params.topMargin;
+            // The line spans the child's height plus the gap below it.
+            int bottom1 = child.getBottom() + params.bottomMargin + space;
             int left1 = child.getRight() + params.rightMargin;
             int right1 = left1 + space;
             if (drawable != null) {
@@ -323,8 +318,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 int top3 = child.getTop() + params.topMargin;
                 int bottom3 = top3 + space;
 
-                int left3 = (space + params.leftMargin) * (i + 1);
-                int right3 = left3 + child.getMeasuredWidth() * (i + 1) + i * space;
+                int left3 = child.getLeft() - params.leftMargin;
+                int right3 = child.getRight() + params.rightMargin + space;
                 if (drawable != null) {
                     drawable.setBounds(left3, top3, right3, bottom3);
                     drawable.draw(c);
@@ -336,8 +331,8 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             //这里判断是否是第一列 以便向左侧画 出分割线
             if (i % spanCount == 0) {
-                int top4 = (space + params.topMargin) * ((i) / gridLayoutManager.getSpanCount() + 1);//在加行数
-                int bottom4 = space + (child.getMeasuredHeight() + space) * ((i) / gridLayoutManager.getSpanCount() + 1);
+                int top4 = child.getTop() - params.topMargin;
+                int bottom4 = child.getBottom() + params.bottomMargin + space;
                 int left4 = child.getLeft() + params.leftMargin;
                 int right4 = left4 + space;
                 if (drawable != null) {
