@@ -220,6 +220,7 @@ public class LikeView extends RelativeLayout implements View.OnClickListener {
         // On failure the error is printed and diamonds keeps its old value (0 at start).
         try {
             diamonds = SettingInfo.getInstance().getDiamondsCache(contextRef.get());
+            progress = diamonds % 100;
             tickerView.setText(diamonds + "");
         } catch (Exception e) {
             e.printStackTrace();
