@@ -65,9 +65,9 @@ public class VoteView extends RelativeLayout {
             });
 
             int member = CurLiveInfo.getMembers();
-            // Only negatives become 1. Zero stays as the maximum. Example: 30 members and 3 votes
+            // Zero and negatives become 1. Example: 30 members and 3 votes
             // fill a tenth of the bar.
-            if (member < 0) {
+            if (member <= 0) {
                 member = 1;
             }
             L.log("CurLiveInfo.getMembers():" + member);
