@@ -59,7 +59,7 @@ public class NumberAnimTextView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
-            animator.cancel();
+            animator.end();
         }
     }
 }
