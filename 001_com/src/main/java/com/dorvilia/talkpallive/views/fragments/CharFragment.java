@@ -130,9 +130,9 @@ public class CharFragment extends BaseFragment {
         entity.setType(selfFlag);
         chatEntities.add(entity);
         adapter.notifyDataSetChanged();
-        // Jumps to the first row only once the list holds two or more rows.
+        // Jumps to the last row only once the list holds two or more rows.
         if (listView.getCount() > 1) {
-            listView.setSelection(0);
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 
