@@ -236,6 +236,8 @@ public class HomeFragment extends BaseFragment {
             if (dataEntity == null) {
                 if (mainActivity != null)
                     mainActivity.showToastAuto(getString(R.string.model_rank_unkonwuser));
+                if (home_swiperefreshlayout != null) home_swiperefreshlayout.setRefreshing(false);
+                if (progressActivity != null) progressActivity.showError(retryListener);
                 return;
             }
             dataEntity.getToken();
@@ -273,6 +275,9 @@ public class HomeFragment extends BaseFragment {
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
                 L.error("出错了");
+                if (isRefresh && home_swiperefreshlayout != null) {
+                    home_swiperefreshlayout.setRefreshing(false);
+                }
                 if (e != null) {
                     L.error("on error = " + e.getMessage());
                 }
