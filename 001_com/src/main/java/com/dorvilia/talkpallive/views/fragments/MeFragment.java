@@ -178,7 +178,7 @@ public class MeFragment extends BaseFragment implements LogoutView, OnDismissLis
         updateGenderIcon();
 
         // Without user info, avatarUrl keeps its previous value, which is null on the first load.
-        if (userInfo != null)
+        if (userInfo != null && userInfo.getData() != null)
             avatarUrl = userInfo.getData().getProfile_image_url();
 
         updateScore();  //积分
@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment implements LogoutView, OnDismissLis
      */
     @OnClick(R.id.myVersion)
     void myVersion() {
-        showUpgradeInfo(true);
+        showUpgradeInfo(false);
     }
 
     /**
@@ -497,7 +497,8 @@ public class MeFragment extends BaseFragment implements LogoutView, OnDismissLis
      */
     public void showAvatar(String path, String tip) {
         L.log("userInfo.getProfile_image_url()：" + path);
-        if (TextUtils.isEmpty(path))
+        boolean noAvatar = TextUtils.isEmpty(path);
+        if (noAvatar)
             path = "ddd";
         if (!path.equals(avatarUrl)) {
             L.log("显示图片：" + path);
@@ -505,7 +506,7 @@ public class MeFragment extends BaseFragment implements LogoutView, OnDismissLis
             mAvatar.setImageURI(uri);
         }
 
-        if (TextUtils.isEmpty(path)) {
+        if (noAvatar) {
             activity2.alertView = new AlertView(activity2.getString(R.string.alert_tips),
                     activity2.getString(R.string.alert_tip_uploadavatar),
                     null, new String[]{activity2.getString(R.string.alert_tip_know)},
