@@ -225,9 +225,13 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        // Logout, avatar and version rows are registered here but have no case, so tapping them
+        // Avatar and version rows are registered here but have no case, so tapping them
         // does nothing in this switch.
         switch (view.getId()) {
+            case R.id.logout:
+                mainActivity.alertView = new AlertView("温馨提示", "确定退出登录？", "取消", new String[]{"确定"}, null, getContext(), AlertView.Style.Alert, this);
+                mainActivity.alertView.show();
+                break;
             case R.id.buyCourses:
                 startPage(new Intent(getContext(), MyCoursesActivity.class));
                 break;
@@ -474,6 +478,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
      */
     public void showAvatar(String imageUrl,String info) {
         L.log("userInfo.getProfile_image_url()："+imageUrl);
+        boolean noAvatar = TextUtils.isEmpty(imageUrl);
         // Picasso rejects an empty path string, so an empty URL is replaced by a fixed non-empty
         // one. The load then goes through Picasso, and the error avatar shows if it fails.
         if(TextUtils.isEmpty(imageUrl)){
@@ -486,7 +491,7 @@ public class MeFragmentBack extends BaseFragment implements View.OnClickListener
                     .load(imageUrl).resize(200, 200)
                     .placeholder(R.mipmap.loading_read).error(R.mipmap.login_avatar).into(mAvatar);
         }
-        if(TextUtils.isEmpty(imageUrl)){
+        if(noAvatar){
             mainActivity.alertView = new AlertView("温馨提示", "请上传头像", null, new String[]{"知道了"}, null, getContext(), AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onAlertItemClick(Object o, int position) {
