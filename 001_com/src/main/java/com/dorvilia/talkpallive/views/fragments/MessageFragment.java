@@ -144,15 +144,18 @@ public class MessageFragment extends BaseFragment {
 
         if (loginResponse == null) {
             activity.showToastAuto(activity3.getResources().getString(R.string.message_error));
+            msg_swiperefreshlayout.setRefreshing(false);
             progressActivity.showError(retryClickListener);
             return;
         }
 
         String token = loginResponse.getData().getToken();
-        // An empty token only shows a toast. No request is sent and the progress view is left as
-        // it is.
+        // An empty token shows a toast, stops the spinner and shows the error view with retry.
+        // No request is sent.
         if (TextUtils.isEmpty(token)) {
             activity.showToastAuto(activity3.getResources().getString(R.string.watchinfo_error_two));
+            msg_swiperefreshlayout.setRefreshing(false);
+            progressActivity.showError(retryClickListener);
             return;
         }
 
@@ -168,6 +171,9 @@ public class MessageFragment extends BaseFragment {
                     public void onError(@NonNull Throwable e) {
                         // Already-listed messages are kept on error. The error view with retry
                         // appears only when the list is empty or there is no adapter.
+                        if (refresh && msg_swiperefreshlayout != null) {
+                            msg_swiperefreshlayout.setRefreshing(false);
+                        }
                         boolean isListEmpty = adapter == null
                                 || adapter.getItemCount() <= 0;
                         if (progressActivity != null) {
