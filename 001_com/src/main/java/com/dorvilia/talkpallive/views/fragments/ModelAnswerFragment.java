@@ -344,7 +344,7 @@ public class ModelAnswerFragment extends ModelBaseFragment {
       boolean isReplay = false;
 
       List<RatingResult.LinesEntity> linesEntityList = result.getLines();
-      if (linesEntityList != null) {
+      if (linesEntityList != null && !linesEntityList.isEmpty()) {
         RatingResult.LinesEntity linesEntity = linesEntityList.get(0);
         if (linesEntity != null) {
           score = (int) linesEntity.getScore();
