@@ -31,6 +31,7 @@ public class ModelBaseFragment extends BaseFragment {
    * curve empties the bar quickly at first and then slowly.
    */
   public void startCountdown(int countDuration, final SeekBar progressBar) {
+    cancelCountdown();
     cancelled = false;
     countdownAnimator = ValueAnimator.ofInt(progressBar.getMax(), 0);
     countdownAnimator.setDuration(countDuration);
