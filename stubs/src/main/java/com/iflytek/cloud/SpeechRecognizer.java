@@ -106,6 +106,17 @@ public class SpeechRecognizer {
         listener = null;
     }
 
+    /** Ends the session and lets the recognizer go; createRecognizer then makes a new one. */
+    public boolean destroy() {
+        cancel();
+        synchronized (SpeechRecognizer.class) {
+            if (recognizer == this) {
+                recognizer = null;
+            }
+        }
+        return true;
+    }
+
     private static String resultJson(int sn, boolean last, String[] words) {
         try {
             JSONArray ws = new JSONArray();

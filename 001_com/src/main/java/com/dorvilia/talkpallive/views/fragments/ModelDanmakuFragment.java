@@ -249,8 +249,9 @@ public class ModelDanmakuFragment extends ModelBaseFragment {
                 msg.what = 2;
                 // onDestroy sets messageHandler to null while the timer thread may still fire, so
                 // the task checks it before sending.
-                if (messageHandler != null) {
-                    messageHandler.sendMessage(msg);
+                Handler handler = messageHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
 
             }
@@ -944,6 +945,7 @@ public class ModelDanmakuFragment extends ModelBaseFragment {
         }
         if (speechRecognizer != null) {
             speechRecognizer.cancel();
+            speechRecognizer.destroy();
             speechRecognizer = null;
         }
 
