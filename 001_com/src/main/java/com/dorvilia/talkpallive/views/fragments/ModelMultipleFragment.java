@@ -452,10 +452,11 @@ public class ModelMultipleFragment extends BaseFragment {
             public void run() {
                 Message message = new Message();
                 message.what = 2;
-                if (handler != null) {
+                Handler h = handler;
+                if (h != null) {
                     // handler is nulled in onDestroy; this check keeps a timer run still in
                     // progress from posting after that.
-                    handler.sendMessage(message);
+                    h.sendMessage(message);
                 }
             }
         }, 0, 10);
