@@ -212,8 +212,9 @@ public class ModelNotLiveFragment extends ModelBaseFragment {
                     Message message = new Message();
                     message.what = 2;
                     // Null after onDestroy, so a tick that is already running sends nothing.
-                    if (timerHandler != null)
-                        timerHandler.sendMessage(message);
+                    Handler handler = timerHandler;
+                    if (handler != null)
+                        handler.sendMessage(message);
                 }
             };
             timer.schedule(timerTask, 1000, 1000);
