@@ -200,6 +200,21 @@ public class ModelPhotoFragment extends BaseFragment implements CameraInterface.
     }
 
     @Override
+    public void onPause() {
+        // 等待打开相机的线程结束后再释放相机，下次 onResume 会重新打开
+        if (cameraThread != null) {
+            try {
+                cameraThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            cameraThread = null;
+        }
+        releaseCamera();
+        super.onPause();
+    }
+
+    @Override
     public void onCameraOpened() {
         SurfaceHolder surfaceHolder = surfaceView.getSurfaceHolder();
         CameraInterface.getInstance().startPreview(surfaceHolder, previewRatio);
