@@ -245,6 +245,10 @@ public class ModelSentenceVoiceFragment extends ModelBaseFragment {
         }
 
         String text = exercise.getText();
+        if (TextUtils.isEmpty(text)) {
+            L.log("没有句子文本，所以不录音");
+            return;
+        }
 
         L.log("开始回答：" + exercise.getText());
         // Line breaks become spaces so the evaluator gets the sentence as a single line. The
