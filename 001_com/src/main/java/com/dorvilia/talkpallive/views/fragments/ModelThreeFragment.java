@@ -477,10 +477,10 @@ public class ModelThreeFragment extends BaseFragment {
     }
 
     /**
-     * Only the uppercase letters A to D match. Any other answer value reveals nothing.
+     * The letters A to D match in either case. Any other answer value reveals nothing.
      */
     private void showCorrectAnswer(String correctAnswser) {
-        switch (correctAnswser) {
+        switch (correctAnswser.toUpperCase()) {
             case "A":
                 model_three_flag_a.setVisibility(View.VISIBLE);
                 model_three_flag_a.setImageResource(R.mipmap.choose_right);
