@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.event.EventManager;
 import com.dorvilia.talkpallive.event.RoomFragEvent;
@@ -213,7 +214,7 @@ public class ModelVideoFragment extends ModelBaseFragment implements ExoPlayer.E
 	}
 
 	public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-		return new DefaultHttpDataSourceFactory("用户设备信息", bandwidthMeter);
+		return new DefaultHttpDataSourceFactory(Util.getUserAgent(hostActivity, hostActivity.getPackageName()), bandwidthMeter);
 	}
 
 	/**
