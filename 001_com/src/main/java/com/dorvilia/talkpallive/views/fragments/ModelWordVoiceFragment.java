@@ -328,7 +328,7 @@ public class ModelWordVoiceFragment extends ModelBaseFragment {
         // including a null result, ends in onCountdownOver, so the mic and timer are always reset.
         if (result != null) {
             List<RatingResult.LinesEntity> lines = result.getLines();
-            if (lines != null) {
+            if (lines != null && !lines.isEmpty()) {
                 RatingResult.LinesEntity linesEntity = lines.get(0);
                 if (linesEntity != null) {
                     int score = (int) linesEntity.getScore();
