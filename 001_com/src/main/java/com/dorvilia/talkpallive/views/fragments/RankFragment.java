@@ -166,6 +166,8 @@ public class RankFragment extends ModelBaseFragment {
         }
         // Rank comes from position: the first entry gets 1, the third gets 3. It is written into
         // each user entity for the header and rows to show.
+        entries.clear();
+        myEntry = null;
         int rank = 1;
         for (Leaderboard.DataEntity dataEntity : dataEntries) {
             Leaderboard.DataEntity.UserEntity userEntity = dataEntity.getUser();
