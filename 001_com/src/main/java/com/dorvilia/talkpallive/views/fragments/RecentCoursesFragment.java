@@ -344,8 +344,8 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 	public void onStop() {
 		super.onStop();
 		L.log("暂停加载");
-		refreshTimer.cancel();
-		refreshTask.cancel();
+		if (refreshTimer != null) refreshTimer.cancel();
+		if (refreshTask != null) refreshTask.cancel();
 		// 置空以便 onResume 时重新创建定时刷新
 		refreshTimer = null;
 		refreshTask = null;
@@ -508,7 +508,7 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-
+							progressView.showError(retryListener);
 						}
 					}
 				});
@@ -565,10 +565,10 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 		if(refreshTimer != null){
 			refreshTimer.cancel();
 		}
-		alertView = null;
 		if(alertView != null){
 			alertView.release();
 		}
+		alertView = null;
 		if(handler != null)
 		handler = null;
 	}
