@@ -218,13 +218,15 @@ public class ReviewFragment extends BaseFragment {
                         ReviewsAndReplaysData body = (ReviewsAndReplaysData) response;
                         super.onSuccess(body);
                         // Responses that arrive while the fragment is not visible are dropped, so
-                        // reviewsData keeps the previous page and cursor. A null body is dropped
-                        // the same way.
+                        // reviewsData keeps the previous page and cursor. A null body keeps them
+                        // too and is settled as a failed load.
                         if (ReviewFragment.this.isVisible()) {
                             L.h("getWatchInfo = \n" + GsonUtil.a(body));
                             if (body != null) {
                                 ReviewFragment.this.reviewsData = body;
                                 handleLoadResult(isRefresh, true);
+                            } else {
+                                handleLoadResult(isRefresh, false);
                             }
                         }
                         return null;
