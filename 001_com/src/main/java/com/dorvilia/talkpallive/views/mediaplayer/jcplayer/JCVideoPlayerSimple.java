@@ -205,6 +205,7 @@ public class JCVideoPlayerSimple extends JCVideoPlayer {
             return;
         }
         k();
+        cancelProgressTimer();
         progressTimer = new Timer();
         progressTimerTask = new JCVideoPlayerSimple.ProgressTimerTask();
         // A delay of 0 gives the first tick at once, then one every 800 ms, on the Timer's own
