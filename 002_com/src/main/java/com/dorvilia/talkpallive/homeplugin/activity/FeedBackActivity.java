@@ -243,8 +243,9 @@ public class FeedBackActivity extends BaseActivity {
 						progressHud.showSuccessWithStatus(getString(R.string.feedback_success));
 					}
 
-					// Clears the text fields and previews. selectedImages is left as is, so a
-					// later submission attaches the same image again.
+					// Clears the text fields, previews and the selected image, so a later
+					// submission starts without an attachment.
+					selectedImages = null;
 					feedback_content_et.setText("");
 					feedback_contact.setText("");
 					img_one.setImageResource(0);
