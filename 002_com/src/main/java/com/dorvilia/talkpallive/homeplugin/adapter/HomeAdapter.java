@@ -83,6 +83,7 @@ public class HomeAdapter extends BaseSectionQuickAdapter{
 
         NextLessonEntity ne = bean.getNext_lesson();
         if(ne != null){
+            helper.setVisible(R.id.tv_desc,true);
             helper.setVisible(R.id.iv_join_tag,ne.isOnline());
             String originTime = ne.getTime();
             if(!TextUtils.isEmpty(originTime)){
