@@ -86,9 +86,8 @@ public class NetServer {
      * 先于任何一项访问前，检测是否正常登录
      */
     public boolean checkToken(Observer observer) {
-        // If there is no login response, or the token is empty, this shows a toast, calls
-        // observer.onError and returns false. If getData() is null, it returns false without
-        // notifying the observer, so the callback gets no reply.
+        // If there is no login response, its data is null, or the token is empty, this shows a
+        // toast, calls observer.onError and returns false.
         LoginResponse loginResponse = HomeApplication.getInstance().getLoginResponse();
         if (loginResponse == null) {
             ToastUtil.showToast("unknown user");
@@ -103,6 +102,8 @@ public class NetServer {
             }
             return true;
         }
+        ToastUtil.showToast("unknown user");
+        observer.onError(new Throwable("unknown user"));
         return false;
     }
 
