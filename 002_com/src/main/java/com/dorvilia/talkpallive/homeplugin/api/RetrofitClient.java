@@ -59,7 +59,7 @@ public class RetrofitClient {
     //构造
     //RetrofitClient 默认引入了拦截器，默认使用 gson 解析
     private RetrofitClient() {
-        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         //创建缓存
         File fileCach = new File(HomeApplication.getAppContext().getCacheDir(), "HttpCache");
         // The cache is capped at 1024 × 1024 × 100 = 104,857,600 bytes, which is 100 MiB.
