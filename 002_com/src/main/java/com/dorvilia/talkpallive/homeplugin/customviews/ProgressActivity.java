@@ -102,11 +102,12 @@ public class ProgressActivity extends RelativeLayout {
     private String state = contentType;
 
     /**
-     * Only the attribute constructors set inflater and the sizes and colours. The show methods
-     * need inflater.
+     * Only the attribute constructors set the sizes and colours. Every constructor sets inflater,
+     * which the show methods need.
      */
     public ProgressActivity(Context context) {
         super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     public ProgressActivity(Context context, AttributeSet attrs) {
@@ -201,10 +202,11 @@ public class ProgressActivity extends RelativeLayout {
     }
 
     /**
-     * With a title, allListener is attached to the pay view and the invite view only logs.
+     * With a title, payListener is attached to the pay view and the invite view only logs.
      */
     public void showEmpty(String titleString, String contentString, Drawable image, View.OnClickListener allListener, View.OnClickListener payListener) {
         applyStateWithAction(emptyType, titleString, contentString, image, allListener, Collections.<Integer>emptyList());
+        if (!TextUtils.isEmpty(titleString)) emptyPayView.setOnClickListener(payListener);
    }
 
     /**
@@ -263,8 +265,7 @@ public class ProgressActivity extends RelativeLayout {
     /**
      * Parameter order is image, title, content, which differs from applyStateWithAction. The state
      * is set before the views change. Other states are hidden before the new one is shown, so
-     * restoring the original background cannot undo a colour the new state sets when it is first
-     * inflated.
+     * restoring the original background cannot undo a colour the new state sets when it is shown.
      */
     private void applyState(String state, Drawable image, String titleString, String contentString, String errorString, View.OnClickListener listener, List<Integer> exceptions) {
         this.state = state;
@@ -349,6 +350,7 @@ public class ProgressActivity extends RelativeLayout {
                 } else {
                     emptyTitleView.setVisibility(VISIBLE);
                     emptyPayLayout.setVisibility(VISIBLE);
+                    emptyClickView.setOnClickListener(null);
                     emptyPayView.setOnClickListener(listener);
                     // A new listener is created on each call, and it only logs.
                     emptyInviteView.setOnClickListener(new OnClickListener() {
@@ -388,7 +390,7 @@ public class ProgressActivity extends RelativeLayout {
 
     /**
      * The layout is inflated once and later calls only make it visible. The state background
-     * colour is applied only on that first inflation.
+     * colour is applied on every show.
      */
     private void showLoadingView() {
         if (loadingLayout == null) {
@@ -405,6 +407,7 @@ public class ProgressActivity extends RelativeLayout {
             addView(loadingLayout, layoutParams);
         } else {
             loadingLayout.setVisibility(VISIBLE);
+            if (loadingBackgroundColor != Color.TRANSPARENT) setBackgroundColor(loadingBackgroundColor);
         }
         L.logInfo("show loading...");
         if (loadingProgressBar == null) {
@@ -435,6 +438,7 @@ public class ProgressActivity extends RelativeLayout {
             addView(emptyLayout, layoutParams);
         } else {
             emptyLayout.setVisibility(VISIBLE);
+            if (emptyBackgroundColor != Color.TRANSPARENT) setBackgroundColor(emptyBackgroundColor);
         }
     }
 
@@ -455,6 +459,7 @@ public class ProgressActivity extends RelativeLayout {
             addView(errorLayout, layoutParams);
         } else {
             errorLayout.setVisibility(VISIBLE);
+            if (errorBackgroundColor != Color.TRANSPARENT) setBackgroundColor(errorBackgroundColor);
         }
     }
 
