@@ -148,9 +148,9 @@ public class FunnyTimeFragment extends BaseFragment {
                 super.onSuccess(res);
                 if (res != null) {
                     L.log(GsonUtil.toJson(res));
-                    // Shows the success state and dismisses at once, then dismisses again two
-                    // seconds later. The room opens only when the result carries data.
-                    updateSearchState(false, true, false);
+                    // Shows the success state, then dismisses it two seconds later. The room
+                    // opens only when the result carries data.
+                    updateSearchState(false, true, true);
                     scheduleSearchDismiss(2);
                     if (res.getData() != null) {
                         openTalkerRoom(res.getData());
