@@ -182,6 +182,7 @@ public class HomeFragment extends BaseFragment {
                     Courses result = (Courses) object;
                     super.onSuccess(result);
                     courses = result;
+                    tipList.clear();
                     if (courses != null && courses.getData().size() > 0) {
                         for (int i = 0; i < courses.getData().size(); ++i) {
                             CoursesEntity course = courses.getData().get(i);
@@ -611,6 +612,9 @@ public class HomeFragment extends BaseFragment {
             public void onError(@android.support.annotation.NonNull Throwable e) {
                 super.onError(e);
                 L.logError("出错了");
+                if (refresh && home_swiperefreshlayout != null) {
+                    home_swiperefreshlayout.setRefreshing(false);
+                }
                 if (e != null)
                     L.logError("on error = " + e.getMessage());
                 boolean isEmpty = true;
