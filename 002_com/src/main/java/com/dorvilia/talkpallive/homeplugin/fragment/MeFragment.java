@@ -110,7 +110,7 @@ public class MeFragment extends BaseFragment {
         mProfileName.setText(loginResponse.getData().getUsername());
         updateGender();
         // Without user info, avatarUrl keeps its previous value, which is null on the first load.
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getData() != null) {
             avatarUrl = userInfo.getData().getProfile_image_url();
         }
         updateScore();
