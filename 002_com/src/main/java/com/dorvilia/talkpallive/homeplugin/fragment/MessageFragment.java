@@ -186,6 +186,8 @@ public class MessageFragment extends BaseFragment {
         } else {
             if (TextUtils.isEmpty(loginResponse.getData().getToken())) {
                 hostActivity.showToast(hostActivity.getResources().getString(R.string.watchinfo_error_two));
+                msg_swiperefreshlayout.setRefreshing(false);
+                progressActivity.showError(retryClickListener);
                 return;
             }
         }
@@ -198,6 +200,9 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                if (msg_swiperefreshlayout != null) {
+                    msg_swiperefreshlayout.setRefreshing(false);
+                }
                 // If items are already listed, a failed reload keeps them visible. Otherwise the
                 // error view with retry is shown.
                 boolean showContent = adapter != null && adapter.getItemCount() > 0;
