@@ -308,7 +308,7 @@ public class OneOnOneFragment extends BaseFragment {
 
     /**
      * Loads the course by courseId. The spinner is stopped here only on the no-id path; the
-     * success path stops it after the response.
+     * success and error paths stop it after the response.
      */
     public void loadCourses(final boolean refresh) {
         if (courseId == -1) {
@@ -345,6 +345,8 @@ public class OneOnOneFragment extends BaseFragment {
                         progress.showContent();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (null != progress)
+                            progress.showError(retryListener);
                     }
                 }
 
@@ -353,6 +355,7 @@ public class OneOnOneFragment extends BaseFragment {
                     super.onError(e);
                     L.logError("on error = " + e.getMessage());
                     try {
+                        swipeToRefreshLayout.setRefreshing(false);
                         if (null != progress)
                             progress.showError(retryListener);
                     } catch (Exception e1) {
