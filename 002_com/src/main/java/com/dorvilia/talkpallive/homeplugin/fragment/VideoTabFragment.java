@@ -104,6 +104,8 @@ public class VideoTabFragment extends BaseFragment {
      * Tab 0 is review and tab 1 is replay. The featured entry appears only in replay.
      */
     void initViews() {
+        videoType = VIDEO_TYPE.review;
+        tabEntities.clear();
         tabEntities.add(new TabEntity("课程复习", 0, 0));
         tabEntities.add(new TabEntity("课程回顾", 0, 0));
         tabLayout1.setTabData(tabEntities);
@@ -188,6 +190,9 @@ public class VideoTabFragment extends BaseFragment {
 
             public void handleTitleData(ReviewReplayTitleData data) {
                 super.onSuccess(data);
+                if (progress == null) {
+                    return;
+                }
                 titleData = data;
                 if (data != null && data.getProperties() != null && data.getProperties().getData() != null) {
                     titleList = (ArrayList<ReviewReplayTitleData.PropertiesBean.DataBean>) data.getProperties().getData();
@@ -211,6 +216,9 @@ public class VideoTabFragment extends BaseFragment {
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
+                if (progress == null) {
+                    return;
+                }
                 progress.showError(retryListener);
             }
         });
@@ -228,8 +236,8 @@ public class VideoTabFragment extends BaseFragment {
             }
         }
         // Kept in a field so tab switches can add or remove it without a rebuild.
-        featuredFragment = ReviewFragment.newInstance(featuredData).setVideoType(videoType);
-        if (videoType == VIDEO_TYPE.replay) {
+        featuredFragment = featuredData == null ? null : ReviewFragment.newInstance(featuredData).setVideoType(videoType);
+        if (videoType == VIDEO_TYPE.replay && featuredFragment != null) {
             fragments.add(featuredFragment);
             titleList.add(featuredData);
         }
