@@ -111,7 +111,7 @@ public class AnimationUtils {
             }
         });
         AnimatorSet set = new AnimatorSet();
-        set.play(translateOut).after(stay).after(translateIn);
+        set.playSequentially(translateIn, stay, translateOut);
         set.start();
     }
 
