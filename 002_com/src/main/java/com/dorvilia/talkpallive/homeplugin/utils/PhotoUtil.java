@@ -55,7 +55,7 @@ public class PhotoUtil {
                 .setAutoPlayAnimations(true)
                 .build();
 
-        draweeView.setImageURI(uri, controller);
+        draweeView.setController(controller);
     }
 
     public static void displayUrlSimple(SimpleDraweeView draweeView, String url) {
