@@ -96,9 +96,8 @@ public class NetServer {
 
     /**
      * Loads the login from the application, falling back to the cached user JSON, and returns true
-     * only when a non-empty token exists. On a missing login or an empty token, a toast shows and
-     * the observer gets onError with "unknown user". When the login has no data, it returns false
-     * with no callback at all.
+     * only when a non-empty token exists. On a missing login, a login without data or an empty
+     * token, a toast shows and the observer gets onError with "unknown user".
      */
     public boolean checkToken(Observer observer) {
         boolean allow = true; // default true
@@ -119,6 +118,8 @@ public class NetServer {
             observer.onError(new Throwable("unknown user"));
         } else if (loginResponse.getData() == null) {
             allow = false;
+            ToastUtil.show("unknown user");
+            observer.onError(new Throwable("unknown user"));
         } else if (TextUtils.isEmpty(loginResponse.getData().getToken())) {
             allow = false;
             ToastUtil.show("unknown user");
