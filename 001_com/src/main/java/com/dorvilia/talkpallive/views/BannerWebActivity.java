@@ -214,7 +214,7 @@ public class BannerWebActivity extends BaseActivity {
         setting.setSupportZoom(false);
         setting.setBuiltInZoomControls(false);
         setting.setUseWideViewPort(true);
-        setting.setSupportMultipleWindows(true);
+        setting.setSupportMultipleWindows(false);
         setting.setAppCacheEnabled(true);
         setting.setDomStorageEnabled(true);
         setting.setGeolocationEnabled(true);
