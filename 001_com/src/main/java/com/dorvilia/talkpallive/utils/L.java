@@ -100,7 +100,7 @@ public class L {
 
     public static void warnWithTag(String tag, String msg) {
         if (isDebug())
-            printLog(Log.WARN, TAG, msg);
+            printLog(Log.WARN, tag, msg);
     }
 
     public static void error(String msg) {
@@ -110,7 +110,7 @@ public class L {
 
     public static void errorWithTag(String tag, String msg) {
         if (isDebug())
-            printLog(Log.ERROR, TAG, msg);
+            printLog(Log.ERROR, tag, msg);
     }
 
     // names other callers use for the methods above

@@ -80,7 +80,7 @@ public class L {
 
     public static void logDebugWithTag(String tag, String msg){
         if(isDebug()){
-            printLog(Log.DEBUG, TAG, msg);
+            printLog(Log.DEBUG, tag, msg);
         }
     }
 
@@ -92,7 +92,7 @@ public class L {
 
     public static void logInfoWithTag(String tag, String msg){
         if(isDebug()){
-            printLog(Log.INFO, TAG, msg);
+            printLog(Log.INFO, tag, msg);
         }
     }
 
@@ -104,7 +104,7 @@ public class L {
 
     public static void logWarnWithTag(String tag, String msg){
         if(isDebug()){
-            printLog(Log.WARN, TAG, msg);
+            printLog(Log.WARN, tag, msg);
         }
     }
 
@@ -130,7 +130,7 @@ public class L {
 
     public static void logErrorWithTag(String tag, String msg){
         if(isDebug()){
-            printLog(Log.ERROR, TAG, msg);
+            printLog(Log.ERROR, tag, msg);
         }
     }
 
