@@ -49,6 +49,7 @@ public class DateUtils {
         String relativeDateTime = null;
         String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date stemp = simpleDateFormat.parse(targetTime);
             Date now = new Date();

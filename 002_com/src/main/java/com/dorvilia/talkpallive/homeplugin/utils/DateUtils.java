@@ -16,13 +16,14 @@ import java.util.TimeZone;
 public class DateUtils {
 
     /**
-     * The quoted 'Z' matches a plain letter, so the time is read in the default zone rather than
-     * UTC. "2017-01-01T08:30:00.000Z" gives "2017年01月01日08:30". Returns null if parsing fails.
+     * The quoted 'Z' matches a plain letter, so the parser's zone is set to UTC explicitly;
+     * "2017-01-01T08:30:00.000Z" gives "2017年01月01日16:30" in Beijing. Returns null if parsing fails.
      */
     public static String formatChineseDateTime(String dateStr) {
         String timeValue = null;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date theDate = format.parse(dateStr);
             format = new SimpleDateFormat("yyyy'年'MM'月'dd'日'HH:mm");
             timeValue = format.format(theDate);
@@ -33,14 +34,15 @@ public class DateUtils {
     }
 
     /**
-     * Subtracts the day-of-year values of the two dates and appends 天; returns null if parsing
-     * fails. timeLong only feeds the log.
+     * Subtracts the day-of-year values of the two dates, with the lengths of any earlier years of
+     * the date added, and appends 天; returns null if parsing fails. timeLong only feeds the log.
      */
     public static String dayDifferenceText(String dateStr) {
         String daytime = null;
         try {
             SimpleDateFormat schemaFormat = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            schemaFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date theDate = schemaFormat.parse(dateStr);
             Date nowDate = new Date();
             long timeLong = nowDate.getTime() - theDate.getTime();
@@ -51,7 +53,14 @@ public class DateUtils {
             int temp = calendar.get(Calendar.DAY_OF_YEAR);
 
             calendar.setTime(nowDate);
-            daytime = (calendar.get(Calendar.DAY_OF_YEAR) - temp) + "天";
+            int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
+            Calendar date = Calendar.getInstance();
+            date.setTime(theDate);
+            while (date.get(Calendar.YEAR) < calendar.get(Calendar.YEAR)) {
+                nowDay += date.getActualMaximum(Calendar.DAY_OF_YEAR);
+                date.add(Calendar.YEAR, 1);
+            }
+            daytime = (nowDay - temp) + "天";
 
             L.logInfo(dateStr + "  时差：" + timeLong + "---" + daytime + "----");
 
