@@ -122,6 +122,9 @@ public class FeedBackActivity extends BaseActivity {
 					// even if loading a preview throws.
 					try {
 						selectedImages = data.getStringArrayListExtra("select_result");
+						img_one.setImageResource(0);
+						img_two.setImageResource(0);
+						img_three.setImageResource(0);
 
 						if (selectedImages != null) {
 							for (int i = 0; i < selectedImages.size(); i++) {
