@@ -181,6 +181,7 @@ public class MessageFragment extends BaseFragment {
         loginResponse = application.getLoginResponse();
         if (loginResponse == null) {
             hostActivity.showToast(hostActivity.getResources().getString(R.string.message_error));
+            msg_swiperefreshlayout.setRefreshing(false);
             progressActivity.showError(retryClickListener);
             return;
         } else {
