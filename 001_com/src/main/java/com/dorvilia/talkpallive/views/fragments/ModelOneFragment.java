@@ -377,12 +377,11 @@ public class ModelOneFragment extends BaseFragment {
      * 获取到评测回调结果
      */
     public void handleRatingResult(RatingResult ratingResult) {
-        // Only the first line's score is used, with its fraction dropped. An empty list throws,
-        // which is caught and also skips the progress reset.
+        // Only the first line's score is used, with its fraction dropped.
         try {
             if (ratingResult != null) {
                 List<RatingResult.LinesEntity> LinesEntityList = ratingResult.getLines();
-                if (LinesEntityList != null) {
+                if (LinesEntityList != null && !LinesEntityList.isEmpty()) {
                     RatingResult.LinesEntity tempLine = LinesEntityList.get(0);
                     if (tempLine != null) {
                         int score = (int) tempLine.getScore();

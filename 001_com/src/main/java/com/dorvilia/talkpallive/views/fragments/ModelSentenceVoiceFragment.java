@@ -401,7 +401,7 @@ public class ModelSentenceVoiceFragment extends ModelBaseFragment {
 
         if (result != null) {
             List<RatingResult.LinesEntity> lines = result.getLines();
-            if (lines != null) {
+            if (lines != null && !lines.isEmpty()) {
                 RatingResult.LinesEntity linesEntity = lines.get(0);
 
                 if (linesEntity != null) {

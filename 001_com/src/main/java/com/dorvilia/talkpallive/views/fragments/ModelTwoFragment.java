@@ -425,9 +425,8 @@ public class ModelTwoFragment extends BaseFragment {
         try {
             if (result != null) {
                 List<RatingResult.LinesEntity> lines = result.getLines();
-                if (lines != null) {
-                    // Only the first line is scored. An empty list throws here, and the catch then
-                    // skips resetting remainingTicks.
+                if (lines != null && !lines.isEmpty()) {
+                    // Only the first line is scored.
                     RatingResult.LinesEntity lineResult = lines.get(0);
                     if (lineResult != null) {
                         // The score is truncated toward zero before it is passed on.
