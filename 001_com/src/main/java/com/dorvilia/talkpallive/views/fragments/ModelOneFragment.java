@@ -298,8 +298,9 @@ public class ModelOneFragment extends BaseFragment {
                 Message message = new Message();
                 message.what = 1;
                 // handler is null after onDestroy, so late ticks are dropped.
-                if (handler != null)
-                    handler.sendMessage(message);
+                Handler h = handler;
+                if (h != null)
+                    h.sendMessage(message);
             }
         }, 0, 10);  //每10ms更新一次进度
     }

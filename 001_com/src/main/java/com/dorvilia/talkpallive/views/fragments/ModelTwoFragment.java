@@ -342,8 +342,9 @@ public class ModelTwoFragment extends BaseFragment {
                 message.what = 2;
                 // handler is set to null in onDestroy, so ticks still queued after that send
                 // nothing.
-                if (handler != null) {
-                    handler.sendMessage(message);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendMessage(message);
                 }
             }
         };

@@ -303,8 +303,9 @@ public class RecentCoursesFragment extends BaseFragment implements View.OnClickL
 							if(NetworkUtils.isNetworkAvailable(getContext())){
 								Message message = new Message();
 								message.what = 2;
-								if (handler != null) {
-									handler.sendMessage(message);
+								Handler h = handler;
+								if (h != null) {
+									h.sendMessage(message);
 								}
 							}
 						}else{
