@@ -471,9 +471,9 @@ public class ModelMultPictureChoiceFragment extends ModelBaseFragment {
     private void showCorrectAnswers(String[] answers) {
         if (hostActivity != null && answers != null) {
             for (int i = 0; i < answers.length; i++) {
-                // Matching is exact and case-sensitive. Entries other than "A" to "D" are skipped,
-                // and only the flags change, not the borders.
-                switch (answers[i]){
+                // The letters "A" to "D" match in either case, as in the answer check. Other
+                // entries are skipped, and only the flags change, not the borders.
+                switch (answers[i].toUpperCase()){
                     case "A":
                         buttonFlagA.setType(1);
                         break;
