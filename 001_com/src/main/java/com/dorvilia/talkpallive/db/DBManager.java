@@ -19,7 +19,7 @@ public class DBManager {
 
 	private final static String DB_NAME = "talkpal_db";
 
-	private static DBManager instance;
+	private static volatile DBManager instance;
 
 	private DaoMaster.DevOpenHelper dbHelper;
 

@@ -16,7 +16,7 @@ import com.dorvilia.talkpallive.utils.L;
  */
 
 public class PluginNotice {
-    private static PluginNotice instance;
+    private static volatile PluginNotice instance;
 
     public static PluginNotice getInstance() {
         if (instance == null) {

@@ -20,7 +20,7 @@ public class PushSetUtils {
 
     private final static int MSG_SET_ALIAS = 1001;
 
-    private static PushSetUtils instance;
+    private static volatile PushSetUtils instance;
 
     /**
      * Lazily creates the single instance. The handler below is bound to the Looper of the thread

@@ -14,7 +14,7 @@ import com.dorvilia.talkpallive.R;
  * cancelDistance switches it to cancel mode, and releasing hides it.
  */
 public class SpeakUIControlUtil {
-    private static SpeakUIControlUtil instance;
+    private static volatile SpeakUIControlUtil instance;
 
     TextView tvTalkTitle;
     Activity activity;

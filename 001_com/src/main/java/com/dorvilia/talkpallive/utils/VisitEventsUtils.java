@@ -47,7 +47,7 @@ public class VisitEventsUtils {
         initEventNames();
     }
 
-    static VisitEventsUtils instance;
+    static volatile VisitEventsUtils instance;
     @SuppressLint("StaticFieldLeak")
     private static Application application;
 

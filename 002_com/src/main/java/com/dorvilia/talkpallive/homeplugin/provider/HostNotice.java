@@ -15,7 +15,7 @@ import com.dorvilia.talkpallive.homeplugin.utils.L;
 
 public class HostNotice {
     public static final String BASE_URI = "content://com.dorvilia.talkpallive.provider.TalkpalProvider/";
-    private static HostNotice instance;
+    private static volatile HostNotice instance;
 
     public static HostNotice getInstance() {
         if (instance == null) {
