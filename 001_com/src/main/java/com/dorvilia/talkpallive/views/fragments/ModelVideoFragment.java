@@ -62,7 +62,7 @@ public class ModelVideoFragment extends ModelBaseFragment implements ExoPlayer.E
 	TextView model_video_explain;
 	@BindView(R.id.model_video_root_player)
 	SimpleExoPlayerView model_video_root_player;
-	private View rootView12;
+	private View rootView;
 	private BaseActivity hostActivity;
 	private Exercise exercise;
 	/**
@@ -126,12 +126,12 @@ public class ModelVideoFragment extends ModelBaseFragment implements ExoPlayer.E
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across onCreateView calls. On re-creation only the view
 		// bindings are refreshed; the exercise and player are not set up again.
-		if (rootView12 != null) {
-			ButterKnife.bind(this,rootView12);
-			return rootView12;
+		if (rootView != null) {
+			ButterKnife.bind(this,rootView);
+			return rootView;
 		} else {
-			rootView12 = inflater.inflate(R.layout.fragment_model_video_back, container, false);
-			ButterKnife.bind(this, rootView12);
+			rootView = inflater.inflate(R.layout.fragment_model_video_back, container, false);
+			ButterKnife.bind(this, rootView);
 			// A freshly built view always starts playback as soon as the media is ready.
 			playWhenReady = true;
 			if(sourceType == Constants.RESULT_NOT_FOUND){
@@ -149,7 +149,7 @@ public class ModelVideoFragment extends ModelBaseFragment implements ExoPlayer.E
 					bindExercise(((VideoWatchActivity) hostActivity).getExercise(itemIndex));
 				}
 			}
-			return rootView12;
+			return rootView;
 		}
 	}
 

@@ -56,7 +56,7 @@ public class ModelVoteFragment extends ModelBaseFragment {
 	private int answerDuration = 5000;
 	private ExerciseHelper exerciseHelper;
 	private BaseActivity hostActivity;
-	private View rootView13;
+	private View rootView;
 	private Exercise exercise;
 	/**
 	 * Set only when a countdown starts. submitAnswer checks it, so at most one answer is accepted
@@ -102,12 +102,12 @@ public class ModelVoteFragment extends ModelBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (rootView13 != null) {
-			ButterKnife.bind(this,rootView13);
-			return rootView13;
+		if (rootView != null) {
+			ButterKnife.bind(this,rootView);
+			return rootView;
 		} else {
-			rootView13 = inflater.inflate(R.layout.fragment_model_vote, container, false);
-			ButterKnife.bind(this, rootView13);
+			rootView = inflater.inflate(R.layout.fragment_model_vote, container, false);
+			ButterKnife.bind(this, rootView);
 			setupViews();
 			if(sourceType == Constants.RESULT_NOT_FOUND){
 				if (hostActivity != null) {
@@ -124,7 +124,7 @@ public class ModelVoteFragment extends ModelBaseFragment {
 					bindExercise(((VideoWatchActivity) hostActivity).getExercise(itemIndex));
 				}
 			}
-			return rootView13;
+			return rootView;
 		}
 	}
 

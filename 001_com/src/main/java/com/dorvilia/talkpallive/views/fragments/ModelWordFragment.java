@@ -63,7 +63,7 @@ public class ModelWordFragment extends  ModelBaseFragment {
     private int smallPadding;
     private boolean timerRunning;
     private boolean finished; // 选择是否完成了
-    private View rootView15;
+    private View rootView;
     private Exercise exercise;
     private ExerciseHelper exerciseHelper;
     private String answerText; // 一句正确答案
@@ -115,12 +115,12 @@ public class ModelWordFragment extends  ModelBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view re-creation. Only the bindings are renewed: setupWords
         // appends to the word lists, so running it again would add every word twice.
-        if (rootView15 != null) {
-            ButterKnife.bind(this, rootView15);
-            return rootView15;
+        if (rootView != null) {
+            ButterKnife.bind(this, rootView);
+            return rootView;
         }
-        rootView15 = inflater.inflate(R.layout.fragment_model_words_making, container, false);
-        ButterKnife.bind(this,rootView15);
+        rootView = inflater.inflate(R.layout.fragment_model_words_making, container, false);
+        ButterKnife.bind(this,rootView);
         try {
             initViews();
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class ModelWordFragment extends  ModelBaseFragment {
             if(hostActivity!=null)
             bindExercise(((VideoWatchActivity)hostActivity).getExercise(fragmentIndex));
         }
-        return rootView15;
+        return rootView;
     }
 
     public void bindExercise(Exercise exercise) {
