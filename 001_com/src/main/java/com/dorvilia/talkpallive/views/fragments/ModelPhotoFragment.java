@@ -161,14 +161,14 @@ public class ModelPhotoFragment extends BaseFragment implements CameraInterface.
         float preRH = (float) screenHeight / (float) screenWidth;
         L.info("preRH:" + preRH);
         ViewGroup.LayoutParams surfaceLayoutParams = surfaceView.getLayoutParams();
-        float vvvvvv = (float) screenWidth / preRH;
-        surfaceLayoutParams.width = (int) vvvvvv;
+        float previewWidth = (float) screenWidth / preRH;
+        surfaceLayoutParams.width = (int) previewWidth;
         surfaceLayoutParams.height = preHeight;
 
         L.info("screenWidth:" + screenWidth);
         L.info("screenHeight:" + screenHeight);
         L.info("preHeight:" + preHeight);
-        L.info("vvvvvv:" + vvvvvv);
+        L.info("previewWidth:" + previewWidth);
 
         previewRatio = DisplayUtil.getScreenRatio(activity);
 
