@@ -135,9 +135,8 @@ public class RoomFragHelper extends BasePresenter {
                 L.debug("contnet:" + cContent);
                 // The RoomFeedback object is sent as a JSON body after Gson serialization.
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), cContent);
-                String musicNum = lessonId;
                 // lessonId identifies the lesson the comment is posted to.
-                netServer.postRoomFeedback(musicNum, requestBody, new BaseCallBackListener<Object>() {
+                netServer.postRoomFeedback(lessonId, requestBody, new BaseCallBackListener<Object>() {
                     @Override
                     public void onBefore(Disposable d) {
                         super.onBefore(d);
