@@ -138,6 +138,25 @@ public class ReplayAndReviewTest {
         advanceUntil(isShown(activity, ModelWordChoiceFragment.class), 3000);
     }
 
+    /** A replay fires its instruction at second 0, and a tag-only end marker holds back nothing after it. */
+    @Test
+    public void replayFiresInstructionAtZeroAndPassesTagOnlyEntry() throws Exception {
+        String video = "http://www.langapp.example/uploads/short.mp4";
+        video(video, 20000);
+        int lesson = server.addLesson(courseId, System.currentTimeMillis(), "Short class", teacher);
+        JsonArray steps = instructions("[0,'exercise'," + String.format(CHOICE, 31, "") + "]");
+        steps.add(new JsonParser().parse("{'delta_time':1,'data':['end broadcast']}"));
+        steps.addAll(instructions("[2,'leaderboard',[{'score':90,'user':{'id':1,'username':'Lily','profile_image_url':''}}]]"));
+        server.setPlayback(lesson, video, steps);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), PlaybackListActivity.class);
+        list.putExtra("coursesId", String.valueOf(courseId));
+        final PlaybackActivity activity = open(PlaybackActivity.class, tapFirstRow(open(PlaybackListActivity.class, list)));
+
+        advanceUntil(isShown(activity, ModelWordChoiceFragment.class), 5000);
+        advanceUntil(isShown(activity, RankFragment.class), 5000);
+        assertEquals(90, activity.getLeaderboard().getData().get(0).getScore());
+    }
+
     /** BannerWeb's talkpal://Bootstrap link opens the guide (classId -1), which plays BeginnerTutorials.json. */
     @Test
     public void bootstrapLinkPlaysTheGuideVideo() throws Exception {
