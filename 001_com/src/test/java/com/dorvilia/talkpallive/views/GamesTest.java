@@ -188,6 +188,37 @@ public class GamesTest {
         assertEquals("mia", ((TextView) board.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
     }
 
+    /** The word-guessing room's audience strip and count follow the viewers listed, down to none. */
+    @Test
+    public void theAudienceStripFollowsViewersWhoLeave() throws Exception {
+        MainActivity home = logInToHome("13800000061", "mia");
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.tab_funny));
+        click(home.findViewById(com.dorvilia.talkpallive.homeplugin.R.id.btn_talker));
+        Intent intent = nextStarted(home);
+        int wordRoom = new JsonParser().parse(intent.getStringExtra("data")).getAsJsonObject().get("id").getAsInt();
+        RoomTalkerActivity room = open(RoomTalkerActivity.class, intent);
+        waitFor("mia seated", () -> seat(room, 0) == mia);
+        // sent after the room's own viewer query, the ready comes back after that query's result
+        click(room.btnReady);
+        waitFor("ready", () -> room.readyUserIds.contains(mia));
+
+        JsonArray viewers = new JsonArray();
+        for (String name : new String[] {"ann", "ben", "cat"}) {
+            JsonObject viewer = new JsonObject();
+            viewer.add("user", user(server.addUser("+861370000006" + viewers.size(), name), name));
+            viewers.add(viewer);
+        }
+        click(room.findViewById(R.id.auditoriumNumber));
+        push(wordRoom, "result", "query", "viewers", "viewers", viewers);
+        waitFor("three viewers", () -> listed(room, R.id.recyclerView_Auditorium) == 3);
+        assertEquals("3", room.numberPerson.getText().toString());
+
+        push(wordRoom, "result", "query", "viewers", "viewers", new JsonArray());
+        waitFor("no viewers counted", () -> "0".equals(room.numberPerson.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, listed(room, R.id.recyclerView_Auditorium));
+    }
+
     @Test
     public void theQuizTabShowsTheNextGameAndTheRoomJudgesAndSendsAnswers() throws Exception {
         server.addRoom(32);

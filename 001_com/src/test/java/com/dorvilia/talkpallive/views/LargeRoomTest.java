@@ -32,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+
 /** Job 1 and 2 on a large screen: the host opens the large room, which shows the teacher's exercises in its own models. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -96,6 +98,32 @@ public class LargeRoomTest extends RoomTestSupport {
         push(room, "{\"id\":52,\"type\":\"crossword\"}", ModelUnknowFragment.class);
         TextView tip = (TextView) ((ViewGroup) shownModel(room).getView()).getChildAt(0);
         assertEquals(room.getString(R.string.model_unknow_tip), tip.getText().toString());
+    }
+
+    /** Job 1 on a large screen: a remote user whose video comes again keeps one tile. */
+    @Test
+    public void aRemoteUserJoiningTwiceKeepsOneTile() throws Exception {
+        server.setRoomLive(roomId, true);
+        LargeRoomFragActivity room = enterRoom(LargeRoomFragActivity.class);
+        waitUntil(() -> shownModel(room) instanceof ModelEmptyFragment);
+        AgoraLive live = ReflectionHelpers.getField(room, "liveView");
+        IRtcEngineEventHandler engine = ReflectionHelpers.getField(live.getWorkerThread().getEventHandler(), "rtcEventHandler");
+        ViewGroup tiles = room.findViewById(R.id.small_video_layout);
+
+        engine.onFirstRemoteVideoDecoded(701, 320, 240, 0);
+        engine.onFirstRemoteVideoDecoded(702, 320, 240, 0);
+        waitUntil(() -> tiles.getChildCount() == 2);
+        // 701 drops out of the video and joins again: its old tile gives way to the new one
+        engine.onFirstRemoteVideoDecoded(701, 320, 240, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tiles.getChildCount());
+        assertEquals(7020, tiles.getChildAt(0).getId());
+        assertEquals(7010, tiles.getChildAt(1).getId());
+
+        engine.onUserOffline(702, 0);
+        waitUntil(() -> tiles.getChildCount() == 1);
+        assertEquals(7010, tiles.getChildAt(0).getId());
+        assertEquals(View.GONE, room.findViewById(R.id.bottom_layout).getVisibility());
     }
 
     private static WebView webView(View view) {
