@@ -238,6 +238,31 @@ public class ProfileJobsTest {
         });
     }
 
+    /** Edit profile for a user with no gender: the birthday alone is saved, the gender left as it was. */
+    @Test
+    public void editProfileSavesOnlyTheBirthdayOfAUserWithoutAGender() throws Exception {
+        // The app's copy of the user has no gender.
+        com.google.gson.JsonObject cached = server.user(userId);
+        cached.remove("gender");
+        UserInfoPS.getInstance().saveUserInfo(app, "{\"data\":" + cached + "}");
+        TalkpalApplication.getInstance().loadUserInfo();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        assertEquals("", ((TextView) edit.findViewById(R.id.edit_user_sex)).getText().toString());
+
+        ((TextView) edit.findViewById(R.id.edit_user_birthday)).setText("1992-5-20");
+        tap(edit.findViewById(R.id.tt_more));
+        waitFor("the save's toast", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(edit.getString(R.string.edit_savesuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("1992-5-20", userField("birthday"));
+        assertEquals("1992-5-20", TalkpalApplication.getInstance().getUserInfo().getData().getBirthday());
+        // No gender was sent, so the server's is untouched.
+        assertEquals("male", userField("gender"));
+    }
+
     // The resource of the icon drawn after the name.
     private static int genderIcon(TextView name) {
         android.graphics.drawable.Drawable icon = name.getCompoundDrawablesRelative()[2];
