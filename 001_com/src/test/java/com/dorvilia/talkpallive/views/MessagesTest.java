@@ -25,6 +25,7 @@ import com.dorvilia.talkpallive.R;
 import com.dorvilia.talkpallive.TalkpalApplication;
 import com.dorvilia.talkpallive.backend.BackendServer;
 import com.dorvilia.talkpallive.homeplugin.HomeApplication;
+import com.dorvilia.talkpallive.homeplugin.customviews.ProgressActivity;
 import com.dorvilia.talkpallive.im.actioncable.Connection;
 import com.dorvilia.talkpallive.model.MessageInfoBean;
 import com.dorvilia.talkpallive.presenters.LoginBackPS;
@@ -182,6 +183,40 @@ public class MessagesTest {
 
         PushManager.clickNotification(app, "teacher", "Bring your book", null);
         assertEquals(MainActivity.class, ProgramRun.next().getClass());   // the app comes up
+    }
+
+    /** Chat: the first message sent in a thread with no messages yet shows as the user's row. */
+    @Test
+    public void aThreadWithNoMessagesYetShowsTheFirstMessageSent() throws Exception {
+        Thread.sleep(5);
+        server.addConversation("Hello", me, teacher);                     // the newest, still empty
+        Activity inbox = openInbox(startLoggedIn());
+        rowsOf(inbox, R.id.msg_recyclerView, 3).getChildAt(0).performClick();
+        Activity thread = ProgramRun.next();
+        RecyclerView list = (RecyclerView) thread.findViewById(R.id.chat_recyclerView);
+        ProgressActivity progress = (ProgressActivity) thread.findViewById(R.id.progress);
+        waitUntil(progress::isEmpty);                                     // loaded: nothing to show
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        ((EditText) thread.findViewById(R.id.et_chat)).setText("Hi there");
+        thread.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Hi there", message(list, 0).getBody());
+        assertEquals(1, list.getAdapter().getItemViewType(0));            // mine: right
+        assertEquals(1, server.unreadCount(teacher));
+    }
+
+    /** Baidu push while no task is listed as running: the dot lights and the inbox still reloads. */
+    @Test
+    public void baiduPushWithNoRunningTaskStillRefreshesTheInbox() throws Exception {
+        Activity home = startLoggedIn();
+        Activity inbox = openInbox(home);
+        RecyclerView list = rowsOf(inbox, R.id.msg_recyclerView, 2);
+        waitUntil(() -> TalkpalApplication.getInstance().isConnected());  // the cable closed, as above
+        TalkpalApplication.getInstance().getConsumer().disconnect();
+        waitUntil(() -> TalkpalApplication.getInstance().getConsumer().getConnection().getState() == Connection.State.CLOSED);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        pushed(home, list, "Bring your book");
     }
 
     // ------------------------------------------------------------------ the program's steps
