@@ -37,8 +37,8 @@ public class LineControllerView extends LinearLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineControllerView,
                 0, 0);
         try {
-            // Raw indices 0–7 must match the positions of these attributes in
-            // R.styleable.LineControllerView.
+            // Raw indices 0–6 and 8 must match the positions of these attributes in
+            // R.styleable.LineControllerView (7, lcv_showLeftIcon, is not read here).
             leftImageRes = typedArray.getResourceId(0,
                     R.mipmap.center_suggest);
             name = typedArray.getString(1);
