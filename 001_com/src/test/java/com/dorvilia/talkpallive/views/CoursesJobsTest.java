@@ -146,6 +146,20 @@ public class CoursesJobsTest {
         postReply(tom, lesson, 80);
         postReply(ann, lesson, 95);
         postReply(tom, lesson, 30);
+        assertEquals("- Lily 0; 1 Tom 110; 2 Ann 95; ", shownRanking());
+    }
+
+    /** Leaderboard with the user second of three: the entries after the user are ranked too. */
+    @Test
+    public void leaderboardRanksTheEntriesAfterTheUser() throws Exception {
+        postReply(server.addUser("13800000001", "Tom"), lesson, 110);
+        postReply(student, lesson, 100);
+        postReply(server.addUser("13800000002", "Ann"), lesson, 95);
+        assertEquals("2 Lily 100; 1 Tom 110; 2 Lily 100; 3 Ann 95; ", shownRanking());
+    }
+
+    // The ranking opened from the course's row, as "position name score; " for each row.
+    private String shownRanking() throws Exception {
         MainActivity home = openHome();
         home.switchTab(MainActivity.TAB_ME); // the Me tab loads the user's profile into the host
         assertEquals("Lily", ProgramRun.until(() -> com.dorvilia.talkpallive.TalkpalApplication.getInstance().getUserInfo()).getData().getUsername());
@@ -164,33 +178,7 @@ public class CoursesJobsTest {
                     .append(((TextView) r.findViewById(R.id.tv_user_name)).getText()).append(' ')
                     .append(((TextView) r.findViewById(R.id.tv_score)).getText()).append("; ");
         }
-        assertEquals("- Lily 0; 1 Tom 110; 2 Ann 95; ", shown.toString());
-    }
-
-    /** Leaderboard with the user second of three: the entries after the user are ranked too. */
-    @Test
-    public void leaderboardRanksTheEntriesAfterTheUser() throws Exception {
-        int tom = server.addUser("13800000001", "Tom");
-        int ann = server.addUser("13800000002", "Ann");
-        postReply(tom, lesson, 110);
-        postReply(student, lesson, 100);
-        postReply(ann, lesson, 95);
-        MainActivity home = openHome();
-        home.switchTab(MainActivity.TAB_ME); // the Me tab loads the user's profile into the host
-        assertEquals("Lily", ProgramRun.until(() -> com.dorvilia.talkpallive.TalkpalApplication.getInstance().getUserInfo()).getData().getUsername());
-        home.switchTab(MainActivity.TAB_HOME);
-        Activity info = openCourse(home);
-        row((RecyclerView) info.findViewById(R.id.courses_recyclerView), 1)
-                .findViewById(R.id.courses_info_ranking).performClick();
-        RecyclerView list = ProgramRun.next().findViewById(R.id.rank_recyclerView);
-        ProgramRun.until(() -> list.getAdapter().getItemCount() > 1);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) { // 0 is the header
-            View r = row(list, i);
-            shown.append(((TextView) r.findViewById(R.id.tv_position)).getText()).append(' ')
-                    .append(((TextView) r.findViewById(R.id.tv_user_name)).getText()).append("; ");
-        }
-        assertEquals("2 Lily; 1 Tom; 2 Lily; 3 Ann; ", shown.toString());
+        return shown.toString();
     }
 
     @Test
