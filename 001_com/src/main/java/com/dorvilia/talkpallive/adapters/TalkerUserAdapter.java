@@ -48,11 +48,11 @@ public class TalkerUserAdapter extends BaseQuickAdapter {
                     PhotoUtil.a(user_icon, item.getUser().getProfile_image_url());
                 }
                 user_name.setText(item.getUser().getUsername() + "");
-                // The score is written only when it is positive.
+                // The score is written only when it is positive; a recycled row hides it otherwise.
                 if (item.getScore() > 0) {
                     score.setText(item.getScore() + "");
-                    score.setVisibility(item.getScore() > 0 ? View.VISIBLE : View.GONE);
                 }
+                score.setVisibility(item.getScore() > 0 ? View.VISIBLE : View.GONE);
 
                 // These views are shown again because the empty-slot branch hides them on recycled
                 // rows.

@@ -186,6 +186,22 @@ public class GamesTest {
         assertEquals(View.VISIBLE, room.btnReady.getVisibility());
         RecyclerView board = room.findViewById(R.id.rl_leader_board);
         assertEquals("mia", ((TextView) board.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+
+        // the next game's lobby lists the players with no score, and again once bob is ready: his
+        // seat no longer shows his 2
+        RecyclerView seats = room.findViewById(R.id.gv_users);
+        assertEquals(View.VISIBLE, seats.getChildAt(1).findViewById(R.id.tv_score).getVisibility());
+        JsonArray lobby = new JsonArray();
+        lobby.add(player(mia, "mia", 1, 0));
+        lobby.add(player(bob, "bob", 2, 0));
+        push(wordRoom, "players", "players", lobby);
+        waitFor("scores back to zero", () -> seated(room, 1).getScore() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lobby.get(1).getAsJsonObject().addProperty("ready", true);
+        push(wordRoom, "players", "players", lobby);
+        waitFor("bob ready", () -> seated(room, 1).isReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, seats.getChildAt(1).findViewById(R.id.tv_score).getVisibility());
     }
 
     /** The word-guessing room's audience strip and count follow the viewers listed, down to none. */
