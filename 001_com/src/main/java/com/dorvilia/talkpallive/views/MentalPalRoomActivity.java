@@ -549,9 +549,13 @@ public class MentalPalRoomActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Leaves the room channel and releases the Agora video view after the base class teardown.
+        // Leaves the room channel and the video channel, whose worker thread ends, and releases the
+        // Agora video view after the base class teardown.
         super.onDestroy();
         leaveRoom();
+        if (liveView != null) {
+            liveView.releaseChannel();
+        }
 
         if(room_agora != null){
             room_agora.release();//销毁Agora

@@ -1,6 +1,7 @@
 package com.dorvilia.talkpallive.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -52,5 +53,10 @@ public class RoomEnterTest extends RoomTestSupport {
         assertEquals("MsLee", engine.channel);
         assertEquals(2, engine.clientRole);
         assertEquals(7, room.getExercise().getId());
+
+        // leaving the room ends the engine's worker thread
+        leaveRooms();
+        live.getWorkerThread().join(5000);
+        assertFalse(live.getWorkerThread().isAlive());
     }
 }

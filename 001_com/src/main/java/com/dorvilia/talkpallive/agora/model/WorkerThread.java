@@ -129,6 +129,15 @@ public class WorkerThread extends Thread {
         });
     }
 
+    /**
+     * Ends the looper once the calls already posted have run, and with it this thread.
+     */
+    public final void exit() {
+        if (workerHandler != null) {
+            workerHandler.getLooper().quitSafely();
+        }
+    }
+
     public RtcEngine getRtcEngine() {
         return rtcEngine;
     }

@@ -116,6 +116,7 @@ public class AgoraLive extends BaseLive implements AGEventHandler{
             this.videoView.release();
             this.videoView = null;
         }
+        getWorker().exit();
 
     }
 

@@ -119,6 +119,7 @@ public class MentalPalLive extends BaseLive implements AGEventHandler {
             videoView.release();
             videoView = null;
         }
+        getWorker().exit();
     }
 
     /**
