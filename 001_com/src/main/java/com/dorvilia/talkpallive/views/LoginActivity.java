@@ -183,12 +183,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (resultCode == REQUEST_CODE_CITY && data != null) {
             String tempcity=data.getStringExtra("citycode");
             if(!TextUtils.isEmpty(tempcity)) {
-                // Keeps only the text after the first "+", so "+852" becomes "852". With no "+",
-                // indexOf gives -1 and the whole string is kept.
-                countryCode = tempcity.substring(tempcity.indexOf('+') + 1);
+                // Keeps the text after the first "+" with its "+", as the default "+86" is written,
+                // so "Hong Kong+852" becomes "+852". With no "+", indexOf gives -1 and the whole
+                // string follows the "+".
+                countryCode = "+" + tempcity.substring(tempcity.indexOf('+') + 1);
             }
-            // The "+" is added back only for display.
-            countryCodeView.setText("+"+countryCode);
+            countryCodeView.setText(countryCode);
             L.log("requestCode:"+requestCode+"   countrycode "+countryCode);
         }
     }

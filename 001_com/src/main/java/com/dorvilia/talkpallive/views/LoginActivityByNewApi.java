@@ -268,12 +268,12 @@ public class LoginActivityByNewApi extends BaseActivity implements View.OnClickL
             if (data != null) {
                 String temp = data.getStringExtra("citycode");
                 if (!TextUtils.isEmpty(temp)) {
-                    // For example "+86" gives index 0, so countryCode becomes "86". With no '+',
-                    // indexOf gives -1 and the whole string is kept.
+                    // Keeps the "+", as the default "+86" is written: "China+86" becomes "+86".
+                    // With no '+', indexOf gives -1 and the whole string follows the "+".
                     int postion = temp.indexOf('+');
-                    countryCode = temp.substring(postion + 1);
+                    countryCode = "+" + temp.substring(postion + 1);
                 }
-                countryCodeView.setText("+" + countryCode);
+                countryCodeView.setText(countryCode);
                 L.log("requestCode:" + requestCode + "   countrycode " + countryCode);
             }
         }

@@ -102,7 +102,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithACallingCodeAndTheSmsCode() throws Exception {
-        // registered with the "+"; a picked calling code is sent without it: one number, one user
+        // registered with the "+"; a picked calling code is sent with it too
         int id = server.addUser("+8613711112222", "kelly");
         Activity login = startToLogin();
 
@@ -115,6 +115,11 @@ public class AccountJobsTest {
         shadowOf(login).receiveResult(new Intent(login, CityActivity.class), shadowOf(city).getResultCode(),
                 shadowOf(city).getResultIntent());
         assertTrue(texts(login).contains("+86"));
+        // the picked China code keeps the rule of eleven digits
+        ((EditText) login.findViewById(R.id.phoneNumber_hostLogin)).setText("1371111222");
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_requireCheckCode_hostLogin).performClick();
+        assertEquals(login.getString(R.string.phonenum_errorone), until(ShadowToast::getTextOfLatestToast));
 
         enterNumberAndCode(login, "13711112222", "8613711112222");
         ((EditText) login.findViewById(R.id.checkCode_hostLogin)).setText("0000".equals(server.pinFor("8613711112222")) ? "1111" : "0000");

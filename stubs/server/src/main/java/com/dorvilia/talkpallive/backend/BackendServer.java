@@ -1942,7 +1942,7 @@ public class BackendServer {
         return null;
     }
 
-    /** One number is one user, written with its "+" or without it (as the login sends a picked calling code). */
+    /** One number is one user, written with its "+" or without it. */
     private static String phoneKey(String phone) {
         return phone != null && phone.startsWith("+") ? phone.substring(1) : phone;
     }
