@@ -58,13 +58,12 @@ public class CoursesInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Notifies list.size() rows starting at position 1. Position 0, the pager header, is refreshed
-     * by setRecentCourses instead.
+     * The row count may change with the list, so every row is refreshed.
      */
     public void setCourseItems(List<CoursesInfoItem> list) {
         courseItems.clear();
         courseItems.addAll(list);
-        notifyItemRangeChanged(1, list.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -317,14 +316,15 @@ public class CoursesInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Feature lines are built only while contentLayout has no children. Once a holder is filled,
-     * later binds of it change only the title.
+     * Feature lines are built anew on each bind, since a recycled holder still holds the lines of
+     * the item it showed before.
      */
     private void bindCourseItem(OtherHolder object, int position) {
         try {
             CoursesInfoItem coursesInfoItem = courseItems.get(position);
             object.titleView.setText(coursesInfoItem.getTitle());
             LinearLayout contentLayout = object.contentLayout;
+            contentLayout.removeAllViews();
             int childCount = contentLayout.getChildCount();
             List<String> features = coursesInfoItem.getFeatures();
             if (childCount == 0) {
