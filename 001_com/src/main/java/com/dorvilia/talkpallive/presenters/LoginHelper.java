@@ -61,7 +61,13 @@ public class LoginHelper extends BasePresenter {
     public LoginHelper() {
     }
 
+    /**
+     * Ends a logout once the screen has cleared the caches: the logout view leaves its page.
+     */
     public void onResume() {
+        if (logoutView != null) {
+            logoutView.onPageSwitched();
+        }
     }
 
     /**

@@ -100,6 +100,7 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_profile);
 		ButterKnife.bind(this);
+		loginHelper = new LoginHelper(this, this);
 
 		// initListeners also runs initViews and initSexPicker. It must run after ButterKnife.bind
 		// because every step uses the bound views.
@@ -314,8 +315,8 @@ public class EditProfileActivity extends BaseActivity implements LogoutView, OnD
 					SVProgressHUD svp = new SVProgressHUD(EditProfileActivity.this);
 					svp.showWithStatus(getString(R.string.mefragment_nowexit));
 
-					// The logout steps run off the UI thread. Any exception in them falls through
-					// to onPageSwitched, which finishes the screen and exits the app.
+					// The logout steps run off the UI thread. They end in onPageSwitched, through
+					// loginHelper or on any exception, which finishes the screen and exits the app.
 					new Thread(new Runnable() {
 						@Override public void run() {
 						try {

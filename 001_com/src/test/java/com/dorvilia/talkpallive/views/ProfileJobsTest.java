@@ -274,11 +274,13 @@ public class ProfileJobsTest {
         EditProfileActivity edit = open(openMeTab(), R.id.btn_setting, EditProfileActivity.class);
         // The app ends its process after logging out: stop that here and wait for it instead.
         final boolean[] exited = {false};
+        final Thread[] exiting = {null};
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(java.security.Permission perm) { }
             @Override public void checkExit(int status) {
                 exited[0] = true;
+                exiting[0] = Thread.currentThread();
                 throw new SecurityException("exit " + status);
             }
         });
@@ -290,6 +292,7 @@ public class ProfileJobsTest {
                     return exited[0];
                 }
             });
+            exiting[0].join(5000); // the refused exit goes on to the screen's catch, which exits again
         } finally {
             System.setSecurityManager(before);
         }
