@@ -72,7 +72,7 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
         if (loginResponse != null && loginResponse.getData() != null) {
             L.logWithTag(logTag, "LoginActivity onCreate");
             progressHud.showWithStatus(getString(R.string.hostLogin_login));
-            // Logs in with the stored username and sign, so the user is not asked for a check code
+            // The stored login's token is used again, so the user is not asked for a check code
             // again.
             onPageSwitched();
             TalkpalApplication.getInstance().getNetWorkState();
@@ -183,6 +183,9 @@ public class HostLoginActivity extends BaseActivity  implements View.OnClickList
             progressHud.dismiss();
         }
 
+        // The application's post-login setup runs before the home page is opened, as on the
+        // login screen.
+        TalkpalApplication.getInstance().initAfterLogin();
         navigateToMain();
     }
 
