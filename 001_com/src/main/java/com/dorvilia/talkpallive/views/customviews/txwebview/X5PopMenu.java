@@ -74,6 +74,10 @@ public class X5PopMenu extends LinearLayout {
 				@Override
 				protected void onCreate(Bundle savedInstanceState) {
 					super.onCreate(savedInstanceState);
+					// The single view leaves the window of a dialog shown before.
+					if (instance.getParent() != null) {
+						((ViewGroup) instance.getParent()).removeView(instance);
+					}
 					setContentView(instance);
 					WindowManager.LayoutParams params = this.getWindow().getAttributes();
 					params.x = x;
@@ -97,6 +101,8 @@ public class X5PopMenu extends LinearLayout {
 				// Sizes come from the display, e.g. 1080×1920 gives 324×192 buttons.
 				int bwidth = (int) (width * BUTTON_WIDTH_RATIO);
 				int bheight = (int) (height * BUTTON_HEIGHT_RATIO);
+				// Buttons placed by an earlier showAt are taken off before all are added again.
+				removeAllViews();
 				for (int s = 0; s < bcount; s++) {
 					Button bt = buttons.get(s);
 					bt.setBackgroundColor(Color.BLACK);
