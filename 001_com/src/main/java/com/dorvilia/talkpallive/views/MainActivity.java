@@ -222,12 +222,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         boolean isGuide = TalkpalApplication.getInstance().isShowGuide();
         if (isGuide) {
             L.log("注册成功进入新手教程："+isGuide);
-            // The guide dialog appears 3000 ms later on this thread's looper.
+            // The guide dialog appears 3000 ms later on this thread's looper, unless the screen
+            // is closing by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DialogUtils guideDia = new DialogUtils(MainActivity.this);
-                    if(guideDia != null) guideDia.showGuideDialog();
+                    if(guideDia != null && !isFinishing()) guideDia.showGuideDialog();
                 }
             }, 3000);
             // The flag is cleared right away, not when the dialog shows, so the guide appears only
