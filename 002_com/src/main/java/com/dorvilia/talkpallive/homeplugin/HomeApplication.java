@@ -34,8 +34,9 @@ public class HomeApplication extends Application {
 		appContext = getApplicationContext();
 		instance = this;
 		initFresco();
-		initBugly();
+		// The upgrade flags take effect only when set before Bugly.init.
 		configureBeta();
+		initBugly();
 		RePlugin.registerPluginBinder("homePluginBinder", new HomePluginImpl());
 	}
 
