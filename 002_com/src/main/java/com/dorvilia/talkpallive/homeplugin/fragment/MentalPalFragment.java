@@ -115,7 +115,8 @@ public class MentalPalFragment extends BaseFragment {
     }
 
     void onMentalPalDataLoaded() {
-        if (mentalPalData != null) {
+        // A reply that comes after the view is gone has nothing to fill.
+        if (mentalPalData != null && getView() != null) {
             SchedulesData.DataBean game = mentalPalData.getLesson();
             if (game != null) {
                 tvNextGameTip.setText(getString(R.string.mentalpal_next_game_title, game.getLecture().getTitle()));
